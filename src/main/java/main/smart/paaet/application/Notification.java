@@ -1,0 +1,222 @@
+package main.smart.paaet.application;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Lists the messages that GetDeviceMessages returns for this device and token.
+ */
+public class Notification extends AppCompatActivity  {
+
+
+
+    String device_id;
+    Button b1;
+    ArrayList<String> date = new ArrayList<>();
+    ArrayList<String> id = new ArrayList<>();
+    ArrayList<String> msg_shw = new ArrayList<>();
+
+    @Override
+  protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.notification);
+        Typeface font2 = Typeface.createFromAsset(getApplicationContext().getAssets(), "font/arabic.ttf");
+        TextView l_title = (TextView) findViewById(R.id.l_title);
+        l_title.setTypeface(font2);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_36dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The back arrow starts a new MainActivity and finishes this one instead of
+                // returning to the previous screen.
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+        // A failure here is ignored, and device_id stays null when it is sent as deviceId.
+        try {
+
+            device_id = Login.SharedPreferencesContain(getApplicationContext(), "TalaatToken");
+        } catch (Exception e) {
+        }
+
+        String tokenid=Login.SharedPreferencesContain(getApplicationContext(),"tokenid");
+        load_service(getApplicationContext(),tokenid,device_id );
+
+    }
+
+    private void load_service(Context context,String tokenid,String device_id) {
+
+
+        // A policy that only logs lets the blocking SOAP call below run on the main thread without
+        // NetworkOnMainThreadException. The UI waits for it, with a 60000 ms timeout.
+        android.os.StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                .detectAll()
+
+                .penaltyLog()
+
+                .build();
+        StrictMode.setThreadPolicy(policy);
+        String SOAP_ADDRESS="https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
+        String base_link = Login.SharedPreferencesContain(context,"BaseLink");
+
+        // A BaseLink containing "prod" selects the MainWCFService endpoint. Any other value keeps
+        // WCFService.
+        if (base_link.contains("prod"))
+        {
+            SOAP_ADDRESS="https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
+        }
+        String NAMESPACE = "http://tempuri.org/";
+        String METHOD_NAME = "GetDeviceMessages";
+        String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetDeviceMessages" ;
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        request.addProperty("tokenId", tokenid);
+        request.addProperty("deviceId",device_id);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE transportSE = new HttpTransportSE(SOAP_ADDRESS,60000);
+        // This makes ksoap2 serialize parameters the way a .NET/WCF service expects.
+        envelope.dotNet = true;
+
+
+        try {
+            transportSE.call(SOAP_ACTION,envelope);
+
+
+            // If the body is a SoapFault, this cast throws and control goes to the catch, which
+            // only prints the trace.
+            SoapObject response = (SoapObject) envelope.bodyIn;
+
+
+            if (envelope.bodyIn instanceof SoapFault)
+            {
+
+                SoapFault soapFault = (SoapFault) envelope.bodyIn;
+            }
+
+            if (response!= null){
+                // Property 0 holds the message list. Fields are read by position: 1 id, 2 text, 3
+                // read flag, 4 date, 5 time. Field 0 is not read.
+                SoapObject favoritDestinations = (SoapObject) response.getProperty(0);
+                ArrayList<String> index = new ArrayList<String>();
+                ArrayList<String> message = new ArrayList<String>();
+                ArrayList<String> completed = new ArrayList<String>();
+                ArrayList<String> date1 = new ArrayList<String>();
+                ArrayList<String> time1 = new ArrayList<String>();
+
+                ArrayList<String> unread=new ArrayList<>();
+
+                // The five lists are parallel, and index i in each belongs to the same message.
+                // notifylist depends on that alignment.
+                for (int i = 0; i < favoritDestinations.getPropertyCount(); i++) {
+
+
+                    SoapObject full_exam_details = (SoapObject) favoritDestinations.getProperty(i);
+                    String id = full_exam_details.getProperty(1).toString();
+                    String msg = full_exam_details.getProperty(2).toString();
+                    String isRead = full_exam_details.getProperty(3).toString();
+                    String date = full_exam_details.getProperty(4).toString();
+                    String time = full_exam_details.getProperty(5).toString();
+
+                    index.add(id);
+                    message.add(msg);
+                    completed.add(isRead);
+                    date1.add(date);
+                    time1.add(time);
+                    // A message counts as unread when its read-flag text contains "false".
+                    if (isRead.contains("false")){
+                        unread.add(isRead);
+                    }
+
+                }
+
+                // The adapter is set even for an empty list, and the no-data dialog then covers
+                // the screen.
+                initViews(index,date1,message,completed,time1,unread);
+                if (message.size()==0)
+                {
+                    final Dialog dialog = new Dialog(Notification.this);
+                    LayoutInflater layoutInflater = LayoutInflater.from((Context) Notification.this);
+                    View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
+                    Button ok = (Button) promptView.findViewById(R.id.ok);
+                    TextView tt = (TextView) promptView.findViewById(R.id.tt);
+                    Typeface font2 = Typeface.createFromAsset(getAssets(), "font/arabic.ttf");
+                    tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
+
+
+
+                    ok.setTypeface(font2);
+                    tt.setTypeface(font2);
+
+
+                    ok.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+                    Window window = dialog.getWindow();
+                    window.setGravity(Gravity.CENTER);
+                    window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+                    dialog.setContentView(promptView);
+
+                    dialog.show();
+                }
+
+
+
+
+            }
+            else {
+                Toast.makeText(context,"No Response",Toast.LENGTH_LONG).show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The unread list is only counted here. The adapter receives the five parallel lists.
+     */
+    private void initViews(ArrayList<String> index, ArrayList<String> date1, ArrayList<String> message, ArrayList<String> completed, ArrayList<String> time1,ArrayList<String> unread) {
+        final int msgUnreadCount = unread.size();
+
+        RecyclerView news_list = (RecyclerView) findViewById(R.id.recy_notify);
+        news_list.setHasFixedSize(true);
+        news_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        notifylist noti_adapter = new notifylist(Notification.this, index, date1, message,completed,time1);
+        news_list.setAdapter(noti_adapter);
+
+    }
+
+}

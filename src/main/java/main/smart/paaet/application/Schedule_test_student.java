@@ -1,0 +1,153 @@
+package main.smart.paaet.application;
+
+import com.alamkanak.weekview.WeekViewEvent;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds week-view events from Set_shedule's seven day lists; entry i is placed i days after the
+ * current date.
+ */
+public class Schedule_test_student extends BaseActivity {
+    WeekViewEvent event;
+    Calendar startTime;
+    Calendar endTime;
+    List<ArrayList> lists=new ArrayList<>();
+
+    ArrayList<String> ar_li;
+    ArrayList<String> change_pos;
+
+    public Schedule_test_student() {
+    }
+
+    @Override
+    public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+        List<WeekViewEvent> events = new ArrayList<WeekViewEvent>();
+
+        // Any failure below, such as fewer than seven day lists or a malformed time, ends the load
+        // and returns only the events built so far.
+        try {
+
+            lists = Set_shedule.getLists();
+            for (int i = 0; i < 7; i++) {
+                ArrayList<String> sub_array = new ArrayList<>();
+                // Each day entry holds parallel lists: titles at index 0, start strings read from
+                // index 2 and end strings from index 3.
+                ArrayList insiderArray = lists.get(i);
+                for (int j = 0; j < 1; j++) {
+                    Object subject_ = insiderArray.get(0);
+
+                    Object start_point = insiderArray.get(3);
+                    Object end_point = insiderArray.get(2);
+
+                    List subject_111;
+                    List end_point111;
+                    List start_point111;
+                    subject_111 = new ArrayList<String>();
+                    end_point111 = new ArrayList<String>();
+                    start_point111 = new ArrayList<String>();
+
+
+
+
+                    subject_111 = (ArrayList) subject_;
+                    end_point111 = (ArrayList) end_point;
+                    start_point111 = (ArrayList) start_point;
+
+
+                    for (int k = 0; k < subject_111.size(); k++) {
+
+                        String event_title = (String) subject_111.get(k);
+                        String start_point_ = (String) end_point111.get(k);
+                        String end_point_ = (String) start_point111.get(k);
+
+
+
+
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd yyyy hh:mmaa");
+
+
+                        // Cuts out the seven-character time: "Jan 05 2020 10:30AM" gives
+                        // "10:30AM". A shorter string throws.
+                        String s_sub = start_point_.substring(12,19);
+                        String e_sub = end_point_.substring(12,19);
+
+                        String time1;
+                        String time2;
+                        SimpleDateFormat yyyyformat = new SimpleDateFormat("HHmm");
+                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa");
+                        Date date1 = null;
+                        Date date2 = null;
+                        // On a parse failure the dates stay null, so the format calls below throw
+                        // and the outer catch ends the load.
+                        try {
+                            date1 = sdf.parse(s_sub);
+                            date2 = sdf.parse(e_sub);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        System.out.println( sdf.format(date1) +  " = " + yyyyformat.format(date1));
+                        System.out.println( sdf.format(date2) +  " = " + yyyyformat.format(date2));
+
+                        // 24-hour "HHmm" puts hours and minutes at fixed positions: "02:15PM"
+                        // becomes "1415".
+                        time1=yyyyformat.format(date1) ;
+                        time2=yyyyformat.format(date2) ;
+                        String time1hour = time1.substring(0,2);
+                        String time1min = time1.substring(2,4);
+                        String time2hour = time2.substring(0,2);
+                        String time2min = time2.substring(2,4);
+                        // For 10:30 to 12:00 the length is (12-10)*60+(0-30)=90 minutes. An end
+                        // earlier than the start gives a negative length.
+                        int sub_hour=Integer.parseInt(time1hour.trim());
+                        int sub_min=Integer.parseInt(time1min.trim());
+                        int seondsub_hour=Integer.parseInt(time2hour.trim());
+                        int secondsub_min=Integer.parseInt(time2min.trim());
+
+                        // event length in minutes
+                        int sub_hour_min=(seondsub_hour-sub_hour)*60+(secondsub_min-sub_min);
+
+
+                        // array_[i] is always "i", so the day offset equals the day index.
+                        String array_[] = {"0", "1", "2", "3", "4","5","6"};
+
+                        set_calender_event(newMonth,newYear,events,time1hour,time1min,event_title,k,Integer.parseInt(array_[i]),sub_hour_min,i);
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+        }
+        return events;
+    }
+
+    /**
+     * colour_position indexes an eight-entry array, so a day with more than eight events throws.
+     * Colours repeat every four. number becomes the event id, shared by all events of one day.
+     */
+    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int event_position,int time_dorching,int number){
+        int color[]={getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04),getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04)};
+        startTime = Calendar.getInstance();
+        startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(event_hour.trim()));
+        startTime.set(Calendar.MINUTE, Integer.parseInt(event_min.trim()));
+        // Calendar months are 0-based and newMonth is treated as 1-based. Day of month stays the
+        // current one.
+        startTime.set(Calendar.MONTH, newMonth-1);
+        startTime.set(Calendar.YEAR, newYear);
+        // Adding to DAY_OF_WEEK moves by whole days and can roll into the next month.
+        startTime.add(Calendar.DAY_OF_WEEK, event_position);
+        endTime = (Calendar) startTime.clone();
+        endTime.add(Calendar.MINUTE, time_dorching);
+        // Setting the month again after adding minutes pins the end to newMonth even when the
+        // start rolled past it.
+        endTime.set(Calendar.MONTH, newMonth-1);
+        event = new WeekViewEvent(number, event_subject, startTime, endTime);
+        event.setColor(color[colour_position]);
+        events_list.add(event);
+    }
+}

@@ -1,0 +1,134 @@
+package main.smart.paaet.application;
+
+import com.alamkanak.weekview.WeekViewEvent;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Same build as the student screen, but fed "HHmm" strings and with no catch, so any bad entry
+ * throws out of onMonthChange.
+ */
+public class Schedule_test_teacher extends BaseActivity {
+    WeekViewEvent event;
+    Calendar startTime;
+    Calendar endTime;
+    List<ArrayList> lists=new ArrayList<>();
+    ViewPager1 viewPager1;
+    ArrayList<String> ar_li;
+    ArrayList<String> change_pos;
+
+    public Schedule_test_teacher() {
+    }
+
+    @Override
+    public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+        viewPager1 = new ViewPager1(getActivity());
+        viewPager1.setPagingEnabled(false);
+        List<WeekViewEvent> events = new ArrayList<WeekViewEvent>();
+        lists = Set_shedule.getLists();
+        // Only the empty case is guarded; one to six day lists still fail at lists.get(i).
+        if (lists.size() > 0) {
+            for (int i = 0; i < 7; i++) {
+                ArrayList<String> sub_array = new ArrayList<>();
+                ArrayList insiderArray = lists.get(i);
+                for (int j = 0; j < 1; j++) {
+
+                    // Titles come from index 2, the event start from index 5 and its end from
+                    // index 1. Classes at index 0 must be at least as long as the titles.
+                    Object subject_ = insiderArray.get(2);
+                    Object end_point = insiderArray.get(1);
+                    Object start_point = insiderArray.get(5);
+                    Object subject_code = insiderArray.get(3);
+                    Object class_= insiderArray.get(0);
+                    List subject_111;
+                    List end_point111;
+                    List start_point111;
+                    List subject_code111;
+                    List class111;
+                    subject_111 = new ArrayList<String>();
+                    end_point111 = new ArrayList<String>();
+                    start_point111 = new ArrayList<String>();
+                    subject_code111 = new ArrayList<String>();
+                    class111 = new ArrayList<String>();
+
+                    subject_111 = (ArrayList) subject_;
+                    end_point111 = (ArrayList) end_point;
+                    start_point111 = (ArrayList) start_point;
+                    subject_code111 = (ArrayList) subject_code;
+                    class111 = (ArrayList) class_;
+
+
+                    for (int k = 0; k < subject_111.size(); k++) {
+
+
+                        String event_title = (String) subject_111.get(k);
+                        String start_point_1 = (String) end_point111.get(k);
+                        String end_point_1 = (String) start_point111.get(k);
+                        String class111_ = (String) class111.get(k);
+
+                        // The first four characters must be digits: "0830" gives hour 8 and minute
+                        // 30.
+                        String time1hour_ = end_point_1.substring(0, 2);
+                        String time1min_ = end_point_1.substring(2, 4);
+
+                        String time2hour_ = start_point_1.substring(0, 2);
+                        String time2min_ = start_point_1.substring(2, 4);
+
+                        // Start "0830" and end "1000" give (10-8)*60+(0-30)=90 minutes. An earlier
+                        // end gives a negative length.
+                        int sub_hour_ = Integer.parseInt(time1hour_);
+                        int sub_min_ = Integer.parseInt(time1min_);
+
+                        int second_hour_ = Integer.parseInt(time2hour_);
+                        int second_min_ = Integer.parseInt(time2min_);
+
+                        // event length in minutes
+                        int sub_hour_min = (second_hour_ - sub_hour_) * 60 + (second_min_ - sub_min_);
+
+
+                        Calendar cal = Calendar.getInstance();
+                        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time1hour_));
+                        cal.set(Calendar.MINUTE, Integer.parseInt(time1min_));
+                        cal.set(Calendar.MONTH,newMonth-1);
+                        cal.set(Calendar.YEAR,newYear);
+                        // getEventTitle's result must parse as an integer, or
+                        // NumberFormatException aborts the whole load.
+                        String no_data_check = getEventTitle(cal);
+                        int len_chec = (Integer.parseInt(no_data_check));
+
+                        String array_[] = {"0", "1", "2", "3", "4", "5", "6"};
+
+                        set_calender_event(newMonth,newYear,events, time1hour_, time1min_, event_title, k, Integer.parseInt(array_[i]), sub_hour_min, i);
+
+                    }
+
+                }
+            }
+        }
+
+        return events;
+    }
+    /**
+     * Hour and minute are not trimmed here, so they must be bare digits. The same eight-event
+     * colour limit applies per day, and the day index is the event id.
+     */
+    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int event_position,int time_dorching,int number){
+        int color[]={getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04),getResources().getColor(R.color.event_color_03), getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04)};
+        startTime = Calendar.getInstance();
+        startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(event_hour));
+        startTime.set(Calendar.MINUTE, Integer.parseInt(event_min));
+        startTime.set(Calendar.MONTH, newMonth-1);
+        startTime.set(Calendar.YEAR, newYear);
+        // Moves by whole days and can roll into the next month.
+        startTime.add(Calendar.DAY_OF_WEEK, event_position);
+        endTime = (Calendar) startTime.clone();
+        endTime.add(Calendar.MINUTE, time_dorching);
+        // Pins the end back to newMonth after the minutes are added.
+        endTime.set(Calendar.MONTH, newMonth-1);
+        event = new WeekViewEvent(number, event_subject, startTime, endTime);
+        event.setColor(color[colour_position]);
+        events_list.add(event);
+    }
+}
