@@ -1,0 +1,45 @@
+package main.smart.paaet.application;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (not a surefire test): launches the app from Splashscreen under Robolectric,
+ * lets the splash pass and MainActivity get its data, prints the screen's visible texts and saves
+ * target/screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity main = startApp();
+        View screen = main.getWindow().getDecorView();
+        System.out.println("== " + main.getClass().getSimpleName());
+        System.out.print(texts(screen));
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== saved target/screen.png");
+        } catch (Throwable e) {
+            System.out.println("== no PNG: " + e);
+        }
+    }
+}
