@@ -13,15 +13,27 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.StubServer;
+
 /** Shared steps of the tests: start the app from its launcher as a user does, wait for the app's own work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    protected StubServer server;
+
+    /** The stand-in server, started once per JVM, with the data file as it is on disk. */
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+    }
 
     protected Context context() {
         return RuntimeEnvironment.getApplication();

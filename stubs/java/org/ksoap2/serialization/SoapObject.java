@@ -1,0 +1,68 @@
+/*
+ * Stand-in for ksoap2-android (not served here): a request, or a reply element with child
+ * elements, as an ordered list of named properties.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+    private final String namespace;
+    private final String name;
+    private final List<String> names = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public SoapObject addProperty(String name, Object value) {
+        names.add(name);
+        values.add(value);
+        return this;
+    }
+
+    public Object getProperty(int index) {
+        return values.get(index);
+    }
+
+    public Object getProperty(String name) {
+        int i = names.indexOf(name);
+        if (i < 0) {
+            throw new RuntimeException("illegal property: " + name);
+        }
+        return values.get(i);
+    }
+
+    public String getPropertyAsString(int index) {
+        return String.valueOf(values.get(index));
+    }
+
+    public String getPropertyName(int index) {
+        return names.get(index);
+    }
+
+    public int getPropertyCount() {
+        return values.size();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    /** An element with no content reads as "anyType{}". */
+    @Override
+    public String toString() {
+        StringBuilder s = new StringBuilder("anyType{");
+        for (int i = 0; i < values.size(); i++) {
+            s.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+        }
+        return s.append('}').toString();
+    }
+}

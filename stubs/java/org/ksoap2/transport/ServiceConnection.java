@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ksoap2-android (not served here): the HTTP connection of the last call.
+ */
+package org.ksoap2.transport;
+
+import java.net.HttpURLConnection;
+
+public class ServiceConnection {
+    private final HttpURLConnection connection;
+
+    ServiceConnection(HttpURLConnection connection) {
+        this.connection = connection;
+    }
+
+    public void disconnect() {
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
+}

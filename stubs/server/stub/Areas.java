@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in server (see StubServer): the calls of each area of the app.
+ */
+package stub;
+
+final class Areas {
+    private Areas() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
