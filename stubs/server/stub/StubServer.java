@@ -129,7 +129,7 @@ public class StubServer {
             try {
                 server.listen();
             } catch (IOException e) {
-                throw new IllegalStateException("the stand-in server cannot listen on 127.0.0.1:443/80", e);
+                throw new IllegalStateException("the stand-in server cannot listen on port 443/80", e);
             }
             instance = server;
         }
@@ -197,10 +197,21 @@ public class StubServer {
         }
     }
 
+    /** Listens on the address the hosts file (jdk.net.hosts.file) gives the app's hosts, 127.0.0.1 by default. */
     private void listen() throws IOException {
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        String address = "127.0.0.1";
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : Files.readAllLines(Paths.get(hosts))) {
+                if (!line.startsWith("#") && !line.isBlank()) {
+                    address = line.trim().split("\\s+")[0];
+                    break;
+                }
+            }
+        }
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         for (HttpServer s : new HttpServer[] {https, http}) {
             s.createContext("/", this::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
