@@ -8,5 +8,6 @@ final class Areas {
     }
 
     static void register(StubServer server) {
+        People.register(server);
     }
 }

@@ -1,0 +1,74 @@
+package main.smart.paaet.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTest {
+
+    /** The screen in the app's container. */
+    static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+    }
+
+    /** Opens Login as the home screen's e-services button does for a general user. */
+    void openLogin(MainActivity main) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
+        idle();
+    }
+
+    /** Fills the sign-in form and taps the button. */
+    void submit(MainActivity main, String userName, String password) {
+        ((EditText) main.findViewById(R.id.login_username)).setText(userName);
+        ((EditText) main.findViewById(R.id.login_password)).setText(password);
+        main.findViewById(R.id.login_signin).performClick();
+        idle();
+    }
+
+    /** Starts the app and signs in through the real form; returns once the user's services show. */
+    MainActivity signedIn(String userName, String password) {
+        MainActivity main = startApp();
+        openLogin(main);
+        submit(main, userName, password);
+        waitFor(() -> !(current(main) instanceof Login));
+        idle();
+        return main;
+    }
+
+    @Test
+    public void studentSignsIn() {
+        MainActivity main = signedIn("s1001", "pass1001");
+        assertTrue(current(main) instanceof HomeFrag);
+        assertEquals("TOKEN-S1001", Login.SharedPreferencesContain(main, "tokenid"));
+        assertEquals("Student", Login.SharedPreferencesContain(main, "user_type"));
+        assertEquals("s1001", Login.SharedPreferencesContain(main, "TuserName"));
+        assertEquals("pass1001", Login.SharedPreferencesContain(main, "Tpassword"));
+    }
+
+    @Test
+    public void employeeGetsEmployeeServices() {
+        MainActivity main = signedIn("e3001", "pass3001");
+        assertTrue(current(main) instanceof EmpService);
+        assertEquals("Employee", Login.SharedPreferencesContain(main, "user_type"));
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldStoresNothing() {
+        MainActivity main = startApp();
+        openLogin(main);
+        submit(main, "s1001", "");
+        assertEquals(main.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
+        submit(main, "s1001", "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(main.getString(R.string.login_failed)));
+        assertTrue(current(main) instanceof Login);
+        assertEquals("general", Login.SharedPreferencesContain(main, "user_type"));
+        assertNull(Login.SharedPreferencesContain(main, "tokenid"));
+        assertNull(Login.SharedPreferencesContain(main, "TuserName"));
+    }
+}
