@@ -9,5 +9,6 @@ final class Areas {
 
     static void register(StubServer server) {
         People.register(server);
+        Visitor.register(server);
     }
 }

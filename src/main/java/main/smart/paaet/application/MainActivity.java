@@ -2,6 +2,7 @@ package main.smart.paaet.application;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -40,8 +41,17 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_directory) {
+            show(new Paaet_directory());
+        }
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /** Puts a screen into the container, Back returning to the one before. */
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, fragment)
+                .addToBackStack(fragment.getClass().getName()).commit();
     }
 
     @Override
