@@ -10,5 +10,6 @@ final class Areas {
     static void register(StubServer server) {
         People.register(server);
         Visitor.register(server);
+        Devices.register(server);
     }
 }

@@ -1,5 +1,6 @@
 package main.smart.paaet.application;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -41,8 +42,15 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.nav_directory) {
+        int id = item.getItemId();
+        if (id == R.id.nav_directory) {
             show(new Paaet_directory());
+        } else if (id == R.id.nav_notification) {
+            startActivity(new Intent(this, Notification.class));
+        } else if (id == R.id.nav_notify_setting) {
+            show(new NotificationSetting());
+        } else if (id == R.id.nav_my_device) {
+            show(new My_device());
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;

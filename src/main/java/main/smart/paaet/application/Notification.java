@@ -214,7 +214,7 @@ public class Notification extends AppCompatActivity  {
         RecyclerView news_list = (RecyclerView) findViewById(R.id.recy_notify);
         news_list.setHasFixedSize(true);
         news_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        notifylist noti_adapter = new notifylist(Notification.this, index, date1, message,completed,time1);
+        notifylist noti_adapter = new notifylist(Notification.this, date1, message, index,completed,time1);
         news_list.setAdapter(noti_adapter);
 
     }

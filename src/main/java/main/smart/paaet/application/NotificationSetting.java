@@ -101,7 +101,7 @@ public class NotificationSetting extends Fragment {
 
                 twitterSW.setChecked(false);
             }
-            if (Login.SharedPreferencesContain(getActivity(), "AppSett").contains("1")) {
+            if (AppSett != null && AppSett.contains("1")) {
                 ApplicationSW.setChecked(true);
             } else {
 
