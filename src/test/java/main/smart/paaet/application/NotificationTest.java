@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,11 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** The notifications inbox, the notification settings and "my device", opened from the drawer. */
 public class NotificationTest extends AppTest {
 
-    private MainActivity signIn(String token, String type, String device) {
+    /** Signs in through Login (opened as the home screen's e-services button does) on the device the home screen registered. */
+    private MainActivity signIn(String user, String password, String device) {
         MainActivity main = startApp();
-        Login.setSharedPreferences(main, "tokenid", token);
-        Login.setSharedPreferences(main, "user_type", type);
         Login.setSharedPreferences(main, "TalaatToken", device);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
+        idle();
+        ((EditText) main.findViewById(R.id.login_username)).setText(user);
+        ((EditText) main.findViewById(R.id.login_password)).setText(password);
+        main.findViewById(R.id.login_signin).performClick();
+        waitFor(() -> Login.SharedPreferencesContain(main, "tokenid") != null);
+        idle();
         return main;
     }
 
@@ -58,7 +65,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void inboxListsTheDevicesMessagesAndATapMarksOneRead() throws Exception {
-        Notification inbox = inbox(signIn("TOKEN-S1001", "Student", "DEV-S1001-PHONE"));
+        Notification inbox = inbox(signIn("s1001", "pass1001", "DEV-S1001-PHONE"));
         RecyclerView list = inbox.findViewById(R.id.recy_notify);
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
@@ -73,7 +80,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void aLongPressShowsTheMessageInABottomSheet() {
-        Notification inbox = inbox(signIn("TOKEN-S1001", "Student", "DEV-S1001-PHONE"));
+        Notification inbox = inbox(signIn("s1001", "pass1001", "DEV-S1001-PHONE"));
         RecyclerView list = inbox.findViewById(R.id.recy_notify);
         list.getChildAt(1).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -83,7 +90,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void anEmptyInboxShowsTheNoDataDialogAndTheBackArrowReturnsHome() {
-        Notification inbox = inbox(signIn("TOKEN-S1002", "Student", "DEV-UNKNOWN"));
+        Notification inbox = inbox(signIn("s1002", "pass1002", "DEV-UNKNOWN"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("لا توجد بيانات"));
@@ -106,7 +113,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void settingsSaveBothFlagsAndShowTheSavedStateNextTime() throws Exception {
-        MainActivity main = signIn("TOKEN-S1001", "Student", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
         View settings = screen(main, R.id.nav_notify_setting);
         Switch twitter = settings.findViewById(R.id.TwitterSetting);
         Switch app = settings.findViewById(R.id.ApplicationSetting);
@@ -131,13 +138,13 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void aTeacherSeesThePdfSwitch() {
-        View settings = screen(signIn("TOKEN-T2001", "Teacher", "DEV-T2001-PHONE"), R.id.nav_notify_setting);
+        View settings = screen(signIn("t2001", "pass2001", "DEV-T2001-PHONE"), R.id.nav_notify_setting);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.PDFL).getVisibility());
     }
 
     @Test
     public void myDeviceShowsTheRegisteredDeviceAndDeleteForgetsIt() throws Exception {
-        MainActivity main = signIn("TOKEN-S1001", "Student", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
         View device = screen(main, R.id.nav_my_device);
         TextView id = device.findViewById(R.id.device_id);
         assertEquals("DEV-S1001-PHONE", id.getText().toString());
@@ -153,7 +160,7 @@ public class NotificationTest extends AppTest {
     /** A save where only the Twitter call answered leaves TwitterSett without AppSett. */
     @Test
     public void settingsOpenWithTwitterSettButNoAppSett() {
-        MainActivity main = signIn("TOKEN-S1001", "Student", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
         Login.setSharedPreferences(main, "TwitterSett", "1");
         View settings = screen(main, R.id.nav_notify_setting);
         assertTrue(((Switch) settings.findViewById(R.id.TwitterSetting)).isChecked());
