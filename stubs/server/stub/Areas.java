@@ -11,5 +11,6 @@ final class Areas {
         People.register(server);
         Visitor.register(server);
         Devices.register(server);
+        Attendance.register(server);
     }
 }
