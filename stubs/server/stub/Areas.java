@@ -12,5 +12,6 @@ final class Areas {
         Visitor.register(server);
         Devices.register(server);
         Attendance.register(server);
+        Home.register(server);
     }
 }

@@ -32,6 +32,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new New_THome()).commit();
+        }
     }
 
     @Override
@@ -43,7 +46,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_directory) {
+        if (id == R.id.nav_home) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new New_THome()).commit();
+        } else if (id == R.id.nav_directory) {
             show(new Paaet_directory());
         } else if (id == R.id.nav_notification) {
             startActivity(new Intent(this, Notification.class));

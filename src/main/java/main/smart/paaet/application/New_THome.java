@@ -63,7 +63,7 @@ import zh.wang.android.yweathergetter4a.YahooWeather;
 import zh.wang.android.yweathergetter4a.YahooWeatherInfoListener;
 
 public class New_THome extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener, YahooWeatherInfoListener {
-    private static final String TAG = New_Home.class.getSimpleName();
+    private static final String TAG = New_THome.class.getSimpleName();
     private SliderLayout imageSlider;
     private SliderLayout ads_slider;
     /**
@@ -252,8 +252,8 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        });
         unique_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        // Registers whatever token is stored under "TalaatToken", which is null if none was saved.
-        send(getActivity(),SharedPreferencesContain(getActivity(),"TalaatToken"));
+        // Registers this device's ANDROID_ID as its id; send() keeps it under "TalaatToken".
+        send(getActivity(),unique_id);
         imageSlider = (SliderLayout)  getActivity().findViewById(R.id.slider);
         ads_slider = (SliderLayout)  getActivity().findViewById(R.id.slider_ads);
     }

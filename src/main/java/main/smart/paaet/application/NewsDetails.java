@@ -79,9 +79,9 @@ public class NewsDetails extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Back navigation replaces the content with New_TalaatHome rather than popping the
+                // Back navigation replaces the content with New_THome rather than popping the
                 // back stack.
-                New_TalaatHome newfragment = new New_TalaatHome();
+                New_THome newfragment = new New_THome();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.nav_fragment, newfragment);
                 transaction.commit();
@@ -93,6 +93,7 @@ public class NewsDetails extends Fragment {
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(myContext.getSupportFragmentManager(),posi);
         viewPager = (ViewPager)getActivity(). findViewById(R.id.viewpager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
+        viewPager.setCurrentItem(posi);
         viewPager.setOffscreenPageLimit(1);
     }
     @Override
@@ -104,11 +105,6 @@ public class NewsDetails extends Fragment {
     public class ImageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         int position_list;
-        /**
-         * One-shot flag: if posi is 5, the first getItem call returns item 5 whatever position it
-         * asks for; every later call returns the requested position's own item.
-         */
-        int count=1;
         public ImageFragmentPagerAdapter(FragmentManager fm,int position)
         {
 
@@ -125,15 +121,8 @@ public class NewsDetails extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            // The first page requested is the item that was tapped in the list
-            if(count==1) {
-                count = 2;
-                return SwipeFragment.newInstance(getActivity(), position_list, arry_lists.get(position_list).getid(), arry_lists);
-            }
-
-            else {
+            // Each page shows its own item; the pager opens at the tapped one
                 return SwipeFragment.newInstance(getActivity(), position, arry_lists.get(position).getid(), arry_lists);
-            }
         }
     }
 }

@@ -2,6 +2,7 @@ package main.smart.paaet.application;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -27,7 +28,14 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        deviceAt(29.35, 47.94);
         MainActivity main = startApp();
+        // the home screen: its news and announcement lists come from the stand-in server
+        RecyclerView news = (RecyclerView) main.findViewById(R.id.recy_home_news);
+        RecyclerView press = (RecyclerView) main.findViewById(R.id.recy_home_press);
+        waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0
+                && press.getAdapter() != null && press.getAdapter().getItemCount() > 0
+                && ((android.widget.TextView) main.findViewById(R.id.btn_whether)).getText().toString().contains("ºC"));
         View screen = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getSimpleName());
         System.out.print(texts(screen));
