@@ -234,4 +234,23 @@ public class HomeTest extends AppTest {
         click(R.id.whether_home);
         assertTrue(shown() instanceof HomeFrag);
     }
+
+    @Test
+    public void weatherWithoutAKnownLocationShowsTheTimeOnly() {
+        home();
+        TextView weather = (TextView) main.findViewById(R.id.btn_whether);
+        waitFor(() -> !weather.getText().toString().equals(context().getString(R.string.home_weather)));
+        assertTrue(weather.getText().toString().matches("\\w{3} \\w{3} \\d\\d \\d\\d:\\d\\d:\\d\\d .*"));
+    }
+
+    @Test
+    public void admissionWithoutALinkSaysNoResponseAndOpensNothing() {
+        server.data().remove("admission");
+        home();
+        click(R.id.admsitn_home);
+        waitFor(() -> "No Response".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, i.getAction());
+        }
+    }
 }

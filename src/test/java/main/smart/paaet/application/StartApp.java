@@ -26,6 +26,20 @@ public class StartApp extends AppTest {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Every slide picture of a slider has come (Picasso sets it once loaded). */
+    private static boolean picturesLoaded(View v) {
+        if (v.getId() == com.daimajia.slider.library.R.id.daimajia_slider_image) {
+            return ((android.widget.ImageView) v).getDrawable() != null;
+        }
+        boolean all = true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                all &= picturesLoaded(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return all;
+    }
+
     @Test
     public void start() throws Exception {
         deviceAt(29.35, 47.94);
@@ -35,7 +49,8 @@ public class StartApp extends AppTest {
         RecyclerView press = (RecyclerView) main.findViewById(R.id.recy_home_press);
         waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0
                 && press.getAdapter() != null && press.getAdapter().getItemCount() > 0
-                && ((android.widget.TextView) main.findViewById(R.id.btn_whether)).getText().toString().contains("ºC"));
+                && ((android.widget.TextView) main.findViewById(R.id.btn_whether)).getText().toString().contains("ºC")
+                && picturesLoaded(main.findViewById(R.id.slider)));
         View screen = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getSimpleName());
         System.out.print(texts(screen));
