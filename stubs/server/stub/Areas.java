@@ -13,5 +13,8 @@ final class Areas {
         Devices.register(server);
         Attendance.register(server);
         Home.register(server);
+        Student.register(server);
+        Teacher.register(server);
+        Complaints.register(server);
     }
 }

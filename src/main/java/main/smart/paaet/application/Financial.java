@@ -94,6 +94,7 @@ public class Financial extends Fragment {
         else
         {
 
+            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
             Load_fin_data(pass);
             // IsData starts false and only a parsed, non-empty reply sets it true. A failed
             // request or a fault therefore counts as no data.
@@ -332,8 +333,8 @@ public class Financial extends Fragment {
 
             // Row numbers are 1-based: position 0 shows "1".
             holder.no.setText(""+(position+1));
-            holder.month1.setText(year.get(position));
-            holder.year.setText(month.get(position));
+            holder.month1.setText(month.get(position));
+            holder.year.setText(year.get(position));
             holder.amount.setText(amount.get(position));
 
         }

@@ -19,6 +19,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
 
     DrawerLayout drawer;
     ActionBarDrawerToggle toggle;
+    NavigationView navigationView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +31,17 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        // The week calendar is offered to a signed-in student or teacher; the user may sign in
+        // after this screen was built, so the entry is updated whenever the drawer moves.
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                String type = Login.SharedPreferencesContain(MainActivity.this, "user_type");
+                navigationView.getMenu().findItem(R.id.nav_week).setVisible("Student".equalsIgnoreCase(type) || "Teacher".equalsIgnoreCase(type));
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new New_THome()).commit();
         }
@@ -56,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
             show(new NotificationSetting());
         } else if (id == R.id.nav_my_device) {
             show(new My_device());
+        } else if (id == R.id.nav_week) {
+            show("Teacher".equalsIgnoreCase(Login.SharedPreferencesContain(this, "user_type")) ? new Schedule_test_teacher() : new Schedule_test_student());
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;

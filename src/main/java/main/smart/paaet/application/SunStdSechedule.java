@@ -171,8 +171,9 @@ public class SunStdSechedule extends Fragment {
                     pd.setListener(new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                            // The picker's month is zero-based like Calendar.MONTH, so it is
-                            // copied unchanged.
+                            // The picker reports the month as 1..12 and day 0. Copied unchanged
+                            // into the zero-based Calendar.MONTH, day 0 rolls the date back to the
+                            // last day of the picked month.
                             myCalendar.set(Calendar.YEAR, year);
                             myCalendar.set(Calendar.MONTH, monthOfYear);
                             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -497,6 +497,8 @@ public class Tabpage extends Fragment{
             // tab. A non-numeric value throws NumberFormatException. An index past the last tab
             // makes getTabAt return null, and select then throws.
             int res= Integer.parseInt(pass);
+            // Opening on the already selected tab 0 fires no page change, so "pos" is written here.
+            setSharedPreferences(getActivity(), "pos", pass);
             tabLayout.getTabAt(res).select();
             setupTabIcons();
         }

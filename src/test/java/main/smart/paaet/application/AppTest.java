@@ -68,6 +68,24 @@ public abstract class AppTest {
         shadowOf(context().getSystemService(LocationManager.class)).simulateLocation(l);
     }
 
+    /** The screen in MainActivity's container. */
+    protected static android.support.v4.app.Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+    }
+
+    /** Starts the app, taps the home screen's e-services button and signs in through Login's form. */
+    protected MainActivity signIn(String userName, String password) {
+        MainActivity main = startApp();
+        main.findViewById(R.id.whether_home).performClick();
+        idle();
+        ((android.widget.EditText) main.findViewById(R.id.login_username)).setText(userName);
+        ((android.widget.EditText) main.findViewById(R.id.login_password)).setText(password);
+        main.findViewById(R.id.login_signin).performClick();
+        waitFor(() -> !(current(main) instanceof Login));
+        idle();
+        return main;
+    }
+
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         ActivityController<T> c = Robolectric.buildActivity(type, next);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -12,15 +11,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    /** The screen in the app's container. */
-    static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-    }
-
-    /** Opens Login as the home screen's e-services button does for a general user. */
+    /** Taps the home screen's e-services button: Login for a general user. */
     void openLogin(MainActivity main) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
+        main.findViewById(R.id.whether_home).performClick();
         idle();
+        assertTrue(current(main) instanceof Login);
     }
 
     /** Fills the sign-in form and taps the button. */
@@ -31,20 +26,11 @@ public class LoginTest extends AppTest {
         idle();
     }
 
-    /** Starts the app and signs in through the real form; returns once the user's services show. */
-    MainActivity signedIn(String userName, String password) {
-        MainActivity main = startApp();
-        openLogin(main);
-        submit(main, userName, password);
-        waitFor(() -> !(current(main) instanceof Login));
-        idle();
-        return main;
-    }
-
     @Test
     public void studentSignsIn() {
-        MainActivity main = signedIn("s1001", "pass1001");
+        MainActivity main = signIn("s1001", "pass1001");
         assertTrue(current(main) instanceof HomeFrag);
+        assertEquals(7, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.home_grid)).getAdapter().getItemCount());
         assertEquals("TOKEN-S1001", Login.SharedPreferencesContain(main, "tokenid"));
         assertEquals("Student", Login.SharedPreferencesContain(main, "user_type"));
         assertEquals("s1001", Login.SharedPreferencesContain(main, "TuserName"));
@@ -53,7 +39,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void employeeGetsEmployeeServices() {
-        MainActivity main = signedIn("e3001", "pass3001");
+        MainActivity main = signIn("e3001", "pass3001");
         assertTrue(current(main) instanceof EmpService);
         assertEquals("Employee", Login.SharedPreferencesContain(main, "user_type"));
     }

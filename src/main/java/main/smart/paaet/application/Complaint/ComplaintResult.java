@@ -385,7 +385,7 @@ public class ComplaintResult extends Fragment {
             holder.comp_details.setTypeface(fontarabic);
             holder.comp_status.setTypeface(fontarabic);
 
-            holder.comp_type.setText(product_cate_list.get(position).getBPStatusTypeName());
+            holder.comp_type.setText(product_cate_list.get(position).getComplaintTypeName());
             holder.com_date.setText(product_cate_list.get(position).getAddDateTime());
             holder.comp_details.setText(product_cate_list.get(position).getComplaintDetails());
             holder.comp_status.setText(product_cate_list.get(position).getBPStatusTypeName());

@@ -53,7 +53,7 @@ public class ComplData {
     /**
      * Returns the value set from "ComplaintTypeName".
      */
-    public String getDComplaintTypeName(){
+    public String getComplaintTypeName(){
         return this.ComplaintTypeName;
     }
 
