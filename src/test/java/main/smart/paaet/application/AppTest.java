@@ -73,9 +73,27 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
     }
 
+    /**
+     * Waits until the home screen has all it asks the server for (news, announcements, banners,
+     * ads): its answers' callbacks need the screen still shown.
+     */
+    protected void homeLoaded(MainActivity main) {
+        android.support.v7.widget.RecyclerView news = main.findViewById(R.id.recy_home_news);
+        android.support.v7.widget.RecyclerView press = main.findViewById(R.id.recy_home_press);
+        waitFor(() -> news.findViewHolderForAdapterPosition(1) != null && press.findViewHolderForAdapterPosition(1) != null
+                && slides(main, R.id.slider) > 0 && slides(main, R.id.slider_ads) > 0);
+    }
+
+    private static int slides(MainActivity main, int slider) {
+        android.support.v4.view.PagerAdapter a = ((com.daimajia.slider.library.Tricks.ViewPagerEx) main.findViewById(slider)
+                .findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager)).getAdapter();
+        return a == null ? 0 : ((com.daimajia.slider.library.Tricks.InfinitePagerAdapter) a).getRealCount();
+    }
+
     /** Starts the app, taps the home screen's e-services button and signs in through Login's form. */
     protected MainActivity signIn(String userName, String password) {
         MainActivity main = startApp();
+        homeLoaded(main);
         main.findViewById(R.id.whether_home).performClick();
         idle();
         ((android.widget.EditText) main.findViewById(R.id.login_username)).setText(userName);

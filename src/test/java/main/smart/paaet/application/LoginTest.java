@@ -13,6 +13,7 @@ public class LoginTest extends AppTest {
 
     /** Taps the home screen's e-services button: Login for a general user. */
     void openLogin(MainActivity main) {
+        homeLoaded(main);
         main.findViewById(R.id.whether_home).performClick();
         idle();
         assertTrue(current(main) instanceof Login);

@@ -31,6 +31,7 @@ public class StudentTest extends AppTest {
         if (!(current(main) instanceof HomeFrag)) {
             ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
             t.idle();
+            t.homeLoaded(main);
             main.findViewById(R.id.whether_home).performClick();
             t.idle();
         }
