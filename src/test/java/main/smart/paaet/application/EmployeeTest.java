@@ -40,6 +40,7 @@ public class EmployeeTest extends AppTest {
     /** Starts the app, signs in through Login as the data file's employee; EmpService shows. */
     void signIn() {
         main = startApp();
+        homeLoaded(main);
         // Login opened as the home screen's e-services button does for a general user
         main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
         idle();

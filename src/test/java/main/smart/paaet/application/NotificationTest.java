@@ -29,6 +29,7 @@ public class NotificationTest extends AppTest {
     /** Signs in through Login (opened as the home screen's e-services button does) on the device the home screen registered. */
     private MainActivity signIn(String user, String password, String device) {
         MainActivity main = startApp();
+        homeLoaded(main);
         Login.setSharedPreferences(main, "TalaatToken", device);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
         idle();

@@ -21,6 +21,7 @@ public class VisitorTest extends AppTest {
     /** Starts the app, opens the drawer and taps the entry with that title. */
     private void openFromDrawer(String title) {
         main = startApp();
+        homeLoaded(main);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         idle();
         View entry = find(main.findViewById(R.id.nav_view), title);
