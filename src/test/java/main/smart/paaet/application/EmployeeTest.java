@@ -10,7 +10,6 @@ import android.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -37,21 +36,14 @@ public class EmployeeTest extends AppTest {
 
     MainActivity main;
 
-    /** Starts the app, signs in through Login as the data file's employee; EmpService shows. */
+    /** Starts the app, taps the home screen's e-services button, signs in as the data file's employee: EmpService shows. */
     void signIn() {
-        main = startApp();
-        homeLoaded(main);
-        // Login opened as the home screen's e-services button does for a general user
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
-        idle();
-        ((EditText) main.findViewById(R.id.login_username)).setText("e3001");
-        ((EditText) main.findViewById(R.id.login_password)).setText("pass3001");
-        main.findViewById(R.id.login_signin).performClick();
-        waitFor(() -> screen() instanceof EmpService);
+        main = signIn("e3001", "pass3001");
+        assertTrue(screen() instanceof EmpService);
     }
 
     Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
+        return current(main);
     }
 
     /** The loading dialog of the screen now shown (each screen keeps its own). */
