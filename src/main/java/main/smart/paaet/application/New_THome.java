@@ -225,10 +225,16 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                   // Returns null if "user_type" was never stored. equalsIgnoreCase then throws,
                   // and the empty catch leaves the screen unchanged.
                   type = SharedPreferencesContain(getActivity(), "user_type");
-                  // A "general" user is sent to Login; any other stored type goes to HomeFrag.
+                  // A "general" user is sent to Login, an Employee to EmpService; any other stored
+                  // type goes to HomeFrag.
                   if (type.equalsIgnoreCase("general")) {
                       Login obj = new Login();
                       FragmentTransaction ft = getFragmentManager().beginTransaction();
+                      ft.replace(R.id.nav_fragment, obj);
+                      ft.commit();
+                  } else if (type.equalsIgnoreCase("Employee")) {
+                      EmpService obj = new EmpService();
+                      FragmentTransaction ft = getFragmentManager().beginTransaction().addToBackStack(obj.getClass().getName());
                       ft.replace(R.id.nav_fragment, obj);
                       ft.commit();
                   } else {

@@ -42,6 +42,17 @@ public class EmployeeTest extends AppTest {
         assertTrue(screen() instanceof EmpService);
     }
 
+    @Test
+    public void homeEServicesReopensTheEmployeeMenu() {
+        signIn();
+        ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        idle();
+        homeLoaded(main);
+        main.findViewById(R.id.whether_home).performClick();
+        idle();
+        assertTrue(screen() instanceof EmpService);
+    }
+
     Fragment screen() {
         return current(main);
     }
