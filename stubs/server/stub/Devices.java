@@ -13,10 +13,14 @@ final class Devices {
     }
 
     static void register(StubServer s) {
-        // The inbox of one device: DeviceId, Id, Message, IsRead, Date, Time, in the order the app reads them.
+        // The inbox of the user's device: DeviceId, Id, Message, IsRead, Date, Time, in the order the app
+        // reads them; none when the device is not the user's.
         s.soap("GetDeviceMessages", p -> {
-            s.byToken(p.get("tokenId"));
+            String token = s.byToken(p.get("tokenId")).getString("token");
             JSONArray out = new JSONArray();
+            if (!token.equals(owner(s, p.get("deviceId")))) {
+                return out;
+            }
             JSONArray messages = s.list("messages");
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject m = messages.getJSONObject(i);
@@ -69,6 +73,17 @@ final class Devices {
             }
             return String.valueOf(removed);
         });
+    }
+
+    /** The token of the user the device is registered for, or null. */
+    static String owner(StubServer s, String deviceId) throws Exception {
+        JSONArray devices = s.list("devices");
+        for (int i = 0; i < devices.length(); i++) {
+            if (devices.getJSONObject(i).getString("deviceId").equals(deviceId)) {
+                return devices.getJSONObject(i).optString("token", null);
+            }
+        }
+        return null;
     }
 
     static JSONObject device(StubServer s, String deviceId) throws Exception {

@@ -2,7 +2,7 @@ package main.smart.paaet.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,21 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The notifications inbox, the notification settings and "my device", opened from the drawer. */
 public class NotificationTest extends AppTest {
-
-    /** Signs in through Login (opened as the home screen's e-services button does) on the device the home screen registered. */
-    private MainActivity signIn(String user, String password, String device) {
-        MainActivity main = startApp();
-        homeLoaded(main);
-        Login.setSharedPreferences(main, "TalaatToken", device);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new Login()).commit();
-        idle();
-        ((EditText) main.findViewById(R.id.login_username)).setText(user);
-        ((EditText) main.findViewById(R.id.login_password)).setText(password);
-        main.findViewById(R.id.login_signin).performClick();
-        waitFor(() -> Login.SharedPreferencesContain(main, "tokenid") != null);
-        idle();
-        return main;
-    }
 
     private void drawer(MainActivity main, int item) {
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -66,7 +50,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void inboxListsTheDevicesMessagesAndATapMarksOneRead() throws Exception {
-        Notification inbox = inbox(signIn("s1001", "pass1001", "DEV-S1001-PHONE"));
+        Notification inbox = inbox(signIn("s1001", "pass1001"));
         RecyclerView list = inbox.findViewById(R.id.recy_notify);
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
@@ -81,7 +65,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void aLongPressShowsTheMessageInABottomSheet() {
-        Notification inbox = inbox(signIn("s1001", "pass1001", "DEV-S1001-PHONE"));
+        Notification inbox = inbox(signIn("s1001", "pass1001"));
         RecyclerView list = inbox.findViewById(R.id.recy_notify);
         list.getChildAt(1).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -91,7 +75,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void anEmptyInboxShowsTheNoDataDialogAndTheBackArrowReturnsHome() {
-        Notification inbox = inbox(signIn("s1002", "pass1002", "DEV-UNKNOWN"));
+        Notification inbox = inbox(signIn("s1002", "pass1002"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("لا توجد بيانات"));
@@ -114,24 +98,24 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void settingsSaveBothFlagsAndShowTheSavedStateNextTime() throws Exception {
-        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001");
         View settings = screen(main, R.id.nav_notify_setting);
         Switch twitter = settings.findViewById(R.id.TwitterSetting);
         Switch app = settings.findViewById(R.id.ApplicationSetting);
-        assertFalse(twitter.isChecked());
+        assertFalse(twitter.isChecked() || app.isChecked());
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.PDFL).getVisibility());
         twitter.setChecked(true);
         settings.findViewById(R.id.sendsetting).performClick();
 
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("تم حفظ الاعدادات"));
-        JSONObject device = record("devices", "deviceId", "DEV-S1001-PHONE");
+        JSONObject device = record("devices", "deviceId", DEVICE_ID);
         assertTrue(device.getBoolean("twitter"));
         assertFalse(device.getBoolean("app"));
         assertEquals("1", Login.SharedPreferencesContain(main, "TwitterSett"));
         assertEquals("0", Login.SharedPreferencesContain(main, "AppSett"));
         assertEquals("0", Login.SharedPreferencesContain(main, "PdfSett"));
 
-        settings = screen(main, R.id.nav_my_device);
+        screen(main, R.id.nav_my_device);
         settings = screen(main, R.id.nav_notify_setting);
         assertTrue(((Switch) settings.findViewById(R.id.TwitterSetting)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.ApplicationSetting)).isChecked());
@@ -139,16 +123,16 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void aTeacherSeesThePdfSwitch() {
-        View settings = screen(signIn("t2001", "pass2001", "DEV-T2001-PHONE"), R.id.nav_notify_setting);
+        View settings = screen(signIn("t2001", "pass2001"), R.id.nav_notify_setting);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.PDFL).getVisibility());
     }
 
     @Test
     public void myDeviceShowsTheRegisteredDeviceAndDeleteForgetsIt() throws Exception {
-        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001");
         View device = screen(main, R.id.nav_my_device);
         TextView id = device.findViewById(R.id.device_id);
-        assertEquals("DEV-S1001-PHONE", id.getText().toString());
+        assertEquals(DEVICE_ID, id.getText().toString());
 
         device.findViewById(R.id.delete).performClick();
         assertEquals("No device found", id.getText().toString());
@@ -161,10 +145,24 @@ public class NotificationTest extends AppTest {
     /** A save where only the Twitter call answered leaves TwitterSett without AppSett. */
     @Test
     public void settingsOpenWithTwitterSettButNoAppSett() {
-        MainActivity main = signIn("s1001", "pass1001", "DEV-S1001-PHONE");
+        MainActivity main = signIn("s1001", "pass1001");
         Login.setSharedPreferences(main, "TwitterSett", "1");
         View settings = screen(main, R.id.nav_notify_setting);
         assertTrue(((Switch) settings.findViewById(R.id.TwitterSetting)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.ApplicationSetting)).isChecked());
+    }
+
+    /** When the server refuses both calls (the device was deleted) only the PDF choice is stored. */
+    @Test
+    public void aRefusedSaveKeepsTheStoredFlags() {
+        MainActivity main = signIn("s1001", "pass1001");
+        screen(main, R.id.nav_my_device).findViewById(R.id.delete).performClick();
+        View settings = screen(main, R.id.nav_notify_setting);
+        ((Switch) settings.findViewById(R.id.TwitterSetting)).setChecked(true);
+        settings.findViewById(R.id.sendsetting).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("تم حفظ الاعدادات"));
+        assertNull(Login.SharedPreferencesContain(main, "TwitterSett"));
+        assertNull(Login.SharedPreferencesContain(main, "AppSett"));
+        assertEquals("0", Login.SharedPreferencesContain(main, "PdfSett"));
     }
 }
