@@ -179,8 +179,8 @@ public class ContactList_nav extends Fragment {
 
             }
 
-            // Rebuilds the shown list on every keystroke from contact_data_list. Only the query is
-            // lowercased before a plain substring test on NAME, and an empty query matches every
+            // Rebuilds the shown list on every keystroke from contact_data_list. Query and NAME are
+            // lowercased before a plain substring test, and an empty query matches every
             // entry. The four lists are parallel and must grow together, because
             // Contactlistadapter1 reads all of them at the same index.
             public void onTextChanged(CharSequence s, int start, int before,
@@ -194,7 +194,7 @@ public class ContactList_nav extends Fragment {
                 // contact_data_list is assigned only in onResponse, so filtering needs a completed
                 // load.
                 for (int i = 0; i < contact_data_list.size(); i++) {
-                    if(contact_data_list.get(i).getNAME().contains(betweenquite)) {
+                    if(contact_data_list.get(i).getNAME().toLowerCase().contains(betweenquite)) {
                         names.add(contact_data_list.get(i).getNAME());
                         phone.add(contact_data_list.get(i).getTEL1());
                         location.add(contact_data_list.get(i).getLOCATION());

@@ -68,6 +68,14 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Nav
             show(new My_device());
         } else if (id == R.id.nav_week) {
             show("Teacher".equalsIgnoreCase(Login.SharedPreferencesContain(this, "user_type")) ? new Schedule_test_teacher() : new Schedule_test_student());
+        } else if (id == R.id.nav_map) {
+            startActivity(new Intent(this, Map_full_list.class));
+        } else if (id == R.id.nav_icons) {
+            show(new MainIconButtonFrag());
+        } else if (id == R.id.nav_news) {
+            show(new NewsSliderFragment());
+        } else if (id == R.id.nav_adds) {
+            show(new AddsSliderFragment());
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;

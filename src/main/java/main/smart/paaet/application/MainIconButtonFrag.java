@@ -105,7 +105,7 @@ public class MainIconButtonFrag extends Fragment {
         comp_home = (Button) getActivity().findViewById(R.id.comp_home);
 
         // The complaint button is only offered to employees and teachers
-        type = New_Home.SharedPreferencesContain(getActivity(), "user_type");
+        type = New_THome.SharedPreferencesContain(getActivity(), "user_type");
 
         // The comparisons ignore case. Any type other than Employee or Teacher hides the button,
         // "general" included.
@@ -231,7 +231,7 @@ public class MainIconButtonFrag extends Fragment {
                 // to HomeFrag; neither adds a back-stack entry. Employee goes to EmpService with a
                 // back-stack entry. Any exception is swallowed and the current screen stays.
                 try {
-                    type = New_Home.SharedPreferencesContain(getActivity(), "user_type");
+                    type = New_THome.SharedPreferencesContain(getActivity(), "user_type");
                     if (type.equalsIgnoreCase("general")) {
                         Login fragment = new Login();
                         FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
@@ -296,7 +296,7 @@ public class MainIconButtonFrag extends Fragment {
 
         final String URL_NAMESPACE = "http://tempuri.org/";
         String STR_URL = "https://webapps.institute.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-        String BaseLink = New_Home.SharedPreferencesContain(getActivity(), "BaseLink");
+        String BaseLink = New_THome.SharedPreferencesContain(getActivity(), "BaseLink");
         // A stored BaseLink containing "prod" selects the MainWCFService endpoint; any other value
         // keeps the WCFService one.
         if (BaseLink.contains("prod")) {
@@ -373,7 +373,7 @@ public class MainIconButtonFrag extends Fragment {
 
         final String URL_NAMESPACE = "http://tempuri.org/";
         String STR_URL = "https://webapps.institute.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-        String BaseLink = New_Home.SharedPreferencesContain(getActivity(), "BaseLink");
+        String BaseLink = New_THome.SharedPreferencesContain(getActivity(), "BaseLink");
         if (BaseLink.contains("prod")) {
             STR_URL = "https://webapps.institute.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }

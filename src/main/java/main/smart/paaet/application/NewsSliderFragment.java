@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class NewsSliderFragment extends Fragment {
 
-    private static final String TAG = New_Home.class.getSimpleName();
+    private static final String TAG = New_THome.class.getSimpleName();
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     RecyclerView recyclerView;
     String calender_link;
@@ -265,6 +265,7 @@ public class NewsSliderFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pdia.dismiss();
                 Toast.makeText(getActivity(), "No response", Toast.LENGTH_LONG).show();
             }
         }) {
