@@ -26,8 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class StudentTest extends AppTest {
 
-    /** Opens the services home (drawer's home, then the e-services button) and taps tile n. */
+    /** Opens the services home and taps tile n. */
     static Tabpage tile(AppTest t, MainActivity main, int n) {
+        RecyclerView grid = home(t, main);
+        grid.scrollToPosition(n);
+        t.idle();
+        grid.findViewHolderForAdapterPosition(n).itemView.performClick();
+        t.idle();
+        return current(main) instanceof Tabpage ? (Tabpage) current(main) : null;
+    }
+
+    /** The services home's grid (drawer's home, then the e-services button). */
+    static RecyclerView home(AppTest t, MainActivity main) {
         if (!(current(main) instanceof HomeFrag)) {
             ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
             t.idle();
@@ -35,12 +45,7 @@ public class StudentTest extends AppTest {
             main.findViewById(R.id.whether_home).performClick();
             t.idle();
         }
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.home_grid);
-        grid.scrollToPosition(n);
-        t.idle();
-        grid.findViewHolderForAdapterPosition(n).itemView.performClick();
-        t.idle();
-        return current(main) instanceof Tabpage ? (Tabpage) current(main) : null;
+        return (RecyclerView) main.findViewById(R.id.home_grid);
     }
 
     /** The view of tab n, once its texts contain the given one. */
