@@ -122,7 +122,7 @@ public class TeacherTest extends AppTest {
         assertEquals(before, server.list("messages").length());
         send("See me after the lecture");
         waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, messagesTo("DEV-S1001-PHONE", "See me after the lecture"));
+        assertEquals(1, messagesTo(DEVICE_ID, "See me after the lecture"));
 
         list.findViewById(R.id.group_msg).performClick();
         idle();
@@ -133,7 +133,7 @@ public class TeacherTest extends AppTest {
         ShadowToast.reset();
         send("The quiz moves to Monday");
         waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, messagesTo("DEV-S1001-PHONE", "The quiz moves to Monday"));
+        assertEquals(1, messagesTo(DEVICE_ID, "The quiz moves to Monday"));
 
         list.findViewById(R.id.group_msg).performClick();
         idle();
@@ -142,13 +142,12 @@ public class TeacherTest extends AppTest {
         ShadowToast.reset();
         send("No lectures on Thursday");
         waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, messagesTo("DEV-S1001-PHONE", "No lectures on Thursday"));
+        assertEquals(1, messagesTo(DEVICE_ID, "No lectures on Thursday"));
         assertEquals(before + 3, server.list("messages").length());
 
         // the student's phone: its notifications inbox shows them
         context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
         MainActivity phone = signIn("s1001", "pass1001");
-        Login.setSharedPreferences(phone, "TalaatToken", "DEV-S1001-PHONE");
         ((NavigationView) phone.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notification, 0);
         idle();
         Notification inbox = follow(phone, Notification.class);
