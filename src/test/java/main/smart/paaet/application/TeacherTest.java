@@ -189,9 +189,12 @@ public class TeacherTest extends AppTest {
         assertEquals(R.drawable.compaccept, shadowOf(((ImageView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgstatus)).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.compreject, shadowOf(((ImageView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgstatus)).getBackground()).getCreatedFromResId());
 
-        // the new-complaint form, as the icon grid's complaint button opens it
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new ComplaintAdd()).commit();
+        // the icon grid's complaint button opens the new-complaint form
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_icons, 0);
         idle();
+        main.findViewById(R.id.comp_home).performClick();
+        idle();
+        assertTrue(current(main) instanceof ComplaintAdd);
         EditText details = (EditText) main.findViewById(R.id.comp_add_details);
         main.findViewById(R.id.comp_add_send).performClick();
         assertEquals(main.getString(R.string.comp_add_empty), details.getError().toString());
