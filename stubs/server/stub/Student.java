@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): the student's pages. Each call answers from the
- * data file's "students" record of the caller's token (personal, admission, academic, absences,
+ * data file's "students" record of the caller's token (civilId, personal, admission, academic, absences,
  * grades, financial, schedule); a record the student has not got is a "no data" fault.
  */
 package stub;
@@ -47,7 +47,7 @@ final class Student {
                         .put("SemesterID", sem.getString("id")));
             }
             return new JSONObject().put("Semesters", semesters).put("ProgramName", g.getString("program"))
-                    .put("StudentCivilId", g.getString("civilId")).put("StudentName", person.getString("name"));
+                    .put("StudentCivilId", student(s, p.get("tokenId")).getString("civilId")).put("StudentName", person.getString("name"));
         });
         // [{Id, Year, Month, Name, Amount, Date, InstName}]; a student with none gets an empty list
         s.soap("GetStudentFinancialAidInformation", p -> {

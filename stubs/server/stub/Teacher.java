@@ -42,7 +42,7 @@ final class Teacher {
                 out.put(new JSONObject().put("StudentId", st.getString("userName"))
                         .put("DeviceId", devices.length() == 0 ? "" : devices.getString(0))
                         .put("Email", st.getString("userName") + "@college.example").put("FullName", st.getString("name"))
-                        .put("CivilId", record != null && record.has("personal") ? record.getJSONObject("personal").getString("CivilId") : ""));
+                        .put("CivilId", record == null ? "" : record.getString("civilId")));
             }
             return out;
         });

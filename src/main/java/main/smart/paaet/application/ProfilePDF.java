@@ -172,7 +172,7 @@ public class ProfilePDF extends Fragment {
                     // Stores the position as text. AsyncTaskRunner parses it back and uses it as
                     // an index into group_id, which stays valid only while group_id and group_name
                     // have the same length.
-                    Login.setSharedPreferences(getActivity(), "spinner", i + "");
+                    Login.setSharedPreferences(getActivity(), "spinner_pdf", i + "");
                     new AsyncTaskRunner().execute("");
                 }
 
@@ -355,8 +355,8 @@ public class ProfilePDF extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Relies on onItemSelected having written "spinner" before execute.
-            String index = Login.SharedPreferencesContain(getActivity(), "spinner");
+            // Relies on onItemSelected having written "spinner_pdf" before execute.
+            String index = Login.SharedPreferencesContain(getActivity(), "spinner_pdf");
             load_students(group_id.get(Integer.parseInt(index)));
             return null;
         }
@@ -675,7 +675,7 @@ public class ProfilePDF extends Fragment {
            pass=Login.SharedPreferencesContain(getActivity(),"tokenid");
             // The spinner index is fixed here, before the background send, so it indexes group_id
             // as it was at start.
-            index=Integer.parseInt(Login.SharedPreferencesContain(getActivity(),"spinner"));
+            index=Integer.parseInt(Login.SharedPreferencesContain(getActivity(),"spinner_pdf"));
         }
         @Override
         protected Void doInBackground(String... params) {

@@ -83,13 +83,13 @@ public class TeacherTest extends AppTest {
         Spinner groups = (Spinner) list.findViewById(R.id.spinner_students);
         assertEquals("ACC 202 - Group 1", groups.getSelectedItem());
         assertTrue(texts(list).contains("2\n") && texts(list).contains("Ahmad Salem Al-Ali\nCivil ID\n299010112345\n"));
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.st_list);
-        // the message sign shows for a student with a device
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_img).getVisibility());
-        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_img).getVisibility());
         groups.setSelection(1);
         waitFor(() -> texts(list).contains("Hamad Nasser"));
         assertFalse(texts(list).contains("Fatima Khaled"));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.st_list);
+        // the message sign shows for a student with a device
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_img).getVisibility());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_img).getVisibility());
     }
 
     /** Types the message into the open message sheet and taps Send. */
@@ -134,6 +134,7 @@ public class TeacherTest extends AppTest {
         send("The quiz moves to Monday");
         waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, messagesTo(DEVICE_ID, "The quiz moves to Monday"));
+        assertEquals(1, messagesTo("DEV-S1002-PHONE", "The quiz moves to Monday"));
 
         list.findViewById(R.id.group_msg).performClick();
         idle();
@@ -143,7 +144,8 @@ public class TeacherTest extends AppTest {
         send("No lectures on Thursday");
         waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, messagesTo(DEVICE_ID, "No lectures on Thursday"));
-        assertEquals(before + 3, server.list("messages").length());
+        assertEquals(1, messagesTo("DEV-S1002-PHONE", "No lectures on Thursday"));
+        assertEquals(before + 5, server.list("messages").length());
 
         // the student's phone: its notifications inbox shows them
         context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
@@ -157,6 +159,31 @@ public class TeacherTest extends AppTest {
         idle();
         assertTrue(texts(received.findViewHolderForAdapterPosition(2).itemView).startsWith("See me after the lecture\n"));
         assertTrue(texts(received.findViewHolderForAdapterPosition(4).itemView).startsWith("No lectures on Thursday\n"));
+    }
+
+    @Test
+    public void groupMessageGoesToTheGroupChosenOnTheStudentsTab() throws Exception {
+        MainActivity main = signIn("t2001", "pass2001");
+        Tabpage tabs = tile(this, main, 2);
+        View list = page(this, tabs, 2, "Fatima Khaled");
+        ((Spinner) list.findViewById(R.id.spinner_students)).setSelection(1);
+        waitFor(() -> texts(list).contains("Hamad Nasser"));
+        // the files tab's type choice is its own
+        tabs.viewPager.setCurrentItem(3);
+        idle();
+        View files = page(this, tabs, 3, "2024-09-10");
+        ((Spinner) files.findViewById(R.id.spinner_types)).setSelection(2);
+        waitFor(() -> !texts(files).contains("2026-03-01"));
+        tabs.viewPager.setCurrentItem(2);
+        idle();
+        list.findViewById(R.id.group_msg).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_students).performClick();
+        idle();
+        send("Bring your calculators");
+        waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, messagesTo(DEVICE_ID, "Bring your calculators"));
+        assertEquals(0, messagesTo("DEV-S1002-PHONE", "Bring your calculators"));
     }
 
     @Test
