@@ -1,6 +1,7 @@
 package main.smart.paaet.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +58,9 @@ public class LoginTest extends AppTest {
         assertEquals("general", Login.SharedPreferencesContain(main, "user_type"));
         assertNull(Login.SharedPreferencesContain(main, "tokenid"));
         assertNull(Login.SharedPreferencesContain(main, "TuserName"));
+        // the drawer offers the week calendar only to a signed-in student or teacher
+        StartTest.navigationButton((android.support.v7.widget.Toolbar) main.findViewById(R.id.main_toolbar)).performClick();
+        StartTest.settle((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout));
+        assertFalse(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_week).isVisible());
     }
 }
