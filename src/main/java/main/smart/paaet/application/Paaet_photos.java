@@ -1,5 +1,6 @@
 package main.smart.paaet.application;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,32 +43,18 @@ public class Paaet_photos extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-            if (Login.SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
-                URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-            }
-            SoapObject Request = new SoapObject("http://tempuri.org/", "GetPaaetPhotos");
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.setOutputSoapObject(Request);
-            envelope.dotNet = true;
-            try {
-                new HttpTransportSE(URL).call("http://tempuri.org/IWcfMobileApplication/GetPaaetPhotos", envelope);
-                SoapObject response = (SoapObject) envelope.bodyIn;
-                SoapObject items = (SoapObject) response.getProperty(0);
-                data = new ArrayList<>();
-                title_list = new ArrayList<>();
-                for (int i = 0; i < items.getPropertyCount(); i++) {
-                    SoapObject item = (SoapObject) items.getProperty(i);
-                    ImageModel image = new ImageModel();
-                    image.setUrl(item.getProperty("Url").toString());
-                    data.add(image);
-                    title_list.add(item.getProperty("Title").toString());
-                }
-                return true;
-            } catch (Exception e) {
-                e.printStackTrace();
+            ArrayList<String> url_list = new ArrayList<>();
+            title_list = new ArrayList<>();
+            if (!loadItems(getActivity(), "GetPaaetPhotos", url_list, title_list)) {
                 return false;
             }
+            data = new ArrayList<>();
+            for (String url : url_list) {
+                ImageModel image = new ImageModel();
+                image.setUrl(url);
+                data.add(image);
+            }
+            return true;
         }
 
         @Override
@@ -82,6 +69,35 @@ public class Paaet_photos extends Fragment {
             RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_photos);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             recyclerView.setAdapter(new GalleryAdapter(getActivity(), data, title_list));
+        }
+    }
+
+    /**
+     * Calls op (GetPaaetPhotos or GetPaaetVideos), whose answer is a list of items (Url, Title),
+     * and fills the two parallel lists; false when the call fails.
+     */
+    static boolean loadItems(Context context, String op, ArrayList<String> url_list, ArrayList<String> title_list) {
+        String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
+        if (Login.SharedPreferencesContain(context, "BaseLink").contains("prod")) {
+            URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
+        }
+        SoapObject Request = new SoapObject("http://tempuri.org/", op);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.setOutputSoapObject(Request);
+        envelope.dotNet = true;
+        try {
+            new HttpTransportSE(URL).call("http://tempuri.org/IWcfMobileApplication/" + op, envelope);
+            SoapObject response = (SoapObject) envelope.bodyIn;
+            SoapObject items = (SoapObject) response.getProperty(0);
+            for (int i = 0; i < items.getPropertyCount(); i++) {
+                SoapObject item = (SoapObject) items.getProperty(i);
+                url_list.add(item.getProperty("Url").toString());
+                title_list.add(item.getProperty("Title").toString());
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }

@@ -12,11 +12,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
-
 /**
  * The college's videos: GetPaaetVideos gives a list of items (Url of the picture, Title), shown
  * with Press_adapter.
@@ -42,30 +37,9 @@ public class Paaet_videos extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-            if (Login.SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
-                URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-            }
-            SoapObject Request = new SoapObject("http://tempuri.org/", "GetPaaetVideos");
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope.setOutputSoapObject(Request);
-            envelope.dotNet = true;
-            try {
-                new HttpTransportSE(URL).call("http://tempuri.org/IWcfMobileApplication/GetPaaetVideos", envelope);
-                SoapObject response = (SoapObject) envelope.bodyIn;
-                SoapObject items = (SoapObject) response.getProperty(0);
-                url_list = new ArrayList<>();
-                title_list = new ArrayList<>();
-                for (int i = 0; i < items.getPropertyCount(); i++) {
-                    SoapObject item = (SoapObject) items.getProperty(i);
-                    url_list.add(item.getProperty("Url").toString());
-                    title_list.add(item.getProperty("Title").toString());
-                }
-                return true;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return false;
-            }
+            url_list = new ArrayList<>();
+            title_list = new ArrayList<>();
+            return Paaet_photos.loadItems(getActivity(), "GetPaaetVideos", url_list, title_list);
         }
 
         @Override
