@@ -56,18 +56,14 @@ public class StubServer {
 
     /** One HTTP request as a WebOp sees it. */
     public static class Call {
-        public final String method;
         public final String path;
         public final Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        public final String body;
         final HttpExchange exchange;
         int status = 200;
 
-        Call(HttpExchange exchange, String body) {
+        Call(HttpExchange exchange) {
             this.exchange = exchange;
-            this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getRawPath();
-            this.body = body;
             String q = exchange.getRequestURI().getRawQuery();
             if (q != null) {
                 for (String pair : q.split("&")) {
@@ -249,7 +245,7 @@ public class StubServer {
                 answerSoap(exchange, soapAction, body);
                 return;
             }
-            Call call = new Call(exchange, body);
+            Call call = new Call(exchange);
             if (call.path.startsWith("/pictures/")) {
                 Path file = PICTURES.resolve(call.path.substring("/pictures/".length())).normalize();
                 if (file.startsWith(PICTURES) && Files.isRegularFile(file)) {

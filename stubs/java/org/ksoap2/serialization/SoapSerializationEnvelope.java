@@ -81,7 +81,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     private static Object read(Element e) {
         Element child = firstChild(e);
         if (child == null && !e.getTextContent().isEmpty()) {
-            return new SoapPrimitive(e.getNamespaceURI(), e.getLocalName(), e.getTextContent());
+            return new SoapPrimitive(e.getTextContent());
         }
         SoapObject object = new SoapObject(e.getNamespaceURI(), e.getLocalName());
         for (; child != null; child = next(child)) {

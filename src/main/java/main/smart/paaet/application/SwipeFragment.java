@@ -20,16 +20,12 @@ import org.jsoup.Jsoup;
  * One page of NewsDetails' pager: the title, article text and picture of one news item.
  */
 public class SwipeFragment extends Fragment {
-    Context context;
     int position;
-    String id;
     ArrayList<Newsdata> arry_lists;
 
     public static Fragment newInstance(Context context, int position, String id, ArrayList<Newsdata> arry_lists) {
         SwipeFragment fragment = new SwipeFragment();
-        fragment.context = context;
         fragment.position = position;
-        fragment.id = id;
         fragment.arry_lists = arry_lists;
         return fragment;
     }

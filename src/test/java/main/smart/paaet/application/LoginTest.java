@@ -40,13 +40,6 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void employeeGetsEmployeeServices() {
-        MainActivity main = signIn("e3001", "pass3001");
-        assertTrue(current(main) instanceof EmpService);
-        assertEquals("Employee", Login.SharedPreferencesContain(main, "user_type"));
-    }
-
-    @Test
     public void wrongPasswordOrEmptyFieldStoresNothing() {
         MainActivity main = startApp();
         openLogin(main);

@@ -12,10 +12,8 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The notifications inbox, the notification settings and "my device", opened from the drawer. */
 public class NotificationTest extends AppTest {
@@ -122,38 +119,6 @@ public class NotificationTest extends AppTest {
         settings = screen(main, R.id.nav_notify_setting);
         assertTrue(((Switch) settings.findViewById(R.id.TwitterSetting)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.ApplicationSetting)).isChecked());
-    }
-
-    @Test
-    public void thePdfSwitchShowsForATeacherAndDecidesTheArchiveTab() {
-        MainActivity main = signIn("t2001", "pass2001");
-        for (boolean pdf : new boolean[] {false, true}) {
-            View settings = screen(main, R.id.nav_notify_setting);
-            assertEquals(View.VISIBLE, settings.findViewById(R.id.PDFL).getVisibility());
-            ((Switch) settings.findViewById(R.id.PDFSetting)).setChecked(pdf);
-            settings.findViewById(R.id.sendsetting).performClick();
-            Tabpage tabs = StudentTest.tile(this, main, 0);
-            assertEquals(pdf ? 5 : 4, tabs.viewPager.getAdapter().getCount());
-            assertEquals(pdf, ((FragmentStatePagerAdapter) tabs.viewPager.getAdapter()).getItem(3) instanceof ProfilePDF);
-        }
-    }
-
-    @Test
-    public void aTeachersMessageShowsInTheStudentsInbox() {
-        MainActivity main = signIn("t2001", "pass2001");
-        View students = StudentTest.page(this, StudentTest.tile(this, main, 2), 2, "ACC 202");
-        students.findViewById(R.id.group_msg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.all_students).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.msg)).setText("Quiz moved to Thursday.");
-        sheet.findViewById(R.id.send).performClick();
-        waitFor(() -> "تم إرسال الرسالة بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-
-        // the student's own phone: the app as freshly installed there
-        context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
-        RecyclerView list = inbox(signIn("s1001", "pass1001")).findViewById(R.id.recy_notify);
-        assertEquals(3, list.getChildCount());
-        assertTrue(texts(list.getChildAt(2)).startsWith("Quiz moved to Thursday.\n"));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class TeacherTest extends AppTest {
         // the notification settings' PDF switch off: no files tile, no files tab
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notify_setting, 0);
         idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.PDFL).getVisibility());
         ((Switch) main.findViewById(R.id.PDFSetting)).setChecked(false);
         main.findViewById(R.id.sendsetting).performClick();
         idle();
