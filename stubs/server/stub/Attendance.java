@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): the employee attendance service
- * (attendwcfservice/employeeattendance.svc). AuthenticateUserQ checks an Employee's user name and
- * password from "people" and starts a session cookie; the data calls answer only within a
- * signed-in session, from data.json "attendance" → user name → records, picked by year (and month).
+ * (attendwcfservice/employeeattendance.svc). AuthenticateUserQ checks the posted user name and
+ * password against an Employee of "people" and starts a session cookie; the data calls answer
+ * only within a signed-in session, from data.json "attendance" → user name → records, picked by
+ * year (and month).
  */
 package stub;
 
@@ -20,8 +21,8 @@ final class Attendance {
 
     static void register(StubServer s) {
         s.web(SVC + "AuthenticateUserQ", call -> {
-            JSONObject p = s.person("userName", call.query.get("UserName"));
-            if (p == null || !"Employee".equals(p.optString("type")) || !p.optString("password").equals(call.query.get("password"))) {
+            JSONObject p = s.person("userName", call.form.get("UserName"));
+            if (p == null || !"Employee".equals(p.optString("type")) || !p.optString("password").equals(call.form.get("password"))) {
                 return JSONObject.NULL;
             }
             String session = UUID.randomUUID().toString();

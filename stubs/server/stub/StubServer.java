@@ -58,17 +58,26 @@ public class StubServer {
     public static class Call {
         public final String path;
         public final Map<String, String> query = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        /** The fields of a posted form (application/x-www-form-urlencoded body). */
+        public final Map<String, String> form = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         final HttpExchange exchange;
         int status = 200;
 
-        Call(HttpExchange exchange) {
+        Call(HttpExchange exchange, String body) {
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getRawPath();
-            String q = exchange.getRequestURI().getRawQuery();
-            if (q != null) {
+            fields(exchange.getRequestURI().getRawQuery(), query);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                fields(body, form);
+            }
+        }
+
+        private static void fields(String q, Map<String, String> into) {
+            if (q != null && !q.isEmpty()) {
                 for (String pair : q.split("&")) {
                     int eq = pair.indexOf('=');
-                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                    into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
                 }
             }
         }
@@ -114,6 +123,7 @@ public class StubServer {
 
     private final Map<String, SoapOp> soapOps = new LinkedHashMap<>();
     private final Map<String, WebOp> webOps = new LinkedHashMap<>();
+    private final Map<String, String> answers = new LinkedHashMap<>();
     private JSONObject data;
 
     /** Starts the server once per JVM (a second call, or a second class loader, finds it running). */
@@ -132,8 +142,9 @@ public class StubServer {
         return instance;
     }
 
-    /** Forgets what calls wrote: the data file is read again. */
+    /** Forgets what calls wrote (the data file is read again) and the tests' own answers. */
     public synchronized void reset() {
+        answers.clear();
         try {
             data = new JSONObject(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
@@ -174,6 +185,20 @@ public class StubServer {
             throw new Fault("invalid token");
         }
         return p;
+    }
+
+    /** A test's own body for the plain endpoints whose path contains pathPart, until reset(). */
+    public synchronized void answer(String pathPart, String body) {
+        answers.put(pathPart.toLowerCase(), body);
+    }
+
+    private synchronized String answerFor(String path) {
+        for (Map.Entry<String, String> a : answers.entrySet()) {
+            if (path.toLowerCase().contains(a.getKey())) {
+                return a.getValue();
+            }
+        }
+        return null;
     }
 
     public void soap(String op, SoapOp handler) {
@@ -245,7 +270,7 @@ public class StubServer {
                 answerSoap(exchange, soapAction, body);
                 return;
             }
-            Call call = new Call(exchange);
+            Call call = new Call(exchange, body);
             if (call.path.startsWith("/pictures/")) {
                 Path file = PICTURES.resolve(call.path.substring("/pictures/".length())).normalize();
                 if (file.startsWith(PICTURES) && Files.isRegularFile(file)) {
@@ -253,6 +278,11 @@ public class StubServer {
                 } else {
                     send(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            String answer = answerFor(call.path);
+            if (answer != null) {
+                send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             for (Map.Entry<String, WebOp> op : webOps.entrySet()) {

@@ -48,9 +48,15 @@ public class My_device extends Fragment {
             public void onClick(View v) {
 
                 // The token is read again at click time rather than reusing the value read when
-                // the screen opened.
-                String token_id=Login.SharedPreferencesContain(getActivity(),"tokenid");
-                Delete(getActivity(),token_id);
+                // the screen opened. The delete runs on a worker thread.
+                final String token_id=Login.SharedPreferencesContain(getActivity(),"tokenid");
+                final FragmentActivity activity=getActivity();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Delete(activity,token_id);
+                    }
+                }).start();
             }
         });
 
@@ -75,9 +81,16 @@ public class My_device extends Fragment {
             }
         } );
 
-        String token_id=Login.SharedPreferencesContain(getActivity(),"tokenid");
+        final String token_id=Login.SharedPreferencesContain(getActivity(),"tokenid");
+        final FragmentActivity activity=getActivity();
 
-        Get_device(getActivity(),token_id);
+        // The lookup runs on a worker thread; the id is shown on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Get_device(activity,token_id);
+            }
+        }).start();
     }
 
     private void Delete(FragmentActivity activity,String token_id) {
@@ -122,8 +135,13 @@ public class My_device extends Fragment {
             // Any non-null body counts as a successful delete; the raw response is shown as a
             // toast.
             if (value[0] != null) {
-                device_id.setText("No device found");
-                Toast.makeText(activity, ""+value[0], Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        device_id.setText("No device found");
+                        Toast.makeText(activity, ""+value[0], Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,14 +182,19 @@ public class My_device extends Fragment {
 
             if (value[0] != null) {
                 // The result is both displayed and stored under the "device_id" preference.
-                String device_id_val=value[0].getProperty("GetDeviceIdResult").toString();
-                device_id.setText(device_id_val);
+                final String device_id_val=value[0].getProperty("GetDeviceIdResult").toString();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        device_id.setText(device_id_val);
+                    }
+                });
                 Login.setSharedPreferences(activity,"device_id",device_id_val);
                 // onReceive is called directly, so the receiver logic runs synchronously here with
                 // this intent instead of through a broadcast.
                 ConnectivityReceiver connectivityReceiver =new ConnectivityReceiver();
-                Intent intent = new Intent(getActivity(), ConnectivityReceiver.class);
-                connectivityReceiver.onReceive(getActivity() , intent);
+                Intent intent = new Intent(activity, ConnectivityReceiver.class);
+                connectivityReceiver.onReceive(activity , intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

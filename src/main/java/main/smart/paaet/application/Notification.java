@@ -69,16 +69,21 @@ public class Notification extends AppCompatActivity  {
         } catch (Exception e) {
         }
 
-        String tokenid=Login.SharedPreferencesContain(getApplicationContext(),"tokenid");
-        load_service(getApplicationContext(),tokenid,device_id );
+        final String tokenid=Login.SharedPreferencesContain(getApplicationContext(),"tokenid");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                load_service(getApplicationContext(),tokenid,device_id );
+            }
+        }).start();
 
     }
 
     private void load_service(Context context,String tokenid,String device_id) {
 
 
-        // A policy that only logs lets the blocking SOAP call below run on the main thread without
-        // NetworkOnMainThreadException. The UI waits for it, with a 60000 ms timeout.
+        // Runs on a worker thread (the call below waits up to 60000 ms); the list and dialogs are
+        // shown on the main thread.
         android.os.StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .detectAll()
 
@@ -161,43 +166,53 @@ public class Notification extends AppCompatActivity  {
 
                 // The adapter is set even for an empty list, and the no-data dialog then covers
                 // the screen.
-                initViews(index,date1,message,completed,time1,unread);
-                if (message.size()==0)
-                {
-                    final Dialog dialog = new Dialog(Notification.this);
-                    LayoutInflater layoutInflater = LayoutInflater.from((Context) Notification.this);
-                    View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
-                    Button ok = (Button) promptView.findViewById(R.id.ok);
-                    TextView tt = (TextView) promptView.findViewById(R.id.tt);
-                    Typeface font2 = Typeface.createFromAsset(getAssets(), "font/arabic.ttf");
-                    tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initViews(index,date1,message,completed,time1,unread);
+                        if (message.size()==0)
+                        {
+                            final Dialog dialog = new Dialog(Notification.this);
+                            LayoutInflater layoutInflater = LayoutInflater.from((Context) Notification.this);
+                            View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
+                            Button ok = (Button) promptView.findViewById(R.id.ok);
+                            TextView tt = (TextView) promptView.findViewById(R.id.tt);
+                            Typeface font2 = Typeface.createFromAsset(getAssets(), "font/arabic.ttf");
+                            tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
 
 
 
-                    ok.setTypeface(font2);
-                    tt.setTypeface(font2);
+                            ok.setTypeface(font2);
+                            tt.setTypeface(font2);
 
 
-                    ok.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
+                            ok.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            Window window = dialog.getWindow();
+                            window.setGravity(Gravity.CENTER);
+                            window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+                            dialog.setContentView(promptView);
+
+                            dialog.show();
                         }
-                    });
-                    Window window = dialog.getWindow();
-                    window.setGravity(Gravity.CENTER);
-                    window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-                    dialog.setContentView(promptView);
-
-                    dialog.show();
-                }
+                    }
+                });
 
 
 
 
             }
             else {
-                Toast.makeText(context,"No Response",Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context,"No Response",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,74 +138,85 @@ public class NotificationSetting extends Fragment {
         Send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both SOAP calls below run synchronously on the main thread while this dialog is
-                // up.
+                // Both SOAP calls below run on a worker thread while this dialog is up; the
+                // results are stored and confirmed on the main thread.
                 final ProgressDialog pDialog = ProgressDialog.show(getActivity(), null, null, true);
                 pDialog.setContentView(R.layout.dialog);
                 pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 pDialog.show();
-                // TalaatToken2 was read in onActivityCreated, so a token saved after that is not
-                // used until that method runs again.
-                boolean twitterval = settwitter(getActivity(), TalaatToken2, twitterSW.isChecked());
-                boolean appval = settApplication(getActivity(), TalaatToken2, ApplicationSW.isChecked());
-                // The PDF choice is saved whatever the server calls return.
-                if (PdfSW.isChecked()){
-                    Login.setSharedPreferences(getActivity(),"PdfSett","1");
-                }else {
-                    Login.setSharedPreferences(getActivity(),"PdfSett","0");
-
-                }
-
-                // A stored value changes only after its server call returned a body. After a
-                // failed call, the old value is kept even though the switch shows the new state.
-                if (twitterval) {
-                    if (twitterSW.isChecked()) {
-
-
-                            Login.setSharedPreferences(getActivity(), "TwitterSett", "1");
-                    } else {
-
-                            Login.setSharedPreferences(getActivity(), "TwitterSett", "0");
-
-                    }
-                }
-                if (appval) {
-                    if (ApplicationSW.isChecked()) {
-
-
-                            Login.setSharedPreferences(getActivity(), "AppSett", "1");
-                    } else {
-
-
-                            Login.setSharedPreferences(getActivity(), "AppSett", "0");
-
-                    }
-                }
-                pDialog.dismiss();
-
-                // The confirmation appears even when one or both server calls failed.
-                final Dialog dialog = new Dialog(getActivity());
-                LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-                View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
-                Button ok = (Button) promptView.findViewById(R.id.ok);
-                TextView tt = (TextView) promptView.findViewById(R.id.tt);
-
-                tt.setText("تم حفظ الاعدادات "  );
-                 Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(),"font/arabic.ttf");
-                ok.setTypeface(font2);
-                tt.setTypeface(font2);
-
-                ok.setOnClickListener(new View.OnClickListener() {
+                final FragmentActivity activity = getActivity();
+                new Thread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
+                    public void run() {
+                        // TalaatToken2 was read in onActivityCreated, so a token saved after that is not
+                        // used until that method runs again.
+                        final boolean twitterval = settwitter(activity, TalaatToken2, twitterSW.isChecked());
+                        final boolean appval = settApplication(activity, TalaatToken2, ApplicationSW.isChecked());
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The PDF choice is saved whatever the server calls return.
+                                if (PdfSW.isChecked()){
+                                    Login.setSharedPreferences(activity,"PdfSett","1");
+                                }else {
+                                    Login.setSharedPreferences(activity,"PdfSett","0");
+
+                                }
+
+                                // A stored value changes only after its server call returned a body. After a
+                                // failed call, the old value is kept even though the switch shows the new state.
+                                if (twitterval) {
+                                    if (twitterSW.isChecked()) {
+
+
+                                            Login.setSharedPreferences(activity, "TwitterSett", "1");
+                                    } else {
+
+                                            Login.setSharedPreferences(activity, "TwitterSett", "0");
+
+                                    }
+                                }
+                                if (appval) {
+                                    if (ApplicationSW.isChecked()) {
+
+
+                                            Login.setSharedPreferences(activity, "AppSett", "1");
+                                    } else {
+
+
+                                            Login.setSharedPreferences(activity, "AppSett", "0");
+
+                                    }
+                                }
+                                pDialog.dismiss();
+
+                                // The confirmation appears even when one or both server calls failed.
+                                final Dialog dialog = new Dialog(activity);
+                                LayoutInflater layoutInflater = LayoutInflater.from(activity);
+                                View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
+                                Button ok = (Button) promptView.findViewById(R.id.ok);
+                                TextView tt = (TextView) promptView.findViewById(R.id.tt);
+
+                                tt.setText("تم حفظ الاعدادات "  );
+                                 Typeface font2 = Typeface.createFromAsset(activity.getAssets(),"font/arabic.ttf");
+                                ok.setTypeface(font2);
+                                tt.setTypeface(font2);
+
+                                ok.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                                android.view.Window window = dialog.getWindow();
+                                window.setGravity(Gravity.CENTER);
+                                window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+                                dialog.setContentView(promptView);
+                                dialog.show();
+                            }
+                        });
                     }
-                });
-                android.view.Window window = dialog.getWindow();
-                window.setGravity(Gravity.CENTER);
-                window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-                dialog.setContentView(promptView);
-                dialog.show();
+                }).start();
             }
         });
 

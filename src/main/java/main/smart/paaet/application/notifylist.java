@@ -108,20 +108,21 @@ class notifylist extends RecyclerView.Adapter<notifylist.ViewHolder> {
             public boolean onLongClick(View v) {
                 dialog(context,msg_shw.get(position),date.get(position),sender.get(position));
 
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener below.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also run
+                // the click listener below.
+                return true;
             }
         });
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Only a status containing "false" counts as unread. The row is greyed at once,
-                // before the server confirms the read.
+                // Only a status containing "false" counts as unread. The row is greyed and marked
+                // read at once, before the server confirms the read.
                 if(status.get(position).contains("false"))
                 {
                     viewHolder.itemView.setBackgroundColor(Color.parseColor("#BEBEBE"));
+                    status.set(position, "true");
                     // The message text is shown in a dialog only after the read request has
                     // finished.
                     new  notifylist.LongOperation_new_home(context,id.get(position),msg_shw.get(position)).execute("");

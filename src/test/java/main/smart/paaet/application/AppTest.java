@@ -104,6 +104,15 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Runs a step while the stand-in server holds back its answers: the main thread must not wait for them. */
+    protected void withoutWaiting(Runnable step) {
+        long start = System.currentTimeMillis();
+        synchronized (server) {
+            step.run();
+        }
+        org.junit.Assert.assertTrue("the main thread waited for the server", System.currentTimeMillis() - start < 5000);
+    }
+
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         ActivityController<T> c = Robolectric.buildActivity(type, next);

@@ -225,6 +225,18 @@ public class EmployeeTest extends AppTest {
     }
 
     @Test
+    public void anAnswerThatIsNoListShowsNoRows() {
+        signIn();
+        server.answer("employeeattendance.svc/Get", "{\"Message\":\"An error has occurred.\"}");
+        for (int button : BUTTONS) {
+            open(button);
+            assertEquals("Mona Abdullah", text(R.id.empname));
+            assertEquals(0, count());
+            back();
+        }
+    }
+
+    @Test
     public void refusedSignInShowsNoRecords() throws Exception {
         signIn();
         server.person("userName", "e3001").put("password", "changed");

@@ -31,11 +31,16 @@ public class NotificationTest extends AppTest {
         idle();
     }
 
+    /** Opens the inbox from the drawer (it does not wait for the server) and waits for its list. */
     private Notification inbox(MainActivity main) {
-        drawer(main, R.id.nav_notification);
-        Notification inbox = follow(main, Notification.class);
+        Notification[] inbox = new Notification[1];
+        withoutWaiting(() -> {
+            drawer(main, R.id.nav_notification);
+            inbox[0] = follow(main, Notification.class);
+        });
+        waitFor(() -> ((RecyclerView) inbox[0].findViewById(R.id.recy_notify)).getAdapter() != null);
         idle();
-        return inbox;
+        return inbox[0];
     }
 
     private JSONObject record(String key, String field, Object value) throws Exception {
@@ -105,9 +110,9 @@ public class NotificationTest extends AppTest {
         assertFalse(twitter.isChecked() || app.isChecked());
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.PDFL).getVisibility());
         twitter.setChecked(true);
-        settings.findViewById(R.id.sendsetting).performClick();
+        withoutWaiting(() -> twitter.getRootView().findViewById(R.id.sendsetting).performClick());
 
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("تم حفظ الاعدادات"));
+        saved();
         JSONObject device = record("devices", "deviceId", DEVICE_ID);
         assertTrue(device.getBoolean("twitter"));
         assertFalse(device.getBoolean("app"));
@@ -121,19 +126,28 @@ public class NotificationTest extends AppTest {
         assertFalse(((Switch) settings.findViewById(R.id.ApplicationSetting)).isChecked());
     }
 
+    /** Waits for the settings' confirmation. */
+    private void saved() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("تم حفظ الاعدادات"));
+    }
+
+    private void shows(TextView view, String text) {
+        waitFor(() -> text.equals(view.getText().toString()));
+    }
+
     @Test
     public void myDeviceShowsTheRegisteredDeviceAndDeleteForgetsIt() throws Exception {
         MainActivity main = signIn("s1001", "pass1001");
-        View device = screen(main, R.id.nav_my_device);
-        TextView id = device.findViewById(R.id.device_id);
-        assertEquals(DEVICE_ID, id.getText().toString());
+        View[] device = new View[1];
+        withoutWaiting(() -> device[0] = screen(main, R.id.nav_my_device));
+        TextView id = device[0].findViewById(R.id.device_id);
+        shows(id, DEVICE_ID);
 
-        device.findViewById(R.id.delete).performClick();
-        assertEquals("No device found", id.getText().toString());
+        withoutWaiting(() -> device[0].findViewById(R.id.delete).performClick());
+        shows(id, "No device found");
         assertEquals(null, record("devices", "token", "TOKEN-S1001"));
         screen(main, R.id.nav_notify_setting);
-        device = screen(main, R.id.nav_my_device);
-        assertEquals("No device found", ((TextView) device.findViewById(R.id.device_id)).getText().toString());
+        shows((TextView) screen(main, R.id.nav_my_device).findViewById(R.id.device_id), "No device found");
     }
 
     /** A save where only the Twitter call answered leaves TwitterSett without AppSett. */
@@ -150,11 +164,14 @@ public class NotificationTest extends AppTest {
     @Test
     public void aRefusedSaveKeepsTheStoredFlags() {
         MainActivity main = signIn("s1001", "pass1001");
-        screen(main, R.id.nav_my_device).findViewById(R.id.delete).performClick();
+        TextView id = screen(main, R.id.nav_my_device).findViewById(R.id.device_id);
+        shows(id, DEVICE_ID);
+        main.findViewById(R.id.delete).performClick();
+        shows(id, "No device found");
         View settings = screen(main, R.id.nav_notify_setting);
         ((Switch) settings.findViewById(R.id.TwitterSetting)).setChecked(true);
         settings.findViewById(R.id.sendsetting).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("تم حفظ الاعدادات"));
+        saved();
         assertNull(Login.SharedPreferencesContain(main, "TwitterSett"));
         assertNull(Login.SharedPreferencesContain(main, "AppSett"));
         assertEquals("0", Login.SharedPreferencesContain(main, "PdfSett"));

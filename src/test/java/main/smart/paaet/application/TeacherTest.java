@@ -55,8 +55,7 @@ public class TeacherTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.PDFL).getVisibility());
         ((Switch) main.findViewById(R.id.PDFSetting)).setChecked(false);
         main.findViewById(R.id.sendsetting).performClick();
-        idle();
-        assertEquals("0", Login.SharedPreferencesContain(main, "PdfSett"));
+        waitFor(() -> "0".equals(Login.SharedPreferencesContain(main, "PdfSett")));
         assertEquals(4, StudentTest.home(this, main).getAdapter().getItemCount());
         Tabpage tabs = tile(this, main, 3);
         assertEquals(4, tabs.viewPager.getAdapter().getCount());

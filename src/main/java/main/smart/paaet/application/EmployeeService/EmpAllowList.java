@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -279,9 +278,9 @@ public class EmpAllowList extends Fragment {
         CookieHandler.setDefault(new CookieManager());
         final String pass=Login.SharedPreferencesContain(getActivity(),"Tpassword");
         final String servername=Login.SharedPreferencesContain(getActivity(),"TuserName");
-        String url = "https://webapps.paaet.edu.kw/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?UserName="+Uri.encode(servername)+"&password="+Uri.encode(pass)+"&ServicePin=SERVICE_PIN";
+        String url = "https://webapps.paaet.edu.kw/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?ServicePin=SERVICE_PIN";
         StringRequest stringRequest = new StringRequest(
-                Request.Method.GET,
+                Request.Method.POST,
                 url, new Response.Listener<String>() {
             JSONObject obj;
             @Override
@@ -316,7 +315,8 @@ public class EmpAllowList extends Fragment {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-
+                params.put("UserName", servername);
+                params.put("password", pass);
                 return params;
             }
 
@@ -344,6 +344,10 @@ public class EmpAllowList extends Fragment {
                 } catch (JSONException e) {
                     dialog_alret.dismiss();
                 }
+                // nothing to show when the response was not a JSON array
+                if (obj == null) {
+                    return;
+                }
                 Log.e("status", "");
 
                 try {
@@ -354,7 +358,7 @@ public class EmpAllowList extends Fragment {
                         AttendList.add(st);
                     }
                     dialog_alret.dismiss();
-                    if (obj.length() == 0){
+                    if (obj.length() == 0 && getActivity() != null){
                         Typeface loadTypeface = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
                         final Dialog dialog = new Dialog(getActivity());
                         LayoutInflater inflater = LayoutInflater.from(getActivity());

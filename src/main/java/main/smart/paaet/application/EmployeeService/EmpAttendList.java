@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -253,13 +252,12 @@ public  class EmpAttendList extends Fragment {
 
 
         CookieHandler.setDefault(new CookieManager());
-        String pass = Login.SharedPreferencesContain(getActivity(),"Tpassword") ;
+        final String pass = Login.SharedPreferencesContain(getActivity(),"Tpassword") ;
+        final String userName = Login.SharedPreferencesContain(getActivity(),"TuserName");
         String uri = "https://webapps.institute.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ" +
-                "?UserName="+Uri.encode(Login.SharedPreferencesContain(getActivity(),"TuserName")) +
-                "&password="+Uri.encode(pass)+
-                "&ServicePin=YOUR_SERVICE_PIN";
+                "?ServicePin=YOUR_SERVICE_PIN";
 
-        final StringRequest request = new StringRequest(Request.Method.GET, uri, new Response.Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
             JSONObject obj = null;
             public void onResponse(String response) {
 
@@ -300,6 +298,8 @@ public  class EmpAttendList extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("UserName", userName);
+                params.put("password", pass);
                 return params;
             }
 

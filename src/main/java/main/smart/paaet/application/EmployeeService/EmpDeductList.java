@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -221,11 +220,12 @@ public class EmpDeductList extends Fragment {
     private void IsAuthenticated() {
         dialog_alret.show();
         CookieHandler.setDefault(new CookieManager());
-        String pass = Login.SharedPreferencesContain(getActivity(), "Tpassword");
+        final String pass = Login.SharedPreferencesContain(getActivity(), "Tpassword");
+        final String userName = Login.SharedPreferencesContain(getActivity(), "TuserName");
         String ServiceId = "SERVICE_PIN";
-        String url = "https://attendance.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?UserName=" + Login.SharedPreferencesContain(getActivity(), "TuserName") + "&password=" + Uri.encode(pass) + "&ServicePin=" + ServiceId;
+        String url = "https://attendance.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?ServicePin=" + ServiceId;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     JSONObject obj = null;
 
@@ -266,6 +266,8 @@ public class EmpDeductList extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("UserName", userName);
+                params.put("password", pass);
                 return params;
             }
         };
@@ -297,6 +299,10 @@ public class EmpDeductList extends Fragment {
                         } catch (JSONException e) {
                             dialog_alret.dismiss();
                         }
+                        // nothing to show when the response was not a JSON array
+                        if (obj == null) {
+                            return;
+                        }
                         Log.e("status", "");
                         try {
                             DeductData recyclerData;
@@ -307,7 +313,7 @@ public class EmpDeductList extends Fragment {
                                 AttendList.add(recyclerData);
                             }
                             dialog_alret.dismiss();
-                            if (obj.length() == 0) {
+                            if (obj.length() == 0 && getActivity() != null) {
 
                                 Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 

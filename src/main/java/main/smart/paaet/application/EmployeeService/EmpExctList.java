@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -197,9 +196,10 @@ public class EmpExctList extends Fragment {
         dialog_alret.show();
         CookieManager manager = new CookieManager();
         CookieHandler.setDefault(manager);
-        String password= Login.SharedPreferencesContain(getActivity(),"Tpassword");
-        final String url="https://webapps.host.example/attendwcfservice/"+"employeeattendance.svc/AuthenticateUserQ?"+"UserName="+ Login.SharedPreferencesContain(getActivity(),"TuserName")+"&password="+ Uri.encode(password)+"&ServicePin=SERVICE_PIN_PLACEHOLDER";
-        StringRequest  stringRequest_category = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        final String password= Login.SharedPreferencesContain(getActivity(),"Tpassword");
+        final String userName= Login.SharedPreferencesContain(getActivity(),"TuserName");
+        final String url="https://webapps.host.example/attendwcfservice/"+"employeeattendance.svc/AuthenticateUserQ?"+"ServicePin=SERVICE_PIN_PLACEHOLDER";
+        StringRequest  stringRequest_category = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             JSONObject obj=null;
             @Override
             public void onResponse(String response) {
@@ -231,6 +231,8 @@ public class EmpExctList extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("UserName", userName);
+                params.put("password", password);
                 return params;
             }
 
@@ -253,6 +255,10 @@ public class EmpExctList extends Fragment {
                 }catch (JSONException e){
                     dialog_alret.dismiss();
                 }
+                // nothing to show when the response was not a JSON array
+                if (obj == null) {
+                    return;
+                }
                 Log.e("status","");
                 try{
                     AttendList=new ArrayList<ExectData>();
@@ -262,7 +268,7 @@ public class EmpExctList extends Fragment {
                         AttendList.add(data);
                     }
                     dialog_alret.dismiss();
-                   if(obj.length()==0){
+                   if(obj.length()==0 && getActivity() != null){
                         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
                         Dialog dialog=new Dialog(getActivity());
                         LayoutInflater inflater =LayoutInflater.from(getActivity());

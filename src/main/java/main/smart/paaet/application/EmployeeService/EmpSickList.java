@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -69,6 +68,8 @@ public class EmpSickList extends Fragment {
     private int mMonth;
     String pass;
     TextView fin_name;
+    // one queue for the screen's requests: each new queue starts worker threads that keep running
+    RequestQueue deleteReqQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -214,9 +215,10 @@ public class EmpSickList extends Fragment {
         dialog_alret.show();
         CookieManager manager = new CookieManager();
         CookieHandler.setDefault(manager);
-        String password = Login.SharedPreferencesContain(getActivity(), "Tpassword");
-        String uri = "https://webapps.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?UserName=" + Login.SharedPreferencesContain(getActivity(), "TuserName") + "&password=" + Uri.encode(password) + "" + "&ServicePin=" + "YOUR_SERVICE_PIN";
-        StringRequest strReq = new StringRequest(Request.Method.GET,
+        final String password = Login.SharedPreferencesContain(getActivity(), "Tpassword");
+        final String userName = Login.SharedPreferencesContain(getActivity(), "TuserName");
+        String uri = "https://webapps.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?ServicePin=" + "YOUR_SERVICE_PIN";
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 uri, new Response.Listener<String>() {
 
             JSONObject obj = null;
@@ -261,10 +263,14 @@ public class EmpSickList extends Fragment {
 
                 Map<String, String> params = new HashMap<String, String>();
 
+                params.put("UserName", userName);
+                params.put("password", password);
                 return params;
             }
         };
-        RequestQueue deleteReqQueue = Volley.newRequestQueue(getActivity());
+        if (deleteReqQueue == null) {
+            deleteReqQueue = Volley.newRequestQueue(getActivity());
+        }
         deleteReqQueue.add(strReq);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
@@ -304,7 +310,7 @@ public class EmpSickList extends Fragment {
                         AttendList.add(sort_product_data);
                     }
                     dialog_alret.dismiss();
-                    if (obj.length() == 0) {
+                    if (obj.length() == 0 && getActivity() != null) {
                         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
                         final Dialog dialog1 = new Dialog(getActivity());
                         LayoutInflater inflater1 = LayoutInflater.from(getActivity());
@@ -363,7 +369,9 @@ public class EmpSickList extends Fragment {
                 return params;
             }
         };
-        RequestQueue deleteReqQueue = Volley.newRequestQueue(getActivity());
+        if (deleteReqQueue == null) {
+            deleteReqQueue = Volley.newRequestQueue(getActivity());
+        }
         deleteReqQueue.add(strReq);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,

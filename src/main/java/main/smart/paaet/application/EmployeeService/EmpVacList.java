@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -234,11 +233,11 @@ public class EmpVacList extends Fragment {
 
         CookieHandler.setDefault(new CookieManager());
 
-        String pass = Login.SharedPreferencesContain(getActivity(), "Tpassword");
-        pass = Uri.encode(pass);
-        String uri = "https://webapps.institute.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?UserName=" + Uri.encode(Login.SharedPreferencesContain(getActivity(), "TuserName")) + "&password=" + pass + "&ServicePin=YOUR_SERVICE_PIN";
+        final String pass = Login.SharedPreferencesContain(getActivity(), "Tpassword");
+        final String userName = Login.SharedPreferencesContain(getActivity(), "TuserName");
+        String uri = "https://webapps.institute.example/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?ServicePin=YOUR_SERVICE_PIN";
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, uri,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, uri,
                 new Response.Listener<String>() {
                     JSONObject JSON_response = null;
 
@@ -279,6 +278,8 @@ public class EmpVacList extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
+                params.put("UserName", userName);
+                params.put("password", pass);
                 return params;
             }
 
@@ -310,6 +311,10 @@ public class EmpVacList extends Fragment {
                         } catch (JSONException e) {
                             dialog_alret.dismiss();
                         }
+                        // nothing to show when the response was not a JSON array
+                        if (JSON_response == null) {
+                            return;
+                        }
                         Log.e("status", "");
 
                         try {
@@ -322,7 +327,7 @@ public class EmpVacList extends Fragment {
                             }
 
                             dialog_alret.dismiss();
-                            if (JSON_response.length() == 0) {
+                            if (JSON_response.length() == 0 && getActivity() != null) {
                                 final Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
                                 final Dialog dialog = new Dialog(getActivity());
                                 LayoutInflater inflater = LayoutInflater.from(getActivity());
