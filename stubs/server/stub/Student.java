@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the student's pages. Each call answers from the
  * data file's "students" record of the caller's token (civilId, personal, admission, academic, absences,
- * grades, financial, schedule); a record the student has not got is a "no data" fault.
+ * grades with their regular and summer semesters, financial, schedule); a record the student has not
+ * got is a "no data" fault.
  */
 package stub;
 
@@ -30,23 +31,13 @@ final class Student {
             return new JSONObject().put("ProgramName", a.getString("program")).put("SemesterAbsences", dates)
                     .put("SemesterDesc", a.getString("semester"));
         });
-        // {Semesters [{Courses [{CourseName, Grade, Description}], SemesterDesc, SemesterID}], ProgramName, StudentCivilId, StudentName}
+        // {Semesters [{Courses [{CourseName, Grade, Description}], SemesterDesc, SemesterID}], SummerSemesters [the same],
+        // StudentCivilId, StudentName}
         s.soap("GetStudentGradesInformation", p -> {
             JSONObject person = s.byToken(p.get("tokenId"));
             JSONObject g = (JSONObject) part(s, p.get("tokenId"), "grades");
-            JSONArray semesters = new JSONArray();
-            for (int i = 0; i < g.getJSONArray("semesters").length(); i++) {
-                JSONObject sem = g.getJSONArray("semesters").getJSONObject(i);
-                JSONArray courses = new JSONArray();
-                for (int j = 0; j < sem.getJSONArray("courses").length(); j++) {
-                    JSONObject c = sem.getJSONArray("courses").getJSONObject(j);
-                    courses.put(new JSONObject().put("CourseName", c.getString("course")).put("Grade", c.getString("grade"))
-                            .put("Description", c.getString("description")));
-                }
-                semesters.put(new JSONObject().put("Courses", courses).put("SemesterDesc", sem.getString("name"))
-                        .put("SemesterID", sem.getString("id")));
-            }
-            return new JSONObject().put("Semesters", semesters).put("ProgramName", g.getString("program"))
+            return new JSONObject().put("Semesters", semesters(g.getJSONArray("semesters")))
+                    .put("SummerSemesters", semesters(g.optJSONArray("summer")))
                     .put("StudentCivilId", student(s, p.get("tokenId")).getString("civilId")).put("StudentName", person.getString("name"));
         });
         // [{Id, Year, Month, Name, Amount, Date, InstName}]; a student with none gets an empty list
@@ -115,6 +106,23 @@ final class Student {
             throw new StubServer.Fault("no data");
         }
         return st.opt(key);
+    }
+
+    /** The data file's semesters (none when null) as the grades call answers them. */
+    private static JSONArray semesters(JSONArray list) throws org.json.JSONException {
+        JSONArray semesters = new JSONArray();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject sem = list.getJSONObject(i);
+            JSONArray courses = new JSONArray();
+            for (int j = 0; j < sem.getJSONArray("courses").length(); j++) {
+                JSONObject c = sem.getJSONArray("courses").getJSONObject(j);
+                courses.put(new JSONObject().put("CourseName", c.getString("course")).put("Grade", c.getString("grade"))
+                        .put("Description", c.getString("description")));
+            }
+            semesters.put(new JSONObject().put("Courses", courses).put("SemesterDesc", sem.getString("name"))
+                    .put("SemesterID", sem.getString("id")));
+        }
+        return semesters;
     }
 
     /** "13:30" as SQL Server's "Jan 01 1900 01:30PM". */

@@ -77,9 +77,15 @@ public class Absence extends Fragment {
             Intent intent=new Intent(getActivity(),NoNetwork.class);
             startActivity(intent);
         }else{
-            // Runs synchronously on the UI thread and blocks until the SOAP call returns or
-            // throws.
-            absence(getActivity(),tokenid);
+            // The SOAP call runs on a worker thread; the header and list are filled on the UI
+            // thread.
+            final FragmentActivity activity = getActivity();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    absence(activity,tokenid);
+                }
+            }).start();
 
         }
 
@@ -105,15 +111,14 @@ public class Absence extends Fragment {
      */
     private void absence(FragmentActivity activity,String tokenid) {
 
-        // Replaces the thread policy with one that only logs violations, so the network call below
-        // runs on the UI thread instead of throwing.
+        // Replaces the worker thread's policy with one that only logs violations.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
         String NAMESPACE = "http://tempuri.org/";
         String URL="https://webapps.school.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         // production builds use the main service endpoint
-        boolean BaseLinke = Login.SharedPreferencesContain(getActivity(), "BaseLink").contains("prod");
+        boolean BaseLinke = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
         if (BaseLinke == true) {
             URL = "https://webapps.school.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
@@ -158,53 +163,67 @@ public class Absence extends Fragment {
                     arr_course.add(bb);
                 }
 
-                // The adapter is still set below with empty lists, so old rows are cleared even
-                // when the dialog is shown.
-                if(arr_course.size()==0){
-                    Login.setSharedPreferences (getActivity(), "noabsent", Integer.toString(1));
-                    final Dialog dialog = new Dialog(getActivity());
-                    LayoutInflater inflater = LayoutInflater.from(getActivity());
-                    View dialoglayout = inflater.inflate(R.layout.alertnodata,null);
-                    Button ok = (Button) dialoglayout.findViewById(R.id.ok);
-                    TextView tt= (TextView) dialoglayout.findViewById(R.id.tt);
-                    Typeface abs=Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
-                    tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
-                    ok.setTypeface(abs);
-                    tt.setTypeface(abs);
-                    ok.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            dialog.dismiss();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the fragment has left its activity: nothing to show
+                        if (getActivity() == null) {
+                            return;
                         }
-                    });
-                    Window window = dialog.getWindow();
-                    window.setGravity(Gravity.CENTER);
-                    // The no-data dialog fills the whole screen.
-                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    dialog.setContentView(dialoglayout);
+                        // The adapter is still set below with empty lists, so old rows are cleared even
+                        // when the dialog is shown.
+                        if(arr_course.size()==0){
+                            Login.setSharedPreferences (getActivity(), "noabsent", Integer.toString(1));
+                            final Dialog dialog = new Dialog(getActivity());
+                            LayoutInflater inflater = LayoutInflater.from(getActivity());
+                            View dialoglayout = inflater.inflate(R.layout.alertnodata,null);
+                            Button ok = (Button) dialoglayout.findViewById(R.id.ok);
+                            TextView tt= (TextView) dialoglayout.findViewById(R.id.tt);
+                            Typeface abs=Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
+                            tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
+                            ok.setTypeface(abs);
+                            tt.setTypeface(abs);
+                            ok.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
 
-                    // only show the dialog when this page is the one currently selected
-                    boolean pos= Login.SharedPreferencesContain(getActivity(),"pos").contains("4");
-                     if(pos==true) {
-                         dialog.show();
-                     }
+                                    dialog.dismiss();
+                                }
+                            });
+                            Window window = dialog.getWindow();
+                            window.setGravity(Gravity.CENTER);
+                            // The no-data dialog fills the whole screen.
+                            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            dialog.setContentView(dialoglayout);
+
+                            // only show the dialog when this page is the one currently selected
+                            boolean pos= Login.SharedPreferencesContain(getActivity(),"pos").contains("4");
+                             if(pos==true) {
+                                 dialog.show();
+                             }
 
 
-                }else{
+                        }else{
 
-                    Login.setSharedPreferences (getActivity(), "noabsent", Integer.toString(0));
-
-
-                }
+                            Login.setSharedPreferences (getActivity(), "noabsent", Integer.toString(0));
 
 
-                // Runs for both empty and non-empty results.
-                set_data(program,sem_desc);
-                set_adapter(arr_date,arr_course);
+                        }
+
+
+                        // Runs for both empty and non-empty results.
+                        set_data(program,sem_desc);
+                        set_adapter(arr_date,arr_course);
+                    }
+                });
             }else {
-                Toast.makeText(activity, "No Response",
-                        Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "No Response",
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
         catch (Exception e)

@@ -105,7 +105,7 @@ public class Academic extends Fragment {
         String URL="https://webapps.school.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         // production builds use the main service endpoint
-        boolean BaseLinke = Login.SharedPreferencesContain(getActivity(), "BaseLink").contains("prod");
+        boolean BaseLinke = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
         if (BaseLinke == true) {
             URL = "https://webapps.school.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
@@ -131,7 +131,7 @@ public class Academic extends Fragment {
 
                     // The record is the first child, and its fields are read by name, so their
                     // order does not matter. A missing name throws, which leaves the fields
-                    // already read set and the rest unchanged.
+                    // already read set, the rest unchanged, and the load failed.
                     SoapObject acadmic_info = (SoapObject) response.getProperty(0);
                     str_term = acadmic_info.getProperty("AdmissionTerm").toString();
                     strfull_name = acadmic_info.getProperty("FULLNAME").toString();
@@ -146,8 +146,8 @@ public class Academic extends Fragment {
                 }catch (Exception ex) {
                     ex.printStackTrace();
 
-                    // a response was received, so it still counts as data
-                    return true;
+                    // a field is missing, so the record counts as not loaded
+                    return false;
                 }
 
            }
@@ -173,6 +173,7 @@ public class Academic extends Fragment {
     private class LongOperation_acadamic extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
         String pass;
+        FragmentActivity activity;
         @Override
         protected void onPreExecute() {
             // Indeterminate progress with a custom layout. The transparent background leaves only
@@ -191,13 +192,16 @@ public class Academic extends Fragment {
             civil_id=(TextView)getActivity().findViewById(R.id.civil_id);
             // The token is read before the background work starts.
             pass= Login.SharedPreferencesContain(getActivity(), "tokenid");
+            // The activity is kept for the background step: by the time a queued task runs, the
+            // fragment may have left it.
+            activity = getActivity();
 
         }
 
         @Override
         protected Void doInBackground(String... params) {
             // AsyncTask makes this assignment visible to onPostExecute.
-            IsData = Load_acadmic(getActivity(),pass);
+            IsData = Load_acadmic(activity,pass);
             return null;
         }
 
@@ -215,9 +219,12 @@ public class Academic extends Fragment {
             super.onPostExecute(aVoid);
             // The progress dialog is dismissed before any no-data dialog can appear.
             pdia.dismiss();
+            // the fragment has left its activity: nothing more to show or store
+            if (getActivity() == null) {
+                return;
+            }
 
-            // Only a null body or a transport error reaches here. A partly parsed response counts
-            // as data.
+            // A null body, a transport error or a missing field reaches here.
             if (IsData==false){
 
                 Login.setSharedPreferences (getActivity(), "noacademic", Integer.toString(1));

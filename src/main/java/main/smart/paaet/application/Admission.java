@@ -33,8 +33,8 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Admission extends Fragment {
 
     /**
-     * Static, so values outlive the fragment. After a failed load, the fields still hold the
-     * previous load's values, or null, which a TextView shows as empty.
+     * Static, so values outlive the fragment. Each load clears them first, so after a failed load
+     * they hold null, which a TextView shows as empty.
      */
     private static String  AdmissionTerm, FULLNAME, INST_NAME_AR, MajorProgaramAr,
             StudentCivilId;
@@ -95,11 +95,12 @@ public class Admission extends Fragment {
     }
 
     /**
-     * A blocking SOAP call that fills the static fields. It returns true whenever a non-null
-     * response body arrived.
+     * A blocking SOAP call that fills the static fields. It returns true only when every field
+     * was read from the response.
      */
     public static boolean admission(Context context, String tokenId) {
         boolean isSuccess = false;
+        AdmissionTerm = FULLNAME = INST_NAME_AR = MajorProgaramAr = StudentCivilId = null;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -129,10 +130,8 @@ public class Admission extends Fragment {
 
             }
             if (response != null) {
-                // A response counts as success even if reading its fields fails
-                isSuccess = true;
                 // Fields are read in order. A missing one throws into the catch, so earlier fields
-                // hold new values and later ones keep their old values.
+                // hold new values, later ones stay null and the load counts as failed.
                 SoapObject category = (SoapObject) response.getProperty(0);
 
                     AdmissionTerm = category
@@ -153,6 +152,7 @@ public class Admission extends Fragment {
                     StudentCivilId = category
                             .getProperty("StudentCivilId")
                             .toString();
+                isSuccess = true;
             } else {
                 Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
             }
@@ -165,6 +165,7 @@ public class Admission extends Fragment {
     private class LongOperation_admission extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
         String pass;
+        Context context;
 
         @Override
         protected void onPreExecute() {
@@ -184,18 +185,21 @@ public class Admission extends Fragment {
 
             // The token is read on the main thread before the background work starts.
             pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            // The activity is kept for the background step: by the time a queued task runs, the
+            // fragment may have left it.
+            context = getActivity();
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            // getActivity() is only passed for preference and toast access inside admission.
-            IsData = admission(getActivity(), pass);
+            // The activity is only passed for preference and toast access inside admission.
+            IsData = admission(context, pass);
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void unused) {
-            // The fields are written even after a failure, so stale or empty values can show
+            // The fields are written even after a failure, so partial or empty values can show
             // beneath the dialog.
             txt_admstnteam.setText(AdmissionTerm);
             txt_fullname.setText(FULLNAME);
@@ -205,6 +209,10 @@ public class Admission extends Fragment {
 
             super.onPostExecute(unused);
             pdia.dismiss();
+            // the fragment has left its activity: nothing more to show or store
+            if (getActivity() == null) {
+                return;
+            }
             if(IsData == false){
                 // Records that no admission data was loaded, as "1"; a successful load stores "0".
                 Login.setSharedPreferences(getActivity(), "noadmission", Integer.toString(1));

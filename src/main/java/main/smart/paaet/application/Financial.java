@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -70,8 +71,7 @@ public class Financial extends Fragment {
         }
     }
     /**
-     * Views are found through the activity, so the fragment's layout must already be attached. The
-     * load below runs synchronously, so IsData reflects this request by the time it is tested.
+     * Views are found through the activity, so the fragment's layout must already be attached.
      */
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
@@ -94,42 +94,9 @@ public class Financial extends Fragment {
         else
         {
 
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
-            Load_fin_data(pass);
-            // IsData starts false and only a parsed, non-empty reply sets it true. A failed
-            // request or a fault therefore counts as no data.
-            if (IsData == false) {
-                Login.setSharedPreferences(getActivity(), "nofinancial",  Integer.toString(1));
-                Dialog dialog = new Dialog(getActivity());
-                LayoutInflater inflater = LayoutInflater.from(getActivity());
-                final View vieww = inflater.inflate(R.layout.alertnodata, null);
-                final Button Ok = (Button) vieww.findViewById(R.id.ok);
-                final TextView Tittle = (TextView) vieww.findViewById(R.id.tt);
-                Tittle.setText("\u0639\u0641\u0648\u0627 .. \u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a \u0641\u064a \u0627\u0644\u0648\u0642\u062a \u0627\u0644\u062d\u0627\u0644\u064a ");
-                Ok.setTypeface(tf);
-                Tittle.setTypeface(tf);
-                Ok.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                    }
-                });
-
-                final Window window = dialog.getWindow();
-                window.setGravity(Gravity.CENTER);
-                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                        WindowManager.LayoutParams.MATCH_PARENT);
-                dialog.setContentView(vieww);
-                // The no-data dialog is always built, but it is shown only when the stored "pos"
-                // value contains the character "6".
-                String Temp_pos = Login.SharedPreferencesContain(getActivity(),"pos");
-                if (Temp_pos.contains("6")) {
-                dialog.show();
-                }
-            }else {
-                Login.setSharedPreferences(getActivity(), "nofinancial",  Integer.toString(0));
-            }
+            // The load runs in the background form below, which also applies the no-data
+            // handling.
+            new LongOperation_Financial().execute("");
         }
     }
     /**
@@ -155,11 +122,11 @@ public class Financial extends Fragment {
      * Requests the records for the given token, fills the list and sets IsData. Every failure is
      * caught and printed, leaving IsData as it was and no adapter set.
      */
-    private void Load_fin_data(String passKey) {
+    private void Load_fin_data(final FragmentActivity activity, String passKey) {
         String url = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         // The MainWCFService endpoint is used only when the stored BaseLink value contains "prod";
         // otherwise the WCFService path is used.
-        if(Login.SharedPreferencesContain(getActivity(),"BaseLink").contains("prod"))
+        if(Login.SharedPreferencesContain(activity,"BaseLink").contains("prod"))
         {
             url="https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
@@ -180,7 +147,7 @@ public class Financial extends Fragment {
         SoapObject obj = null;
 
 
-        // The request runs on the calling thread; only log policy violations
+        // The request runs on the calling thread, the task's worker; only log policy violations
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -245,7 +212,12 @@ public class Financial extends Fragment {
                         inst_name.add(inst_name_new);
 
                         // After the loop, the label shows the name from the last record.
-                        fin_name.setText(name_new);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fin_name.setText(name_new);
+                            }
+                        });
 
 
                     }
@@ -258,7 +230,12 @@ public class Financial extends Fragment {
                         IsData = true;
                     }
 
-                    setadapter(year,month,name,amount,date, inst_name);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setadapter(year,month,name,amount,date, inst_name);
+                        }
+                    });
 
 
 
@@ -371,13 +348,14 @@ public class Financial extends Fragment {
 
 
     /**
-     * Background form of the load. It shows a progress dialog, reads the token from the "tokenid"
-     * preference, runs the load off the UI thread, then applies the same no-data handling as
-     * onActivityCreated.
+     * Background form of the load, started from onActivityCreated. It shows a progress dialog,
+     * reads the token from the "tokenid" preference, runs the load off the UI thread, then applies
+     * the no-data handling.
      */
     private class LongOperation_Financial extends AsyncTask<String, Void, Void> {
 
         String pass;
+        FragmentActivity activity;
         private ProgressDialog pdia;
 
         protected void onPreExecute() {
@@ -390,11 +368,14 @@ public class Financial extends Fragment {
             pdia.show();
             // Set here because onPreExecute finishes before doInBackground reads pass.
             pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            // The activity is kept for the background step: by the time a queued task runs, the
+            // fragment may have left it.
+            activity = getActivity();
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            Load_fin_data(pass);
+            Load_fin_data(activity, pass);
             return null;
         }
 
@@ -404,9 +385,12 @@ public class Financial extends Fragment {
         protected void onPostExecute(final Void unused) {
             super.onPostExecute(unused);
             pdia.dismiss();
+            // the fragment has left its activity: nothing more to show or store
+            if (getActivity() == null) {
+                return;
+            }
 
-            // Same rule as in onActivityCreated: "1" and an optional dialog when no rows were
-            // parsed, "0" otherwise.
+            // "1" and an optional dialog when no rows were parsed, "0" otherwise.
             if (IsData == false) {
                 Login.setSharedPreferences(getActivity(), "nofinancial",  Integer.toString(1));
                 Dialog dialog = new Dialog(getActivity());

@@ -110,7 +110,14 @@ public class Grade extends Fragment{
         if (!isConnected)
             startActivity(new Intent(getActivity(),NoNetwork.class));
          else {
-          load_sp(getActivity(),pass);
+          // The semesters are fetched on a worker thread; the spinner is filled on the UI thread.
+          final FragmentActivity activity = getActivity();
+          new Thread(new Runnable() {
+              @Override
+              public void run() {
+                  load_sp(activity,pass);
+              }
+          }).start();
           }
 
 
@@ -161,15 +168,14 @@ public class Grade extends Fragment{
 
     // Fills the semester spinner
     private void load_sp(FragmentActivity activity, String tokenID1) {
-        // A policy that only logs replaces the platform default. This lets load_sp make its
-        // network call on the main thread, where it is called from onActivityCreated.
+        // A policy that only logs replaces the worker thread's default.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll()
                 .penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
 
         String link = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-        String linkControl = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+        String linkControl = Login.SharedPreferencesContain(activity, "BaseLink");
 
         // A "BaseLink" value containing "prod" switches to the MainWCFService endpoint. Any other
         // value keeps the default endpoint.
@@ -227,13 +233,18 @@ public class Grade extends Fragment{
 
        // Built only when a response came back. Otherwise the spinner keeps whatever adapter it
        // had.
-       ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,table_attribute);
+       activity.runOnUiThread(new Runnable() {
+           @Override
+           public void run() {
+               ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,table_attribute);
 
-// Drop down layout style - list view with radio button
-      adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+               // Drop down layout style - list view with radio button
+               adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-        spinner.setAdapter(adapter);
+               spinner.setAdapter(adapter);
+           }
+       });
 
 
 
@@ -265,7 +276,7 @@ public class Grade extends Fragment{
 
        String link = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-       String linkControl = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+       String linkControl = Login.SharedPreferencesContain(activity, "BaseLink");
 
        if (linkControl.contains("prod"))
            link = "https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
@@ -303,19 +314,24 @@ public class Grade extends Fragment{
                // Result property 2 is shown as the civil id and property 3 as the name.
                st_name = oResultTxt.getProperty(3).toString();
 
+               // The spinner position saved in onItemSelected picks the semester. A missing or
+               // non-numeric value makes parseInt throw, which lands in the catch with partial
+               // data. The spinner lists container 0's semesters, then container 1's, so a
+               // position past container 0 counts on into container 1.
+               int semester = Integer.parseInt(Login.SharedPreferencesContain(activity,"spinner_grade"));
                for (int i = 0; i <= 1; i++) {
                    Object soap = oResultTxt.getProperty(i);
                    if (soap instanceof SoapObject) {
                        SoapObject s1 = (SoapObject) soap;
+                       if (semester >= s1.getPropertyCount()) {
+                           semester -= s1.getPropertyCount();
+                           continue;
+                       }
 
-                           // The spinner position saved in onItemSelected picks the semester. A
-                           // missing or non-numeric value makes parseInt throw, which lands in the
-                           // catch with partial data.
-                           SoapObject s10 = (SoapObject) s1.getProperty(Integer.parseInt(Login.SharedPreferencesContain(getActivity(),"spinner_grade")));;
+                           SoapObject s10 = (SoapObject) s1.getProperty(semester);
                            SemesterDesc = s10.getProperty(1).toString();
                            // Semester fields: index 0 holds the course list, 1 the description and
-                           // 2 the id. When both containers 0 and 1 are read, the second one's
-                           // values overwrite these fields.
+                           // 2 the id.
                            SemesterID=s10.getProperty(2).toString();
 
                            SoapObject s100 = (SoapObject) s10.getProperty(0);
@@ -333,7 +349,8 @@ public class Grade extends Fragment{
                                course_desc.add(Desc);
                                course_grade.add(Grade_);
                            }
-                           SoapObject s101 = (SoapObject) s1.getProperty(2);
+                           // only the picked semester is shown
+                           break;
                            }
                        }
 
@@ -357,6 +374,7 @@ public class Grade extends Fragment{
     private class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
 
         String pass;
+        FragmentActivity activity;
 
 
 
@@ -375,6 +393,9 @@ public class Grade extends Fragment{
 
             // The token is read here on the main thread and handed to the background step.
             pass= Login.SharedPreferencesContain(getActivity(),"tokenid");
+            // The activity is kept for the background step: by the time a queued task runs, the
+            // fragment may have left it.
+            activity = getActivity();
 
         }
 
@@ -386,7 +407,7 @@ public class Grade extends Fragment{
 
 
 
-            Load_grade(getActivity(),pass);
+            Load_grade(activity,pass);
 
             return null;
         }
@@ -406,6 +427,10 @@ public class Grade extends Fragment{
             mAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
             pdia.dismiss();
+            // the fragment has left its activity: nothing more to show or store
+            if (getActivity() == null) {
+                return;
+            }
 
 
 

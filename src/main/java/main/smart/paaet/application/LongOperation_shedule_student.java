@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -197,9 +198,8 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
         pdia.dismiss();
         try {
 
-            // "EEEE" formats in the default locale. Only English names are matched here, so under
-            // another locale tab_pos keeps its previously stored value.
-            SimpleDateFormat df = new SimpleDateFormat("EEEE");
+            // "EEEE" formats in English whatever the device's locale, so the names below match.
+            SimpleDateFormat df = new SimpleDateFormat("EEEE", Locale.ENGLISH);
             Date d = new Date();
             String dayOfTheWeek = df.format(d);
 

@@ -88,6 +88,8 @@ public class  Personal extends Fragment {
 		if (!isInternetPresent) {
 
 			Intent i = new Intent(getActivity(), NoNetwork.class);
+			// onActivityCreated may have opened it just before: reuse that screen
+			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
 
 		}
@@ -116,6 +118,7 @@ public class  Personal extends Fragment {
 		 private ProgressDialog pdia ;
 		 boolean status_flag_check ;
 		String pass;
+		Context context;
 
 		  @Override
 		  protected void onPreExecute() {
@@ -144,6 +147,9 @@ public class  Personal extends Fragment {
 			// The token is read on the UI thread before doInBackground, which only gets the stored
 			// value.
 			pass =Login.SharedPreferencesContain(getActivity(), "tokenid");
+			// The activity is kept for the background step: by the time a queued task runs, the
+			// fragment may have left it.
+			context = getActivity();
 
 		  
 		  }
@@ -152,7 +158,7 @@ public class  Personal extends Fragment {
 		  protected Void doInBackground(String... params) {
 			  // Fills the static fields as a side effect; onPostExecute reads them only when this
 			  // returns true.
-			  status_flag_check = personal(getActivity(),pass);
+			  status_flag_check = personal(context,pass);
 		      return null;
 		  }
 
@@ -160,6 +166,11 @@ public class  Personal extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 		  super.onPostExecute(result);
+		  // the fragment has left its activity: nothing more to show or store
+		  if (getActivity() == null) {
+			  pdia.dismiss();
+			  return;
+		  }
 	      if(status_flag_check)
 			{
 			txt_address.setText(Address);
@@ -224,7 +235,7 @@ public class  Personal extends Fragment {
 	
 	/**
 	 * Calls GetStudentPersonalInformation and copies the result into the static fields. It returns
-	 * false on transport failure or an empty body.
+	 * false on transport failure, an empty body or a missing property.
 	 */
 	public static  boolean personal(Context context ,String tokenId ) {	 
 
@@ -289,6 +300,8 @@ public class  Personal extends Fragment {
 						Phone2			= pii.getProperty("Phone2").toString();
 						Phone3 			= pii.getProperty("Phone3").toString();
 			} catch (Exception e) {
+				// a missing property: the fields are incomplete, so the load counts as failed
+				status_flag = false;
 				e.printStackTrace();
 			}
 			return status_flag;

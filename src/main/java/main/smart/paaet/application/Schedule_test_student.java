@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds week-view events from Set_shedule's seven day lists; entry i is placed i days after the
@@ -80,7 +81,8 @@ public class Schedule_test_student extends BaseActivity {
                         String time1;
                         String time2;
                         SimpleDateFormat yyyyformat = new SimpleDateFormat("HHmm");
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa");
+                        // The service's times are English ("10:30AM"), whatever the device's locale.
+                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
                         Date date1 = null;
                         Date date2 = null;
                         // On a parse failure the dates stay null, so the format calls below throw
@@ -143,9 +145,6 @@ public class Schedule_test_student extends BaseActivity {
         startTime.add(Calendar.DAY_OF_WEEK, event_position);
         endTime = (Calendar) startTime.clone();
         endTime.add(Calendar.MINUTE, time_dorching);
-        // Setting the month again after adding minutes pins the end to newMonth even when the
-        // start rolled past it.
-        endTime.set(Calendar.MONTH, newMonth-1);
         event = new WeekViewEvent(number, event_subject, startTime, endTime);
         event.setColor(color[colour_position]);
         events_list.add(event);

@@ -58,6 +58,7 @@ public class SunStdSechedule extends Fragment {
      */
     ArrayList<STDScheduleDayData> ScheuleList;
     boolean IsData=false;
+    RequestQueue requestQueue;
     /**
      * Per-attempt socket timeout in milliseconds for the schedule request.
      */
@@ -554,6 +555,10 @@ public class SunStdSechedule extends Fragment {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(com.android.volley.VolleyError error) {
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Shows Volley's own error text first, then a generic message.
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
@@ -571,8 +576,10 @@ public class SunStdSechedule extends Fragment {
             }
         };
 
-        // Each load creates its own request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every load: each new queue starts worker threads that keep running.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.add(jsObjRequest);
         // Each attempt may take up to MY_SOCKET_TIMEOUT_MS (10000 ms, i.e. 10 s), with Volley's
         // default retry count and backoff multiplier.

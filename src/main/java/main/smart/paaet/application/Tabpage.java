@@ -486,7 +486,7 @@ public class Tabpage extends Fragment{
             pdia.setContentView(R.layout.dialog);
             pdia.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
-            pdia.setProgressStyle(R.style.ProgressBar);
+            pdia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pdia.show();
             setupViewPager(viewPager);
             tabLayout = (CustomTabLayout) getActivity(). findViewById(R.id.tabs);
@@ -504,7 +504,7 @@ public class Tabpage extends Fragment{
         }
         @Override
         protected Void doInBackground(String... params) {
-            pdia.show();
+            publishProgress();
             return null;
         }
         @Override

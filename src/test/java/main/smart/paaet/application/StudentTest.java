@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StudentTest extends AppTest {
@@ -55,6 +56,31 @@ public class StudentTest extends AppTest {
         return v;
     }
 
+    /** Opens tile n; its tabs ask the server without the main thread waiting for the answers. */
+    Tabpage tileWithoutWaiting(MainActivity main, int n) {
+        home(this, main);
+        Tabpage[] tabs = new Tabpage[1];
+        withoutWaiting(() -> tabs[0] = tile(this, main, n));
+        return tabs[0];
+    }
+
+    /** While the server holds its answers, a step and a move to a far tab, which lets the tabs left behind go; then the answers arrive. */
+    void leaveBeforeTheAnswers(java.util.function.Supplier<Tabpage> step, int far) {
+        withoutWaiting(() -> {
+            Tabpage tabs = step.get();
+            pause(300); // their calls reach the server first
+            tabs.viewPager.setCurrentItem(far, false);
+            idle();
+        });
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        pause(1000);
+    }
+
+    void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static boolean noDataShown() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("لا توجد بيانات");
@@ -65,7 +91,7 @@ public class StudentTest extends AppTest {
         MainActivity main = signIn("s1001", "pass1001");
         String[] expected = {"Ahmad Salem Al-Ali", "Fall 2024", "Regular", "B5-214", "2026-11-15", "Choose a semester", "100.000"};
         for (int n = 0; n < 7; n++) {
-            Tabpage tabs = tile(this, main, n);
+            Tabpage tabs = tileWithoutWaiting(main, n);
             assertEquals(n, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
             assertEquals(7, tabs.viewPager.getAdapter().getCount());
             page(this, tabs, n, expected[n]);
@@ -110,6 +136,58 @@ public class StudentTest extends AppTest {
         assertTrue(!texts(grades).contains("Financial Accounting 1"));
         semesters.setSelection(0);
         waitFor(() -> texts(grades).contains("Financial Accounting 1\nGrade\nA\n"));
+        leaveBeforeTheAnswers(() -> {
+            semesters.setSelection(1);
+            return tabs;
+        }, 0);
+    }
+
+    /** The spinner lists the regular semesters, then the summer ones; each shows only its own courses. */
+    @Test
+    public void gradesOfASummerSemester() {
+        MainActivity main = signIn("s1003", "pass1003");
+        View grades = page(this, tile(this, main, 5), 5, "Choose a semester");
+        NoDefaultSpinner semesters = (NoDefaultSpinner) grades.findViewById(R.id.spinner11);
+        waitFor(() -> semesters.getAdapter() != null && semesters.getAdapter().getCount() == 2);
+        semesters.setSelection(1);
+        waitFor(() -> texts(grades).contains("Summer 2026\n"));
+        assertTrue(texts(grades).contains("Office Software\nGrade\nC\n") && !texts(grades).contains("Principles of Accounting"));
+        semesters.setSelection(0);
+        waitFor(() -> texts(grades).contains("Spring 2026\n"));
+        assertTrue(texts(grades).contains("Principles of Accounting\nGrade\nA\n") && !texts(grades).contains("Office Software"));
+    }
+
+    /**
+     * A second student signs in on the same phone. Their personal, admission and academic records
+     * each lack a field: each counts as no data, and nothing of the first student is left on screen.
+     */
+    @Test
+    public void recordsMissingAFieldCountAsNoData() throws Exception {
+        MainActivity main = signIn("s1001", "pass1001");
+        page(this, tile(this, main, 1), 1, "Fall 2024");
+        org.json.JSONObject second = server.data().getJSONObject("students").getJSONObject("TOKEN-S1003");
+        second.getJSONObject("personal").remove("Phone3");
+        second.put("admission", new org.json.JSONObject().put("AdmissionTerm", "Spring 2026").put("FULLNAME", "Hamad Nasser")
+                .put("INST_NAME_AR", "College of Nursing").put("MajorProgaramAr", "Nursing"));
+        second.put("academic", new org.json.JSONObject().put("AdmissionTerm", "Spring 2026").put("FULLNAME", "Hamad Nasser"));
+        context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
+        MainActivity phone = signIn("s1003", "pass1003");
+        tile(this, phone, 1);
+        for (String flag : new String[] {"nopersonal", "noadmission", "noacademic"}) {
+            waitFor(() -> "1".equals(Login.SharedPreferencesContain(phone, flag)));
+        }
+        assertTrue(noDataShown());
+        assertTrue(!texts(phone.findViewById(R.id.nav_fragment)).contains("299010112345"));
+    }
+
+    /** The student leaves each tile's tabs before their answers arrive (this student has hardly any data). */
+    @Test
+    public void leavingTabsBeforeTheirAnswers() {
+        MainActivity main = signIn("s1002", "pass1002");
+        for (int[] move : new int[][] {{0, 6}, {3, 6}, {6, 0}}) {
+            home(this, main);
+            leaveBeforeTheAnswers(() -> tile(this, main, move[0]), move[1]);
+        }
     }
 
     @Test
@@ -127,10 +205,13 @@ public class StudentTest extends AppTest {
         assertTrue(noDataShown());
     }
 
+    /** On a phone in Arabic: today's lectures come first and every lecture has its time. */
     @Test
+    @Config(qualifiers = "ar")
     public void weekCalendarHoldsTheLectures() {
         MainActivity main = signIn("s1001", "pass1001");
         List<WeekViewEvent> events = week(this, main, Schedule_test_student.class);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), Login.SharedPreferencesContain(main, "tab_pos"));
         List<String> titles = new ArrayList<>();
         for (WeekViewEvent e : events) {
             titles.add(e.getName());
