@@ -123,7 +123,7 @@ public class StubServer {
 
     private final Map<String, SoapOp> soapOps = new LinkedHashMap<>();
     private final Map<String, WebOp> webOps = new LinkedHashMap<>();
-    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<>();
     private JSONObject data;
 
     /** Starts the server once per JVM (a second call, or a second class loader, finds it running). */
@@ -187,12 +187,15 @@ public class StubServer {
         return p;
     }
 
-    /** A test's own body for the plain endpoints whose path contains pathPart, until reset(). */
-    public synchronized void answer(String pathPart, String body) {
+    /**
+     * A test's own body for the plain endpoints whose path contains pathPart, until reset(). It is
+     * answered even while a test holds the server's lock.
+     */
+    public void answer(String pathPart, String body) {
         answers.put(pathPart.toLowerCase(), body);
     }
 
-    private synchronized String answerFor(String path) {
+    private String answerFor(String path) {
         for (Map.Entry<String, String> a : answers.entrySet()) {
             if (path.toLowerCase().contains(a.getKey())) {
                 return a.getValue();

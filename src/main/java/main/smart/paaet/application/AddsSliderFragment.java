@@ -44,7 +44,7 @@ public class AddsSliderFragment extends Fragment {
     private static final int MY_SOCKET_TIMEOUT_MS = 10000;
     String unique_id;
     /**
-     * This only ever changes from false to true, and only when a load returns at least one item.
+     * Set by each load: true only when it returns at least one item.
      */
     boolean datafound = false;
     ArrayList title_list, url_list, url_announcmntlist, url_announc_list, url_adlist;
@@ -68,47 +68,62 @@ public class AddsSliderFragment extends Fragment {
         // The fragment instance survives configuration changes, so its fields, including
         // datafound, keep their values.
         setRetainInstance(true);
-        // This runs to completion on the calling thread before the datafound check below. The
-        // check therefore sees this load's result.
-        set_pressT(getActivity(), "");
-
-        // Any failure leaves datafound false and brings up the dialog: no response, an exception,
-        // or an empty list.
-        if (!datafound) {
-            final Dialog dialog = new Dialog(getActivity());
-            LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-            View cntView = inflater1.inflate(R.layout.alertnodata, null);
-            Button ok = (Button) cntView.findViewById(R.id.ok);
-            TextView tt = (TextView) cntView.findViewById(R.id.tt);
-            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
-            ok.setTypeface(font);
-            tt.setTypeface(font);
-            ok.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-            Window window = dialog.getWindow();
-            window.setGravity(Gravity.CENTER);
-            // The dialog covers the whole window; the ok button is the only way to close it.
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.setContentView(cntView);
-            dialog.show();
-        }
+        // The load runs on a worker thread. The datafound check below runs on the UI thread once
+        // it is done, so it sees this load's result.
+        final FragmentActivity activity = getActivity();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                set_pressT(activity, "");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the screen is no longer shown: nothing to show
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // Any failure leaves datafound false and brings up the dialog: no
+                        // response, an exception, or an empty list.
+                        if (!datafound) {
+                            final Dialog dialog = new Dialog(getActivity());
+                            LayoutInflater inflater1 = LayoutInflater.from(getActivity());
+                            View cntView = inflater1.inflate(R.layout.alertnodata, null);
+                            Button ok = (Button) cntView.findViewById(R.id.ok);
+                            TextView tt = (TextView) cntView.findViewById(R.id.tt);
+                            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
+                            ok.setTypeface(font);
+                            tt.setTypeface(font);
+                            ok.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            Window window = dialog.getWindow();
+                            window.setGravity(Gravity.CENTER);
+                            // The dialog covers the whole window; the ok button is the only way to
+                            // close it.
+                            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                            dialog.setContentView(cntView);
+                            dialog.show();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
-     * Fetches announcements and binds them to recy_home_press. context is used only for the "No
-     * Response" toast.
+     * Fetches announcements and binds them to recy_home_press. context gives the stored BaseLink
+     * and shows the list and the "No Response" toast on the UI thread.
      */
-    private void set_pressT(FragmentActivity context, String news) {
+    private void set_pressT(final FragmentActivity context, String news) {
+        datafound = false;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
-        // The policy logs violations instead of throwing. Under the platform default, a network
-        // call on the main thread throws NetworkOnMainThreadException.
+        // The policy logs violations instead of throwing; it applies to the worker thread.
         StrictMode.setThreadPolicy(policy);
         String URL = "https://webapps.portal.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-        String sharedvalue = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+        String sharedvalue = Login.SharedPreferencesContain(context, "BaseLink");
         // This is a case-sensitive substring test. Any BaseLink containing "prod" selects the
         // MainWCFService endpoint; anything else keeps the WCFService one.
         if (sharedvalue.contains("prod")) {
@@ -159,9 +174,21 @@ public class AddsSliderFragment extends Fragment {
                 System.out.print(url_announcmntlist);
                 // Titles go first. setadapterT passes both lists on by position, and the adapter's
                 // first list is the text it displays.
-                setadapterT(url_announcmntlist, url_announc_list);
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            setadapterT(url_announcmntlist, url_announc_list);
+                        }
+                    }
+                });
             } else {
-                Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

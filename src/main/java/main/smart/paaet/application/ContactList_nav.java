@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * filters the shown rows as the user types in the search field.
  */
 public class ContactList_nav extends Fragment {
-    ArrayList<ContactData> contact_data_list;
+    ArrayList<ContactData> contact_data_list = new ArrayList<ContactData>();
     ContactData Contactdata;
     RecyclerView recyclerView;
     Dialog dialog_alret;
@@ -191,8 +191,8 @@ public class ContactList_nav extends Fragment {
                 ArrayList<String> location =new ArrayList<String>();
                 ArrayList<String> fax =new ArrayList<String>();
 
-                // contact_data_list is assigned only in onResponse, so filtering needs a completed
-                // load.
+                // contact_data_list is filled only in onResponse; until a load has completed the
+                // filter finds nothing.
                 for (int i = 0; i < contact_data_list.size(); i++) {
                     if(contact_data_list.get(i).getNAME().toLowerCase().contains(betweenquite)) {
                         names.add(contact_data_list.get(i).getNAME());
@@ -240,6 +240,9 @@ public class ContactList_nav extends Fragment {
 
                             dialog_alret.dismiss();
                         } catch (JSONException e) {
+                            // a body that is no list counts as an empty directory
+                            dialog_alret.dismiss();
+                            obj = new JSONArray();
                         }
                         Log.e("status", "");
                         // Builds a new list on each response, so a reload replaces the entries

@@ -18,11 +18,10 @@ public class Contactlistadapter extends RecyclerView.Adapter<Contactlistadapter.
     ViewHolder viewHolder1;
 
     /**
-     * Both fields are static, so every new instance replaces the context and list seen by all
-     * instances of this class.
+     * Each instance keeps its own context and list.
      */
-    static Context context;
-    static ArrayList<ContactData>  contact_lists;
+    Context context;
+    ArrayList<ContactData>  contact_lists;
 
     public Contactlistadapter(Context context, ArrayList<ContactData> contact_lists) {
 

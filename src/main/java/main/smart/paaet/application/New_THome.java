@@ -189,33 +189,44 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        cal_home.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               // Fetches the calendar link synchronously before opening the web view, so the
-               // viewer gets the latest value. If the call fails, calender_link keeps its previous
-               // value, which is null on the first tap.
-               GetCalaender(getActivity());
-               final FinestWebView.Builder finestWebView = new FinestWebView.Builder(getActivity());
-               finestWebView.theme(R.style.FinestWebViewTheme)
-                       .titleDefault("تقويم الهيئة")
-                       .showUrl(false)
-                       .statusBarColorRes(R.color.colorPrimary)
-                       .toolbarColorRes(R.color.colorPrimary)
-                       .titleColorRes(R.color.finestWhite)
-                       .urlColorRes(R.color.colorPrimary)
-                       .iconDefaultColorRes(R.color.finestWhite)
-                       .iconPressedColorRes(R.color.finestWhite)
-                       .progressBarColorRes(R.color.finestWhite)
-                       .iconDefaultColorRes(R.color.finestWhite)
-                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
-                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
-                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
-                       .showSwipeRefreshLayout(true)
-                       .swipeRefreshColorRes(R.color.colorPrimary)
-                       .showIconBack(true)
-                       .showIconMenu(false)
-                       .dividerHeight(0)
-                       .gradientDivider(false)
-                       .setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
-                       .show(calender_link);
+               // Fetches the calendar link on a worker thread before opening the web view on the
+               // UI thread, so the viewer gets the latest value. If the call fails, calender_link
+               // keeps its previous value, which is null on the first tap.
+               final FragmentActivity activity = getActivity();
+               new Thread(new Runnable() {
+                   @Override
+                   public void run() {
+                       GetCalaender(activity);
+                       activity.runOnUiThread(new Runnable() {
+                           @Override
+                           public void run() {
+                               final FinestWebView.Builder finestWebView = new FinestWebView.Builder(activity);
+                               finestWebView.theme(R.style.FinestWebViewTheme)
+                                       .titleDefault("تقويم الهيئة")
+                                       .showUrl(false)
+                                       .statusBarColorRes(R.color.colorPrimary)
+                                       .toolbarColorRes(R.color.colorPrimary)
+                                       .titleColorRes(R.color.finestWhite)
+                                       .urlColorRes(R.color.colorPrimary)
+                                       .iconDefaultColorRes(R.color.finestWhite)
+                                       .iconPressedColorRes(R.color.finestWhite)
+                                       .progressBarColorRes(R.color.finestWhite)
+                                       .iconDefaultColorRes(R.color.finestWhite)
+                                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
+                                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
+                                       .stringResCopiedToClipboard(R.string.copied_to_clipboard)
+                                       .showSwipeRefreshLayout(true)
+                                       .swipeRefreshColorRes(R.color.colorPrimary)
+                                       .showIconBack(true)
+                                       .showIconMenu(false)
+                                       .dividerHeight(0)
+                                       .gradientDivider(false)
+                                       .setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
+                                       .show(calender_link);
+                           }
+                       });
+                   }
+               }).start();
            }
        });
        whether_home.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +269,15 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        });
         unique_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        // Registers this device's ANDROID_ID as its id; send() keeps it under "TalaatToken".
-        send(getActivity(),unique_id);
+        // Registers this device's ANDROID_ID as its id on a worker thread; send() keeps it under
+        // "TalaatToken".
+        final FragmentActivity activity = getActivity();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                send(activity,unique_id);
+            }
+        }).start();
         imageSlider = (SliderLayout)  getActivity().findViewById(R.id.slider);
         ads_slider = (SliderLayout)  getActivity().findViewById(R.id.slider_ads);
     }
@@ -272,19 +290,16 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
 
 
     // Registers the stored token as this device's id with the web service
-    private void send(Context context, String token) {
+    private void send(final FragmentActivity context, String token) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-        // Replaces this thread's StrictMode policy with one that only logs. The blocking SOAP call
-        // below can then run on the main thread without throwing NetworkOnMainThreadException.
-        // This method is reached from the Volley callback, which runs there. The policy stays in
-        // force for the thread afterwards.
+        // Replaces the worker thread's StrictMode policy with one that only logs.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
         // "BaseLink" must already be stored; a null value throws here, outside the try. Any value
         // containing "prod" switches to the MainWCFService endpoint.
-        if (SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+        if (SharedPreferencesContain(context, "BaseLink").contains("prod")) {
             URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
         String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/InsertDevice";
@@ -310,7 +325,12 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 SoapFault fault = (SoapFault) envelope.bodyIn;
             }
             if (response == null) {
-                Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception ex) {
@@ -325,13 +345,13 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * the list, and each item's Desc and Url go into the two lists at the same index. An empty
      * list yields an adapter with no items.
      */
-    private void set_press(FragmentActivity act, String statustxt) {
+    private void set_press(final FragmentActivity act, String statustxt) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
-        if (SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+        if (SharedPreferencesContain(act, "BaseLink").contains("prod")) {
             URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
         String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetAnnouncement";
@@ -367,9 +387,21 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 }
 
                 System.out.print(url_announcmntlist);
-                setadapter(url_announcmntlist, url_announc_list);
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            setadapter(url_announcmntlist, url_announc_list);
+                        }
+                    }
+                });
             } else {
-                Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception ex) {
@@ -487,13 +519,13 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * Fetches banner entries and reads each item's Url and Title into url_list and title_list. It
      * then builds the image slider from them.
      */
-    public void banner(FragmentActivity act) {
+    public void banner(final FragmentActivity act) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
-        if (SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+        if (SharedPreferencesContain(act, "BaseLink").contains("prod")) {
             URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
         String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetMainBannerScreenInformation  ";
@@ -529,9 +561,21 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 }
 
                 System.out.print(url_list);
-                setdata();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            setdata();
+                        }
+                    }
+                });
             } else {
-                Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception ex) {
@@ -545,12 +589,12 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * Each property of the first response element overwrites calender_link, so only the last one
      * is kept. An empty list leaves the previous link in place.
      */
-    public void GetCalaender(FragmentActivity act) {
+    public void GetCalaender(final FragmentActivity act) {
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
-        if (SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+        if (SharedPreferencesContain(act, "BaseLink").contains("prod")) {
             URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
         String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetCalender";
@@ -581,7 +625,12 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 System.out.print(calender_link);
 
             } else {
-                Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception ex) {
 
@@ -641,13 +690,13 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
     /**
      * Fetches ads and keeps only each item's ImageUrl, in server order, then builds the ad slider.
      */
-    public void ads(FragmentActivity act) {
+    public void ads(final FragmentActivity act) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
-        if (SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+        if (SharedPreferencesContain(act, "BaseLink").contains("prod")) {
             URL = "https://webapps.service.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
         String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetAdvertisement";
@@ -680,9 +729,21 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
 
                 }
 
-                setdata_ads();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            setdata_ads();
+                        }
+                    }
+                });
             } else {
-                Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception ex) {
@@ -914,6 +975,8 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                             try {
                                 obj = new JSONArray(response);
                             } catch (JSONException jse) {
+                                // a body that is no list counts as no news
+                                obj = new JSONArray();
                             }
 
                             // Logs a marker on each response.
@@ -934,12 +997,22 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                             Newslistadapter adapter = new Newslistadapter(getActivity(), news_data_list);
                             recyclerView.setAdapter(adapter);
                             pdia.dismiss();
+                            // the screen is no longer shown: nothing more to load
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Announcements, banner and ads are requested only from here, one
-                            // after another on the callback thread. If the news request fails or
+                            // after another on a worker thread. If the news request fails or
                             // there is no connection, none of them is loaded.
-                            set_press(getActivity(), "");
-                            banner(getActivity());
-                            ads(getActivity());
+                            final FragmentActivity activity = getActivity();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    set_press(activity, "");
+                                    banner(activity);
+                                    ads(activity);
+                                }
+                            }).start();
 
                         }
                     }, new Response.ErrorListener() {

@@ -115,7 +115,8 @@ public class NewsDetails extends Fragment {
         @Override
         public int getCount() {
 
-            return arry_lists.size();
+            // a fragment the system recreated has no list: no pages
+            return arry_lists == null ? 0 : arry_lists.size();
         }
 
         @Override

@@ -224,6 +224,8 @@ public class NewsSliderFragment extends Fragment {
                 try {
                     obj = new JSONArray(response);
                 } catch (JSONException e) {
+                    // a body that is no list counts as no news
+                    obj = new JSONArray();
                 }
 
                 Log.e("status", "");

@@ -50,7 +50,7 @@ public class Newslistadapter extends RecyclerView.Adapter<Newslistadapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         Typeface tf= Typeface.createFromAsset(context.getAssets(),"font/arabic.ttf");
-        // Rows whose article is null are not bound at all.
+        // Rows whose article is null show nothing and open nothing.
         if(news_lists.get(position).getarticle()!=null) {
             holder.news_title.setText(news_lists.get(position).gettitle());
             holder.news_title.setTypeface(tf);
@@ -69,9 +69,9 @@ public class Newslistadapter extends RecyclerView.Adapter<Newslistadapter.ViewHo
             // Use the src of the last <img> tag in the summary as the thumbnail
             String img_url = null;
             // Case-insensitive, accepts single or double quotes around src. If there is no match,
-            // img_url stays null.
+            // or no summary, img_url stays null.
             Pattern p = Pattern.compile("(?i)<img[^>]+?src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>");
-            Matcher m = p.matcher(summary);
+            Matcher m = p.matcher(summary != null ? summary : "");
             while (m.find()) {
                 img_url= m.group(1);
             }
@@ -96,6 +96,13 @@ public class Newslistadapter extends RecyclerView.Adapter<Newslistadapter.ViewHo
 
                 }
             });
+        } else {
+            // a recycled row keeps nothing of the item it showed before
+            holder.news_title.setText("");
+            holder.news_article.setText("");
+            Glide.clear(holder.news_grid_img);
+            holder.news_grid_img.setImageResource(R.drawable.ic_log);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

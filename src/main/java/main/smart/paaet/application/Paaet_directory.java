@@ -105,7 +105,16 @@ public class Paaet_directory extends Fragment {
 				isConnectingToInternet();
 		// Without a connection the search listener is never attached and search stays unassigned.
 		if (isInternetPresent == true) {
-			Load_directory(getActivity());
+			// The directory is fetched on a worker thread and shown on the UI thread. Until it
+			// has come, or when it fails, the search filters an empty list.
+			recyclerView = (RecyclerView) getActivity().findViewById(R.id.recycler_dir);
+			final FragmentActivity activity = getActivity();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					Load_directory(activity);
+				}
+			}).start();
 			// search must be assigned before addTextListener, which registers on it.
 			search = (EditText) getActivity().findViewById(R.id.search);
 			addTextListener();
@@ -182,7 +191,7 @@ public class Paaet_directory extends Fragment {
 		String url = "https://webapps.portal.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
 		// switch to the production service when the stored base link points there
-		if (Login.SharedPreferencesContain(getActivity(), "BaseLink").contains("prod")) {
+		if (Login.SharedPreferencesContain(activity, "BaseLink").contains("prod")) {
 			url = "https://webapps.portal.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 		}
 		String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetDirectory";
@@ -232,7 +241,14 @@ public class Paaet_directory extends Fragment {
 
 				}
 				// The adapter receives the same list objects that the text filter reads.
-				setadapter(ar_e_mail, ar_name, ar_job, ar_title, ar_phone);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isAdded()) {
+							setadapter(ar_e_mail, ar_name, ar_job, ar_title, ar_phone);
+						}
+					}
+				});
 			}
 
 		} catch (Exception e) {

@@ -177,6 +177,8 @@ public class Paaet_location extends Fragment {
                     dialog_alret.dismiss();
                 } catch (JSONException e) {
                     dialog_alret.dismiss();
+                    // a body that is no list counts as no locations
+                    jArr = new JSONArray();
                 }
 
 

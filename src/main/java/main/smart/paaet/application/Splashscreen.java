@@ -10,13 +10,15 @@ import android.support.v7.app.AppCompatActivity;
 public class Splashscreen extends AppCompatActivity {
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 4000;
+    // Runs the splash's end; onDestroy drops it when the user leaves first.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         // Runs once on the main thread after four seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -57,6 +59,12 @@ public class Splashscreen extends AppCompatActivity {
                 setSharedPreferences(getApplicationContext(), "expservice", "0");
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -39,6 +39,10 @@ public class SwipeFragment extends Fragment {
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
         title.setTypeface(tf);
         article.setTypeface(tf);
+        // a page the system recreated has no list: it stays empty
+        if (arry_lists == null) {
+            return view;
+        }
         Newsdata news = arry_lists.get(position);
         title.setText(news.gettitle());
         // The article is HTML; only its readable text is shown

@@ -42,6 +42,9 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The MainActivity that startApp started. */
+    protected ActivityController<MainActivity> mainController;
+
     /** Launches Splashscreen, lets the splash time pass and starts the MainActivity it opens. */
     protected MainActivity startApp() {
         // A device has an ANDROID_ID (Robolectric's has none); the home screen registers it
@@ -49,9 +52,9 @@ public abstract class AppTest {
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     /** The device's id (ANDROID_ID) while the app runs. */
@@ -73,10 +76,7 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
     }
 
-    /**
-     * Waits until the home screen has all it asks the server for (news, announcements, banners,
-     * ads): its answers' callbacks need the screen still shown.
-     */
+    /** Waits until the home screen has all it asks the server for (news, announcements, banners, ads). */
     protected void homeLoaded(MainActivity main) {
         android.support.v7.widget.RecyclerView news = main.findViewById(R.id.recy_home_news);
         android.support.v7.widget.RecyclerView press = main.findViewById(R.id.recy_home_press);

@@ -1,6 +1,7 @@
 package main.smart.paaet.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,7 +44,8 @@ public class HomeTest extends AppTest {
 
     private MainActivity home() {
         main = startApp();
-        return loaded();
+        homeLoaded(main);
+        return main;
     }
 
     /** The home screen once its news strip has come (the news answer then asks for the rest). */
@@ -63,10 +66,14 @@ public class HomeTest extends AppTest {
 
     /** The drawer's Home entry. */
     private void goHome() {
+        goHomeOnly();
+        loaded();
+    }
+
+    private void goHomeOnly() {
         main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
                 .getMenu().findItem(R.id.nav_home));
         idle();
-        loaded();
     }
 
     /** The next activity the app starts, past its location permission requests. */
@@ -98,6 +105,73 @@ public class HomeTest extends AppTest {
         StartTest.navigationButton((Toolbar) main.findViewById(R.id.toolbar2)).performClick();
         idle();
         assertTrue(shown() instanceof New_THome);
+    }
+
+    /**
+     * The news answer is no list: the strip stays empty, and the home screen asks for its
+     * announcements, banners and ads (and registers the device) off the main thread.
+     */
+    @Test
+    public void homeAsksForItsPartsOffTheMainThread() {
+        home();
+        server.answer("/mobile/api/news", "{\"Message\":\"An error has occurred.\"}");
+        withoutWaiting(() -> {
+            main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
+                    .getMenu().findItem(R.id.nav_home));
+            idle();
+            RecyclerView news = (RecyclerView) main.findViewById(R.id.recy_home_news);
+            waitFor(() -> news.getAdapter() != null);
+            assertEquals(0, news.getAdapter().getItemCount());
+        });
+        RecyclerView press = (RecyclerView) main.findViewById(R.id.recy_home_press);
+        waitFor(() -> press.getAdapter() != null && press.getAdapter().getItemCount() == 2);
+    }
+
+    /** The user leaves the home screen before its news has come: the late answer asks for nothing more. */
+    @Test
+    public void leavingHomeBeforeTheNewsAsksForNothingMore() {
+        home();
+        withoutWaiting(() -> {
+            goHomeOnly();
+            main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
+                    .getMenu().findItem(R.id.nav_notify_setting));
+            idle();
+        });
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(shown() instanceof NotificationSetting);
+    }
+
+    /** A news item without a summary has no picture; one without an article shows nothing of another row. */
+    @Test
+    public void newsItemsWithoutSummaryOrArticle() throws Exception {
+        JSONArray news = server.list("news");
+        news.getJSONObject(0).remove("Summary");
+        for (int i = 0; i < 5; i++) {
+            news.put(new JSONObject(news.getJSONObject(1).toString()).put("ID", "20" + i).put("Title", "Item " + i));
+        }
+        news.put(new JSONObject().put("ID", "300").put("Title", "No article").put("Summary", "<p>-</p>"));
+        home();
+        RecyclerView strip = (RecyclerView) main.findViewById(R.id.recy_home_news);
+        assertTrue(texts(strip).startsWith("New semester registration opens\n"));
+        for (int p = 2; p <= 8; p += 2) {
+            strip.scrollToPosition(p);
+            idle();
+        }
+        View last = strip.findViewHolderForAdapterPosition(8).itemView;
+        assertEquals("", ((TextView) last.findViewById(R.id.news_title)).getText().toString());
+        assertFalse(last.hasOnClickListeners());
+    }
+
+    /** The system recreates the screen while a news item is shown. */
+    @Test
+    public void newsItemSurvivesTheScreenBeingRecreated() {
+        home();
+        ((RecyclerView) main.findViewById(R.id.recy_home_news)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        main = mainController.recreate().get();
+        idle();
+        assertTrue(shown() instanceof NewsDetails);
     }
 
     @Test
@@ -163,7 +237,7 @@ public class HomeTest extends AppTest {
     public void calendarButtonOpensTheServersCalendar() throws Exception {
         home();
         server.data().getJSONObject("calendar").put("Url", "https://www.college.example/calendar/2027-2028.pdf");
-        click(R.id.cal_home);
+        withoutWaiting(() -> click(R.id.cal_home));
         Intent i = opened();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://www.college.example/calendar/2027-2028.pdf", i.getDataString());

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class StartTest extends AppTest {
@@ -38,6 +39,16 @@ public class StartTest extends AppTest {
         assertEquals("0", Splashscreen.SharedPreferencesContain(splash, "FireBaseBage"));
         assertEquals("prod", Splashscreen.SharedPreferencesContain(splash, "BaseLink"));
         assertEquals("0", Splashscreen.SharedPreferencesContain(splash, "expservice"));
+    }
+
+    /** The user leaves the splash before its four seconds are up: nothing opens after that. */
+    @Test
+    public void leavingTheSplashOpensNothing() {
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -150,11 +150,11 @@ public class StudentTest extends AppTest {
         NoDefaultSpinner semesters = (NoDefaultSpinner) grades.findViewById(R.id.spinner11);
         waitFor(() -> semesters.getAdapter() != null && semesters.getAdapter().getCount() == 2);
         semesters.setSelection(1);
-        waitFor(() -> texts(grades).contains("Summer 2026\n"));
-        assertTrue(texts(grades).contains("Office Software\nGrade\nC\n") && !texts(grades).contains("Principles of Accounting"));
+        waitFor(() -> texts(grades).contains("Office Software\nGrade\nC\n"));
+        assertTrue(texts(grades).contains("Summer 2026\n") && !texts(grades).contains("Principles of Accounting"));
         semesters.setSelection(0);
-        waitFor(() -> texts(grades).contains("Spring 2026\n"));
-        assertTrue(texts(grades).contains("Principles of Accounting\nGrade\nA\n") && !texts(grades).contains("Office Software"));
+        waitFor(() -> texts(grades).contains("Principles of Accounting\nGrade\nA\n"));
+        assertTrue(texts(grades).contains("Spring 2026\n") && !texts(grades).contains("Office Software"));
     }
 
     /**

@@ -127,7 +127,11 @@ public class VisitorTest extends AppTest {
     @Test
     public void directoryListsTheOfficesAndSearchFilters() {
         home();
-        click(R.id.dir_home);
+        // a search typed before the directory has come finds nothing yet
+        withoutWaiting(() -> {
+            click(R.id.dir_home);
+            ((EditText) main.findViewById(R.id.search)).setText("Library");
+        });
         RecyclerView list = list(R.id.recycler_news, 3);
         assertTrue(texts(list).startsWith("Admission and Registration\nShuwaikh, building A\n2481 2000\n2481 2001\nadmission@college.example\n"));
         ((EditText) main.findViewById(R.id.search)).setText("Library");
@@ -137,7 +141,12 @@ public class VisitorTest extends AppTest {
 
     @Test
     public void staffDirectoryListsTheStaffAndSearchFilters() {
-        openFromDrawer("Staff directory");
+        home();
+        // the directory comes off the main thread; a search typed before it finds nothing yet
+        withoutWaiting(() -> {
+            drawer("Staff directory");
+            ((EditText) main.findViewById(R.id.search)).setText("ABDUL");
+        });
         RecyclerView list = list(R.id.recycler_dir, 3);
         assertTrue(texts(list).startsWith("Dr. Yousef Hamad\nAssistant Professor\nComputer Science\n2481 1011\ny.hamad@college.example\n"));
         ((EditText) main.findViewById(R.id.search)).setText("ABDUL");
@@ -266,14 +275,38 @@ public class VisitorTest extends AppTest {
         waitFor(() -> !spinner.isShowing());
     }
 
+    /** Answers that are no list leave the news page, the locations and the directory empty, their spinners gone. */
+    @Test
+    public void answersThatAreNoListShowEmptyScreens() {
+        home();
+        String error = "{\"Message\":\"An error has occurred.\"}";
+        server.answer("/WcfEClassService.svc/getnews", error);
+        server.answer("/mobile/api/locations", error);
+        server.answer("/json/GetDirectory", error);
+        drawer("News");
+        list(R.id.recy_home_news, 0);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        drawer("Shortcuts");
+        for (int button : new int[] {R.id.loc_home, R.id.dir_home}) {
+            click(button);
+            list(button == R.id.loc_home ? R.id.recycler_location : R.id.recycler_news, 0);
+            Dialog last = ShadowDialog.getLatestDialog();
+            assertTrue(last.findViewById(R.id.tt) != null || !last.isShowing());
+            main.onBackPressed();
+            idle();
+        }
+    }
+
     @Test
     public void announcementsPageListsThemOrSaysThereAreNone() throws Exception {
-        openFromDrawer("Announcements");
+        home();
+        withoutWaiting(() -> drawer("Announcements"));
         RecyclerView list = list(R.id.recy_home_press, 2);
         assertEquals("Final exams timetable\nLibrary opening hours\n", texts(list));
         assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tt) == null);
         server.data().put("announcements", new JSONArray());
         drawer("Announcements");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tt) != null);
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(none.isShowing());
         assertEquals(context().getString(R.string.no_data_now), ((TextView) none.findViewById(R.id.tt)).getText().toString());
