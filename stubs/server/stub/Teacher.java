@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the teacher's pages. Each call answers from the
  * data file's "teachers" record of the caller's token (personal, groups with their students'
- * tokens, schedule, archive) and "orderTypes"; messages to students are kept in "messages" for
+ * tokens, schedule, archive: each file under the teacher's name unless it gives its own) and
+ * "orderTypes"; messages to students are kept in "messages" for
  * each device of the receiving students ("devices" with the student's token).
  */
 package stub;
@@ -112,7 +113,7 @@ final class Teacher {
                 JSONObject f = files.getJSONObject(i);
                 if ("0".equals(p.get("type")) || f.getString("type").equals(p.get("type"))) {
                     out.put(new JSONObject().put("CivilId", teacher(s, p.get("tokenId")).getJSONObject("personal").getString("CivilId"))
-                            .put("Name", person.getString("name")).put("OrderType", f.getString("type")).put("OrderDate", f.getString("date"))
+                            .put("Name", f.optString("name", person.getString("name"))).put("OrderType", f.getString("type")).put("OrderDate", f.getString("date"))
                             .put("OrderTypeName", typeName(s, f.getString("type"))).put("FileName", f.getString("file"))
                             .put("PdfFile", f.optString("pdf")));
                 }

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -196,9 +197,9 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
         pdia.dismiss();
         try {
 
-            // The day name comes from the default locale, so both English and Arabic names are
-            // matched below.
-            SimpleDateFormat df = new SimpleDateFormat("EEEE");
+            // The day name is formatted in English whatever the device's locale, so the English
+            // names below match.
+            SimpleDateFormat df = new SimpleDateFormat("EEEE", Locale.ENGLISH);
             Date d = new Date();
             String dayOfTheWeek = df.format(d);
 

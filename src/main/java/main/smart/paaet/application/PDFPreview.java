@@ -9,14 +9,16 @@ import android.view.View;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Shows a PDF handed over as raw bytes in the "picture" extra, using PDFView.
+ * Shows a PDF handed over as the path of a file in the "picture" extra, using PDFView.
  */
 public class PDFPreview extends AppCompatActivity {
 
@@ -51,9 +53,14 @@ public class PDFPreview extends AppCompatActivity {
 
 		Bundle extras = getIntent().getExtras();
 
-		// the PDF content is passed in as raw bytes
+		// the PDF content is passed in as a file in the cache folder
 		if (getIntent().hasExtra("picture")) {
-			byte[] byteArray = extras.getByteArray("picture");
+			byte[] byteArray = null;
+			try {
+				byteArray = FileUtils.readFileToByteArray(new File(extras.getString("picture")));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (byteArray != null){
 				pdfView.fromBytes(byteArray).load();
 			}

@@ -32,8 +32,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
 import org.kobjects.base64.Base64;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -155,10 +157,16 @@ public class ProfilePDF extends Fragment {
         if (!new ConnectionDetector(getActivity()).isConnectingToInternet())
             startActivity(new Intent(getActivity(), NoNetwork.class));
         else {
-            // Runs before the adapter is built so the spinner's first layout already shows the
-            // loaded types. Without a connection this whole block is skipped and the spinner gets
-            // no adapter.
-            load_spinner(getActivity(), pass);
+            // Runs on a worker thread; the types it reads are added to the adapter's list on the UI
+            // thread. Without a connection this whole block is skipped and the spinner gets no
+            // adapter.
+            final FragmentActivity activity = getActivity();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    load_spinner(activity, pass);
+                }
+            }).start();
             ArrayAdapter<String> spinner_list_adapter = new ArrayAdapter<String>
                     (getActivity(), android.R.layout.simple_spinner_item, group_name);
             spinner_list_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -258,8 +266,7 @@ public class ProfilePDF extends Fragment {
             holder.st_name.setText(name_list.get(position));
             holder.txt_civil_id.setText(civil_id.get(position));
             holder.one.setText(date_list.get(position));
-            // device_id can be shorter than name_list because entries equal to "anyType{}" are not
-            // added. get(position) may then throw, and the catch leaves the icon unchanged.
+            // device_id has an entry for every name ("" when the record has none).
             try {
                 if (device_id.get(position).toString().length() != 0) {
                     holder.msg_img.setVisibility(View.VISIBLE);
@@ -278,9 +285,13 @@ public class ProfilePDF extends Fragment {
                         if (pdfFile == null)
                             Toast.makeText(getActivity(), "لا يوجد ملف للعرض", Toast.LENGTH_SHORT).show();
                         else {
+                            // The file goes to the preview through the cache folder: a large file
+                            // would not fit in the intent.
+                            File file = new File(getActivity().getCacheDir(), "preview.pdf");
+                            FileUtils.writeByteArrayToFile(file, pdfFile);
                             Intent intent = new Intent(getActivity(), PDFPreview.class);
                             Bundle bundle = new Bundle();
-                            bundle.putByteArray("picture", pdfFile);
+                            bundle.putString("picture", file.getPath());
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -338,6 +349,7 @@ public class ProfilePDF extends Fragment {
 
     private class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
+        FragmentActivity activity;
         ArrayList<String> device_id = new ArrayList<String>();
         ArrayList<String> email = new ArrayList<String>();
         ArrayList<String> name = new ArrayList<String>();
@@ -351,12 +363,15 @@ public class ProfilePDF extends Fragment {
             pdia.setContentView(R.layout.dialog);
             pdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pdia.show();
+            // The activity is kept for the background step: by the time a queued task runs, the
+            // fragment may have left it.
+            activity = getActivity();
         }
 
         @Override
         protected Void doInBackground(String... params) {
             // Relies on onItemSelected having written "spinner_pdf" before execute.
-            String index = Login.SharedPreferencesContain(getActivity(), "spinner_pdf");
+            String index = Login.SharedPreferencesContain(activity, "spinner_pdf");
             load_students(group_id.get(Integer.parseInt(index)));
             return null;
         }
@@ -365,6 +380,10 @@ public class ProfilePDF extends Fragment {
         protected void onPostExecute(Void result) {
             initViews(Pdf_File, date_list, device_id, email, name, civil_id);
             pdia.dismiss();
+            // the fragment has left its activity: nothing more to show or store
+            if (getActivity() == null) {
+                return;
+            }
 
             // An empty result, including one left by a failed call, sets "nopdf" to 1. The dialog
             // is shown only to an Employee or when "pos" contains "3".
@@ -415,7 +434,7 @@ public class ProfilePDF extends Fragment {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
             String base_link = "https://webapps.institute.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-            String link_address = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+            String link_address = Login.SharedPreferencesContain(activity, "BaseLink");
             // Any BaseLink value containing "prod" selects the MainWCFService endpoint. Every
             // other value, including an empty one, keeps the first link.
             if (link_address.contains("prod")) {
@@ -482,10 +501,9 @@ public class ProfilePDF extends Fragment {
                             pdfFile = Base64.decode(str_studentpdf);
                         }
 
-                        // ksoap2 renders an empty element as "anyType{}". Such values are left out
-                        // of device_id only, not out of the other lists.
-                        if (!str_device_id.equalsIgnoreCase("anyType{}"))
-                            device_id.add(str_device_id);
+                        // ksoap2 renders an empty element as "anyType{}". Such a device id is kept
+                        // as "", so device_id stays aligned with the other lists.
+                        device_id.add(str_device_id.equalsIgnoreCase("anyType{}") ? "" : str_device_id);
                         // These adds cannot throw. A record that fails while being read therefore
                         // adds nothing, and the lists stay aligned with each other for the records
                         // read before it.
@@ -505,7 +523,7 @@ public class ProfilePDF extends Fragment {
         }
     }
 
-    private void load_spinner(FragmentActivity main_myprofile, String s) {
+    private void load_spinner(final FragmentActivity main_myprofile, String s) {
         // Clearing and re-adding the placeholder keeps position 0 as "all" with id "0" on every
         // reload.
         group_id.clear();
@@ -513,13 +531,12 @@ public class ProfilePDF extends Fragment {
         group_name.clear();
         group_id.add("0");
         group_name.add("--- الكل ---");
-        // Replaces the thread policy with log-only penalties, so network calls made on this thread
-        // are logged instead of throwing. Without it, the call below on the main thread would
-        // throw, the catch would swallow it, and only the "all" entry would remain.
+        // Replaces the worker thread's policy with log-only penalties, so its network calls are
+        // logged.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
         String base_link = "https://webapps.institute.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-        String link_address = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+        String link_address = Login.SharedPreferencesContain(main_myprofile, "BaseLink");
         if (link_address.contains("prod")) {
             base_link = "https://webapps.institute.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
@@ -538,25 +555,40 @@ public class ProfilePDF extends Fragment {
             // No timeout is given here, unlike load_students, so the transport's default applies.
             HttpTransportSE transport = new HttpTransportSE(base_link);
             transport.call(SOAP_ACTION, envelope);
-            SoapObject response_ee;
-            response_ee = (SoapObject) envelope.bodyIn;
-            if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
-            if (response_ee != null) {
-                SoapObject rss = (SoapObject) response_ee.getProperty(0);
-                response_ee = (SoapObject) response_ee.getProperty(0);
-                for (int i = 0; i < response_ee.getPropertyCount(); i++) {
-                    SoapObject news_description = (SoapObject) response_ee.getProperty(i);
+            // The types are added to the spinner's lists on the UI thread.
+            main_myprofile.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // the fragment has left its activity: nothing to show
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    try {
+                        SoapObject response_ee;
+                        response_ee = (SoapObject) envelope.bodyIn;
+                        if (envelope.bodyIn instanceof SoapFault) {
+                            SoapFault fault = (SoapFault) envelope.bodyIn;
+                        }
+                        if (response_ee != null) {
+                            SoapObject rss = (SoapObject) response_ee.getProperty(0);
+                            response_ee = (SoapObject) response_ee.getProperty(0);
+                            for (int i = 0; i < response_ee.getPropertyCount(); i++) {
+                                SoapObject news_description = (SoapObject) response_ee.getProperty(i);
 
-                    // Order-type records hold the id at index 1 and the display name at index 0.
-                    String str_group_id = news_description.getProperty(1).toString();
-                    String str_group_name = news_description.getProperty(0).toString();
-                    group_id.add(str_group_id);
-                    group_name.add(str_group_name);
+                                // Order-type records hold the id at index 1 and the display name at index 0.
+                                String str_group_id = news_description.getProperty(1).toString();
+                                String str_group_name = news_description.getProperty(0).toString();
+                                group_id.add(str_group_id);
+                                group_name.add(str_group_name);
 
+                            }
+                        }
+                        ((ArrayAdapter) betterSpinner.getAdapter()).notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,6 +619,7 @@ public class ProfilePDF extends Fragment {
         String str_msg;
         String pass;
         private ProgressDialog pdia;
+        boolean sent;
 
         @Override
         protected void onPreExecute() {
@@ -604,14 +637,14 @@ public class ProfilePDF extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
-            new Web_message().send_messsage_all_students(getActivity(), str_msg, pass);
+            sent = new Web_message().send_messsage_all_students(getActivity(), str_msg, pass);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             pdia.dismiss();
-            Toast.makeText(getActivity(), "تم إرسال الرسالة بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), sent ? "تم إرسال الرسالة بنجاح" : "No Response", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
         }
 
@@ -625,6 +658,7 @@ public class ProfilePDF extends Fragment {
         private ProgressDialog pdia;
         Web_message web_message;
         int index;
+        boolean sent;
         @Override
         protected void onPreExecute() {
             pdia = ProgressDialog.show(getActivity(), null,null,true);
@@ -640,7 +674,7 @@ public class ProfilePDF extends Fragment {
         }
         @Override
         protected Void doInBackground(String... params) {
-            web_message.send_messsage(getActivity(),device_ind_msg,msg_send,pass);
+            sent = web_message.send_messsage(getActivity(),device_ind_msg,msg_send,pass);
             return null;
         }
 
@@ -651,7 +685,7 @@ public class ProfilePDF extends Fragment {
             pdia.dismiss();
             Login.setSharedPreferences(getActivity(), "device_ind_msg", "");
             Login.setSharedPreferences(getActivity(), "msg_send", "");
-            Toast.makeText(getActivity(), "تم إرسال الرسالة بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), sent ? "تم إرسال الرسالة بنجاح" : "No Response",Toast.LENGTH_LONG).show();
 
             super.onPostExecute(result);
         }
@@ -665,6 +699,7 @@ public class ProfilePDF extends Fragment {
         String str_msg,pass;
         private ProgressDialog pdia;
         int index;
+        boolean sent;
         @Override
         protected void onPreExecute() {
             pdia = ProgressDialog.show(getActivity(), null,null,true);
@@ -679,14 +714,14 @@ public class ProfilePDF extends Fragment {
         }
         @Override
         protected Void doInBackground(String... params) {
-            new Web_message().send_student_grouplist(getActivity(),group_id.get(index),str_msg,pass);
+            sent = new Web_message().send_student_grouplist(getActivity(),group_id.get(index),str_msg,pass);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             pdia.dismiss();
-            Toast.makeText(getActivity(), "تم إرسال الرسالة بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), sent ? "تم إرسال الرسالة بنجاح" : "No Response",Toast.LENGTH_LONG).show();
 
             super.onPostExecute(result);
         }

@@ -125,8 +125,6 @@ public class Schedule_test_teacher extends BaseActivity {
         startTime.add(Calendar.DAY_OF_WEEK, event_position);
         endTime = (Calendar) startTime.clone();
         endTime.add(Calendar.MINUTE, time_dorching);
-        // Pins the end back to newMonth after the minutes are added.
-        endTime.set(Calendar.MONTH, newMonth-1);
         event = new WeekViewEvent(number, event_subject, startTime, endTime);
         event.setColor(color[colour_position]);
         events_list.add(event);

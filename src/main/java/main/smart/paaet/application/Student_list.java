@@ -135,7 +135,14 @@ public class Student_list extends Fragment {
         boolean isconecting = new ConnectionDetector(getActivity()).isConnectingToInternet();
         if(isconecting) {
             pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
-            load_spinner(getActivity(), pass);
+            // The groups are fetched on a worker thread and shown on the UI thread.
+            final FragmentActivity activity = getActivity();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    load_spinner(activity, pass);
+                }
+            }).start();
         }else {
             startActivity(new Intent(getActivity(),NoNetwork.class));
         }
@@ -261,8 +268,8 @@ public class Student_list extends Fragment {
         });
 
 
-        // The adapter wraps group_name itself, so it shows whatever load_spinner put there before
-        // this point; without a connection the list is empty and nothing is selected.
+        // The adapter wraps group_name itself; load_spinner fills that list on the UI thread and
+        // notifies the adapter. Without a connection the list stays empty and nothing is selected.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, group_name);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // attaching data adapter to spinner
@@ -311,18 +318,18 @@ public class Student_list extends Fragment {
 
 
     ///////////////////////////////////////////////////////////  LOAD GROUP SPINNER
-    private void load_spinner(FragmentActivity activity, String pass) {
+    private void load_spinner(final FragmentActivity activity, String pass) {
         // Both lists are cleared together and filled together, so index i of group_id is always
         // the id for the name at index i of group_name.
         group_id.clear();
         group_name.clear();
         // Replacing the thread policy with a log-only one lets the blocking SOAP call below run on
-        // the calling thread, here the main thread, without being stopped; violations are only
-        // written to the log.
+        // the calling thread, a worker, without being stopped; violations are only written to the
+        // log.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
         StrictMode.setThreadPolicy(policy);
         String BaseURL = "https://webapps.portal.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
-        String SharedBaseLink = Login.SharedPreferencesContain(getActivity(), "BaseLink");
+        String SharedBaseLink = Login.SharedPreferencesContain(activity, "BaseLink");
         // A stored base link containing "prod" switches to the MainWCFService endpoint; anything
         // else uses the WCFService one.
         if (SharedBaseLink.contains("prod"))
@@ -347,28 +354,42 @@ public class Student_list extends Fragment {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            SoapObject response = (SoapObject) envelope.bodyIn;
+            // The groups are read into the spinner's lists on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // the fragment has left its activity: nothing to show
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    try {
+                        SoapObject response = (SoapObject) envelope.bodyIn;
 
-            if (envelope.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) envelope.bodyIn).faultstring;
-            }
+                        if (envelope.bodyIn instanceof SoapFault) {
+                            String str = ((SoapFault) envelope.bodyIn).faultstring;
+                        }
 
-            if (response != null) {
-                SoapObject lndId = (SoapObject) response.getProperty(0);
-                String group_id_item = "";
-                String group_name_item = "";
-                for(int in = 0 ; in < lndId.getPropertyCount(); in++){
-                    final SoapObject lndId_item = (SoapObject) lndId.getProperty(in);
-                    // In each group entry, property 1 is taken as the id and property 2 as the
-                    // display name.
-                    group_id_item = lndId_item.getProperty(1).toString();
-                    group_name_item = lndId_item.getProperty(2).toString();
-                    group_id.add(group_id_item);
-                    group_name.add(group_name_item);
+                        if (response != null) {
+                            SoapObject lndId = (SoapObject) response.getProperty(0);
+                            String group_id_item = "";
+                            String group_name_item = "";
+                            for(int in = 0 ; in < lndId.getPropertyCount(); in++){
+                                final SoapObject lndId_item = (SoapObject) lndId.getProperty(in);
+                                // In each group entry, property 1 is taken as the id and
+                                // property 2 as the display name.
+                                group_id_item = lndId_item.getProperty(1).toString();
+                                group_name_item = lndId_item.getProperty(2).toString();
+                                group_id.add(group_id_item);
+                                group_name.add(group_name_item);
 
+                            }
+                        }
+                        ((ArrayAdapter) betterSpinner.getAdapter()).notifyDataSetChanged();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
-            }
-
+            });
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -437,7 +458,7 @@ public class Student_list extends Fragment {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
                 holder.itemView.startAnimation(animation);
             }
-            lastPosition = position;
+            lastPosition = Math.max(lastPosition, position);
 
             Typeface font = Typeface.createFromAsset(context.getAssets(),"font/arabic.ttf");
             holder.st_name.setTypeface(font);
@@ -741,6 +762,7 @@ public class Student_list extends Fragment {
         int a ;
         String pass,device_ind_msg,msg_send;
         Web_message web_message;
+        boolean sent;
         @Override
         protected void onPreExecute() {
             pdia = ProgressDialog.show(getActivity(), null, null, true);
@@ -757,7 +779,7 @@ public class Student_list extends Fragment {
 
         @Override
         protected Void doInBackground(String... arg0) {
-            web_message.send_messsage(getActivity(), device_ind_msg, msg_send, pass);
+            sent = web_message.send_messsage(getActivity(), device_ind_msg, msg_send, pass);
             return null;
 
         }
@@ -769,7 +791,7 @@ public class Student_list extends Fragment {
             // device.
             Login.setSharedPreferences(getActivity(),"device_ind_msg","");
             Login.setSharedPreferences(getActivity(),"msg_send","");
-            Toast.makeText(getActivity(),"تم إرسال الرسالة بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),sent ? "تم إرسال الرسالة بنجاح" : "No Response",Toast.LENGTH_LONG).show();
             super.onPostExecute(aVoid);
         }
 
@@ -787,6 +809,7 @@ public class Student_list extends Fragment {
         private ProgressDialog pdia;
         String pass, str_msg;
         int a ;
+        boolean sent;
         @Override
         protected void onPreExecute() {
 
@@ -813,7 +836,7 @@ public class Student_list extends Fragment {
         protected Void doInBackground(String... arg0) {
 
             Web_message web = new Web_message();
-            web.send_student_grouplist(getActivity(),group_id.get(a),str_msg,pass);
+            sent = web.send_student_grouplist(getActivity(),group_id.get(a),str_msg,pass);
 
 
             return null;
@@ -822,7 +845,7 @@ public class Student_list extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             pdia.dismiss();
-            Toast.makeText(getActivity(),"تم إرسال الرسالة بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),sent ? "تم إرسال الرسالة بنجاح" : "No Response",Toast.LENGTH_LONG).show();
             super.onPostExecute(aVoid);
         }
         @Override
@@ -836,6 +859,7 @@ public class Student_list extends Fragment {
     private class AsyncTaskRunner_msg_all_student extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
         String pass, str_msg;
+        boolean sent;
         @Override
         protected void onPreExecute() {
 
@@ -860,7 +884,7 @@ public class Student_list extends Fragment {
 
 
             Web_message web_message = new Web_message();
-            web_message.send_messsage_all_students(getActivity() ,str_msg,pass);
+            sent = web_message.send_messsage_all_students(getActivity() ,str_msg,pass);
 
 
             return null;
@@ -869,7 +893,7 @@ public class Student_list extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             pdia.dismiss();
-            Toast.makeText(getActivity(),"تم إرسال الرسالة بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),sent ? "تم إرسال الرسالة بنجاح" : "No Response",Toast.LENGTH_LONG).show();
             super.onPostExecute(aVoid);
         }
 

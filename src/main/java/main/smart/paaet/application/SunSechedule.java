@@ -422,8 +422,11 @@ public class SunSechedule extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Shows the Volley error text, then a generic "error" toast. Both need a
-                        // non-null activity.
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        // Shows the Volley error text, then a generic "error" toast.
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }

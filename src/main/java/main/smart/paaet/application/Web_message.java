@@ -12,11 +12,12 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Each public method makes one blocking SOAP call to the same WCF service and returns nothing.
- * Callers learn of a failure only through a "No Response" toast or the log.
+ * Each public method makes one blocking SOAP call to the same WCF service. The send methods return
+ * whether the service took the message, so their callers can report a failure; set_read_msg
+ * returns nothing.
  */
 public class Web_message {
-    public void send_messsage(Context context, String device_id, String message_str, String student_id)
+    public boolean send_messsage(Context context, String device_id, String message_str, String student_id)
     {
         // The policy applies to the calling thread and stays on it after return. penaltyLog only
         // writes violations, such as the network access below, to the log; it does not stop them.
@@ -51,8 +52,8 @@ public class Web_message {
         // Use .NET-style encoding, which the WCF service on the other end expects.
         envelope.dotNet = true;
 
-        // Network, HTTP and parse errors all end in this catch and are only printed, so the method
-        // returns normally whatever happened.
+        // Network, HTTP and parse errors, and a fault reply (the cast below throws for it), all
+        // end in this catch, which returns false.
         try {
             // No timeout is given here, so the transport's default applies. Only the all-students
             // send sets its own.
@@ -65,8 +66,7 @@ public class Web_message {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
             }
 
-            // A null body means the call completed without a parsed reply. That is the only case
-            // reported to the user.
+            // A null body means the call completed without a parsed reply.
             if(response1!=null)
             {
                 String ts = response1.toString();
@@ -80,10 +80,12 @@ public class Web_message {
                 Toast.makeText(context,"No Response",Toast.LENGTH_LONG).show();
 
             }
+            return response1 != null;
 
         } catch (Exception e) {
 
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -146,7 +148,7 @@ public class Web_message {
     /**
      * Sends one message to all students. token_txt goes out as tokenId, and no device id is sent.
      */
-    public void send_messsage_all_students(FragmentActivity activity, String message_txt, String token_txt)
+    public boolean send_messsage_all_students(FragmentActivity activity, String message_txt, String token_txt)
     {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .detectAll()
@@ -181,6 +183,7 @@ public class Web_message {
             httpTransport.call(SOAP_ACTION, envelope);
 
 
+            // A fault reply fails this cast and lands in the catch, which returns false.
             SoapObject   response1 = (SoapObject)envelope.bodyIn;
             if(response1!=null)
             {
@@ -192,10 +195,12 @@ public class Web_message {
                 Toast.makeText(activity,"No Response",Toast.LENGTH_LONG).show();
 
             }
+            return response1 != null;
 
         } catch (Exception e) {
 
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -258,7 +263,7 @@ public class Web_message {
      * list_id is sent as groupId, so the server picks the recipients and the client never lists
      * them.
      */
-    public void send_student_grouplist(FragmentActivity activity, String list_id, String message_str, String token_str)
+    public boolean send_student_grouplist(FragmentActivity activity, String list_id, String message_str, String token_str)
     {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .detectAll()
@@ -307,10 +312,12 @@ public class Web_message {
                 Toast.makeText(activity,"No Response",Toast.LENGTH_LONG).show();
 
             }
+            return response1 != null;
 
         } catch (Exception e) {
 
             e.printStackTrace();
+            return false;
         }
 
     }

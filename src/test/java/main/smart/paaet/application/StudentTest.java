@@ -27,13 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class StudentTest extends AppTest {
 
-    /** Opens the services home and taps tile n. */
+    /** Opens the services home and taps tile n; its tabs ask the server without the main thread waiting for the answers. */
     static Tabpage tile(AppTest t, MainActivity main, int n) {
         RecyclerView grid = home(t, main);
         grid.scrollToPosition(n);
         t.idle();
-        grid.findViewHolderForAdapterPosition(n).itemView.performClick();
-        t.idle();
+        t.withoutWaiting(() -> {
+            grid.findViewHolderForAdapterPosition(n).itemView.performClick();
+            t.idle();
+        });
         return current(main) instanceof Tabpage ? (Tabpage) current(main) : null;
     }
 
@@ -56,29 +58,21 @@ public class StudentTest extends AppTest {
         return v;
     }
 
-    /** Opens tile n; its tabs ask the server without the main thread waiting for the answers. */
-    Tabpage tileWithoutWaiting(MainActivity main, int n) {
-        home(this, main);
-        Tabpage[] tabs = new Tabpage[1];
-        withoutWaiting(() -> tabs[0] = tile(this, main, n));
-        return tabs[0];
-    }
-
     /** While the server holds its answers, a step and a move to a far tab, which lets the tabs left behind go; then the answers arrive. */
-    void leaveBeforeTheAnswers(java.util.function.Supplier<Tabpage> step, int far) {
-        withoutWaiting(() -> {
+    static void leaveBeforeTheAnswers(AppTest t, java.util.function.Supplier<Tabpage> step, int far) {
+        t.withoutWaiting(() -> {
             Tabpage tabs = step.get();
-            pause(300); // their calls reach the server first
+            pause(t, 300); // their calls reach the server first
             tabs.viewPager.setCurrentItem(far, false);
-            idle();
+            t.idle();
         });
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
-        pause(1000);
+        t.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        pause(t, 1000);
     }
 
-    void pause(long millis) {
+    static void pause(AppTest t, long millis) {
         long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
+        t.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static boolean noDataShown() {
@@ -91,7 +85,7 @@ public class StudentTest extends AppTest {
         MainActivity main = signIn("s1001", "pass1001");
         String[] expected = {"Ahmad Salem Al-Ali", "Fall 2024", "Regular", "B5-214", "2026-11-15", "Choose a semester", "100.000"};
         for (int n = 0; n < 7; n++) {
-            Tabpage tabs = tileWithoutWaiting(main, n);
+            Tabpage tabs = tile(this, main, n);
             assertEquals(n, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
             assertEquals(7, tabs.viewPager.getAdapter().getCount());
             page(this, tabs, n, expected[n]);
@@ -136,7 +130,7 @@ public class StudentTest extends AppTest {
         assertTrue(!texts(grades).contains("Financial Accounting 1"));
         semesters.setSelection(0);
         waitFor(() -> texts(grades).contains("Financial Accounting 1\nGrade\nA\n"));
-        leaveBeforeTheAnswers(() -> {
+        leaveBeforeTheAnswers(this, () -> {
             semesters.setSelection(1);
             return tabs;
         }, 0);
@@ -186,7 +180,7 @@ public class StudentTest extends AppTest {
         MainActivity main = signIn("s1002", "pass1002");
         for (int[] move : new int[][] {{0, 6}, {3, 6}, {6, 0}}) {
             home(this, main);
-            leaveBeforeTheAnswers(() -> tile(this, main, move[0]), move[1]);
+            leaveBeforeTheAnswers(this, () -> tile(this, main, move[0]), move[1]);
         }
     }
 

@@ -161,6 +161,38 @@ public class TeacherTest extends AppTest {
         assertTrue(texts(received.findViewHolderForAdapterPosition(4).itemView).startsWith("No lectures on Thursday\n"));
     }
 
+    /** The teacher's session has ended on the server: a message it refuses is not reported as sent. */
+    @Test
+    public void refusedMessagesAreNotReportedAsSent() throws Exception {
+        MainActivity main = signIn("t2001", "pass2001");
+        View list = page(this, tile(this, main, 2), 2, "Fatima Khaled");
+        server.person("userName", "t2001").put("token", "TOKEN-T2001-ENDED");
+        int before = server.list("messages").length();
+        ((RecyclerView) list.findViewById(R.id.st_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        send("See me after the lecture");
+        waitFor(() -> "No Response".equals(ShadowToast.getTextOfLatestToast()));
+        for (int choice : new int[] {R.id.group_students, R.id.all_students}) {
+            ShadowToast.reset();
+            list.findViewById(R.id.group_msg).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            idle();
+            send("The quiz moves to Monday");
+            waitFor(() -> "No Response".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(before, server.list("messages").length());
+    }
+
+    /** A teacher with hardly any data leaves the tabs before their answers arrive. */
+    @Test
+    public void leavingTabsBeforeTheirAnswers() {
+        MainActivity main = signIn("t2002", "pass2002");
+        for (int[] move : new int[][] {{1, 4}, {4, 0}}) {
+            StudentTest.home(this, main);
+            StudentTest.leaveBeforeTheAnswers(this, () -> tile(this, main, move[0]), move[1]);
+        }
+    }
+
     @Test
     public void groupMessageGoesToTheGroupChosenOnTheStudentsTab() throws Exception {
         MainActivity main = signIn("t2001", "pass2001");
@@ -186,8 +218,15 @@ public class TeacherTest extends AppTest {
         assertEquals(0, messagesTo("DEV-S1002-PHONE", "Bring your calculators"));
     }
 
+    /** One file of the archive has no name (and so no device id): the rows after it still open their own files. */
     @Test
-    public void archiveFilesByTypeOpenInThePreview() {
+    public void archiveFilesByTypeOpenInThePreview() throws Exception {
+        JSONArray archive = server.data().getJSONObject("teachers").getJSONObject("TOKEN-T2001").getJSONArray("archive");
+        for (int i = 0; i < archive.length(); i++) {
+            if (archive.getJSONObject(i).getString("date").equals("2025-09-14")) {
+                archive.getJSONObject(i).put("name", "");
+            }
+        }
         MainActivity main = signIn("t2001", "pass2001");
         View files = page(this, tile(this, main, 3), 3, "2024-09-10");
         Spinner types = (Spinner) files.findViewById(R.id.spinner_types);
@@ -201,7 +240,7 @@ public class TeacherTest extends AppTest {
         assertEquals("لا يوجد ملف للعرض", ShadowToast.getTextOfLatestToast());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        byte[] pdf = open.getByteArrayExtra("picture");
+        byte[] pdf = org.apache.commons.io.FileUtils.readFileToByteArray(new java.io.File(open.getStringExtra("picture")));
         assertTrue(new String(pdf, java.nio.charset.StandardCharsets.US_ASCII).startsWith("%PDF"));
         PDFPreview preview = Robolectric.buildActivity(PDFPreview.class, open).setup().get();
         assertArrayEquals(pdf, ((com.github.barteksc.pdfviewer.PDFView) preview.findViewById(R.id.pdfView)).getDocument());
@@ -234,13 +273,16 @@ public class TeacherTest extends AppTest {
         assertTrue(texts(again).contains("Pending\n"));
     }
 
+    /** On a phone in French: today's lectures come first. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "fr")
     public void weekCalendarHoldsTheTeachersLectures() {
         MainActivity main = signIn("t2001", "pass2001");
         List<String> titles = new ArrayList<>();
         for (WeekViewEvent e : StudentTest.week(this, main, Schedule_test_teacher.class)) {
             titles.add(e.getName());
         }
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1), Login.SharedPreferencesContain(main, "tab_pos"));
         assertEquals(4, titles.size());
         assertTrue(titles.contains("Financial Accounting 2") && titles.contains("Cost Accounting"));
         assertEquals("0", Login.SharedPreferencesContain(main, "expservice"));

@@ -266,7 +266,7 @@ public class ComplaintResult extends Fragment {
                     }
 
                     dialog_alret.dismiss();
-                    if (obj.length() == 0) {
+                    if (obj.length() == 0 && getActivity() != null) {
                         final Typeface fontarabic = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
                         final Dialog dialog=new Dialog(getActivity());
@@ -322,6 +322,10 @@ public class ComplaintResult extends Fragment {
                 //This code is executed if there is an error.
 
                 dialog_alret.dismiss();
+                // the fragment has left its activity: no toast
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
 
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();

@@ -308,6 +308,10 @@ public class EmpAllowList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_alret.dismiss();
+                // the fragment has left its activity: no toast
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),error.toString(), Toast.LENGTH_LONG).show();
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
 
@@ -405,6 +409,10 @@ public class EmpAllowList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_alret.dismiss();
+                // the fragment has left its activity: no toast
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),error.toString(), Toast.LENGTH_LONG).show();
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
 

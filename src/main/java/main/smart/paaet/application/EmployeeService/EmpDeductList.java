@@ -256,6 +256,10 @@ public class EmpDeductList extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         dialog_alret.dismiss();
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }
@@ -364,6 +368,10 @@ public class EmpDeductList extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         dialog_alret.dismiss();
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }

@@ -268,6 +268,10 @@ public class EmpVacList extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog_alret.dismiss();
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }
@@ -375,6 +379,10 @@ public class EmpVacList extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog_alret.dismiss();
+                        // the fragment has left its activity: no toast
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                     }
