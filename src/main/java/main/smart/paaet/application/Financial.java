@@ -39,7 +39,6 @@ public class Financial extends Fragment {
     TextView fin_name;
     boolean IsData =false;
     RecyclerView recycler_financial;
-    String pass;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,7 +75,6 @@ public class Financial extends Fragment {
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
 
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
         fin_name = (TextView) getActivity().findViewById(R.id.fin_name);
         recycler_financial = (RecyclerView) getActivity().findViewById(R.id.recycler_financial);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -290,7 +290,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
 
 
     // Registers the stored token as this device's id with the web service
-    private void send(final FragmentActivity context, String token) {
+    private void send(FragmentActivity context, String token) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
@@ -325,12 +325,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 SoapFault fault = (SoapFault) envelope.bodyIn;
             }
             if (response == null) {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
-                    }
-                });
+                noResponse(context);
             }
 
         } catch (Exception ex) {
@@ -345,7 +340,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * the list, and each item's Desc and Url go into the two lists at the same index. An empty
      * list yields an adapter with no items.
      */
-    private void set_press(final FragmentActivity act, String statustxt) {
+    private void set_press(FragmentActivity act, String statustxt) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
@@ -396,12 +391,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                     }
                 });
             } else {
-                act.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
-                    }
-                });
+                noResponse(act);
             }
 
         } catch (Exception ex) {
@@ -410,6 +400,18 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
 
     }
 
+
+    /**
+     * The "No Response" toast, shown on the UI thread: the loads that report it run on a worker.
+     */
+    private void noResponse(final FragmentActivity act) {
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 
     /**
      * Shows announcements in a horizontal, non-reversed list.
@@ -519,7 +521,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * Fetches banner entries and reads each item's Url and Title into url_list and title_list. It
      * then builds the image slider from them.
      */
-    public void banner(final FragmentActivity act) {
+    public void banner(FragmentActivity act) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
@@ -570,12 +572,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                     }
                 });
             } else {
-                act.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
-                    }
-                });
+                noResponse(act);
             }
 
         } catch (Exception ex) {
@@ -589,7 +586,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * Each property of the first response element overwrites calender_link, so only the last one
      * is kept. An empty list leaves the previous link in place.
      */
-    public void GetCalaender(final FragmentActivity act) {
+    public void GetCalaender(FragmentActivity act) {
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build();
@@ -625,12 +622,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 System.out.print(calender_link);
 
             } else {
-                act.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
-                    }
-                });
+                noResponse(act);
             }
         } catch (Exception ex) {
 
@@ -690,7 +682,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
     /**
      * Fetches ads and keeps only each item's ImageUrl, in server order, then builds the ad slider.
      */
-    public void ads(final FragmentActivity act) {
+    public void ads(FragmentActivity act) {
 
         String URL = "https://webapps.service.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
@@ -738,12 +730,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                     }
                 });
             } else {
-                act.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(act, "No Response", Toast.LENGTH_LONG).show();
-                    }
-                });
+                noResponse(act);
             }
 
         } catch (Exception ex) {

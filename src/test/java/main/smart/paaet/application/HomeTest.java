@@ -137,8 +137,7 @@ public class HomeTest extends AppTest {
                     .getMenu().findItem(R.id.nav_notify_setting));
             idle();
         });
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        StudentTest.pause(this, 1500);
         assertTrue(shown() instanceof NotificationSetting);
     }
 
