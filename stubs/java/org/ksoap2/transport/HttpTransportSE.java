@@ -47,8 +47,8 @@ public class HttpTransportSE {
             throw new IOException("HTTP " + status);
         }
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream i = in) {
-            i.transferTo(reply);
+        try (in) {
+            in.transferTo(reply);
         }
         if (status >= 400 && status != 500) {
             throw new IOException("HTTP " + status);

@@ -29,7 +29,7 @@ public class YahooWeather {
 
     public enum UNIT { FAHRENHEIT, CELSIUS }
 
-    public enum ErrorType { ConnectionFailed, NoResult, ParsingFailed }
+    public enum ErrorType { ConnectionFailed, NoLocationFound, ParsingFailed }
 
     private static YahooWeather instance;
     private final int connectTimeout;
@@ -64,7 +64,7 @@ public class YahooWeather {
         return searchMode;
     }
 
-    /** The weather where the device last was; NoResult when it knows no location. */
+    /** The weather where the device last was; NoLocationFound when it knows no location. */
     public void queryYahooWeatherByGPS(Context context, final YahooWeatherInfoListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         Location location = null;
@@ -80,7 +80,7 @@ public class YahooWeather {
             location = null;
         }
         if (location == null) {
-            main.post(() -> listener.gotWeatherInfo(null, ErrorType.NoResult));
+            main.post(() -> listener.gotWeatherInfo(null, ErrorType.NoLocationFound));
             return;
         }
         final String url = WEATHER_URL + "?lat=" + location.getLatitude() + "&lon=" + location.getLongitude()

@@ -115,8 +115,7 @@ public abstract class AppTest {
 
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<T> c = Robolectric.buildActivity(type, next);
-        return c.setup().get();
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     protected void idle() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 
@@ -164,7 +164,7 @@ public class StudentTest extends AppTest {
         second.put("admission", new org.json.JSONObject().put("AdmissionTerm", "Spring 2026").put("FULLNAME", "Hamad Nasser")
                 .put("INST_NAME_AR", "College of Nursing").put("MajorProgaramAr", "Nursing"));
         second.put("academic", new org.json.JSONObject().put("AdmissionTerm", "Spring 2026").put("FULLNAME", "Hamad Nasser"));
-        context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
+        context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity phone = signIn("s1003", "pass1003");
         tile(this, phone, 1);
         for (String flag : new String[] {"nopersonal", "noadmission", "noacademic"}) {
@@ -224,7 +224,6 @@ public class StudentTest extends AppTest {
         StartTest.navigationButton((android.support.v7.widget.Toolbar) main.findViewById(R.id.main_toolbar)).performClick();
         StartTest.settle((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout));
         assertTrue(nav.getMenu().findItem(R.id.nav_week).isVisible());
-        int before = Set_shedule.getLists().size();
         Set_shedule.setLists(new ArrayList<>());
         nav.getMenu().performIdentifierAction(R.id.nav_week, 0);
         t.idle();
@@ -233,7 +232,7 @@ public class StudentTest extends AppTest {
         WeekView weekView = (WeekView) main.findViewById(R.id.weekView);
         Calendar now = Calendar.getInstance();
         List<WeekViewEvent> events = new ArrayList<>();
-        for (WeekViewEvent e : ((MonthLoader.MonthChangeListener) weekView.getMonthChangeListener()).onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)) {
+        for (WeekViewEvent e : weekView.getMonthChangeListener().onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)) {
             events.add(e);
         }
         return events;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -148,7 +149,7 @@ public class TeacherTest extends AppTest {
         assertEquals(before + 5, server.list("messages").length());
 
         // the student's phone: its notifications inbox shows them
-        context().getSharedPreferences("myPrefs", 0).edit().clear().commit();
+        context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity phone = signIn("s1001", "pass1001");
         ((NavigationView) phone.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notification, 0);
         idle();

@@ -109,14 +109,14 @@ public class VisitorTest extends AppTest {
     /** The callbacks a MapFragment holds until Google Play services gives it a map. */
     @SuppressWarnings("unchecked")
     private static List<OnMapReadyCallback> pendingMapCallbacks(Fragment mapFragment) throws Exception {
-        for (Field helper : mapFragment.getClass().getDeclaredFields()) {
-            if (DeferredLifecycleHelper.class.isAssignableFrom(helper.getType())) {
-                helper.setAccessible(true);
-                Object h = helper.get(mapFragment);
-                for (Field f : h.getClass().getDeclaredFields()) {
+        for (Field helperField : mapFragment.getClass().getDeclaredFields()) {
+            if (DeferredLifecycleHelper.class.isAssignableFrom(helperField.getType())) {
+                helperField.setAccessible(true);
+                Object helper = helperField.get(mapFragment);
+                for (Field f : helper.getClass().getDeclaredFields()) {
                     if (List.class.isAssignableFrom(f.getType())) {
                         f.setAccessible(true);
-                        return (List<OnMapReadyCallback>) f.get(h);
+                        return (List<OnMapReadyCallback>) f.get(helper);
                     }
                 }
             }
