@@ -22,7 +22,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -69,11 +68,11 @@ public class Absence extends Fragment {
         txt_absnce_absncedates.setLayoutManager(layoutManager);
 
         ConnectionDetector connect=new ConnectionDetector(getActivity());
-        boolean not_connect= connect.isConnectingToInternet();
+        boolean connected= connect.isConnectingToInternet();
 
         // With no connection, NoNetwork is started and no request is made, so the views stay
         // empty.
-        if(!not_connect){
+        if(!connected){
             Intent intent=new Intent(getActivity(),NoNetwork.class);
             startActivity(intent);
         }else{
@@ -97,9 +96,9 @@ public class Absence extends Fragment {
 
         // Repeats the connectivity check on every resume but never reloads the data.
         ConnectionDetector connect=new ConnectionDetector(getActivity());
-        boolean not_connect= connect.isConnectingToInternet();
+        boolean connected= connect.isConnectingToInternet();
 
-        if(!not_connect){
+        if(!connected){
             Intent intent=new Intent(getActivity(),NoNetwork.class);
             startActivity(intent);
         }
@@ -118,8 +117,8 @@ public class Absence extends Fragment {
         String URL="https://webapps.school.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         // production builds use the main service endpoint
-        boolean BaseLinke = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
-        if (BaseLinke == true) {
+        boolean isProduction = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
+        if (isProduction == true) {
             URL = "https://webapps.school.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
 
@@ -138,9 +137,6 @@ public class Absence extends Fragment {
             String SOAP_ACTION= "http://tempuri.org/IWcfMobileApplication/GetStudentAbsencesInformation";
             httpTransport.call(SOAP_ACTION, envelope);
             SoapObject response = (SoapObject) envelope.bodyIn;
-            if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
             if(response!=null){
                 ArrayList<String> arr_date = new ArrayList<String>();
                 ArrayList<String> arr_course = new ArrayList<String>();
@@ -155,12 +151,12 @@ public class Absence extends Fragment {
                 for(int j=0;j<listabsences.getPropertyCount(); j++) {
 
                     SoapObject info_dates = (SoapObject) listabsences.getProperty(j);
-                    String aa= info_dates.getProperty(0).toString();
-                    String bb =info_dates.getProperty(1).toString();
+                    String date= info_dates.getProperty(0).toString();
+                    String course =info_dates.getProperty(1).toString();
                     // Both lists grow together, so they always have the same length, which the
                     // adapter relies on.
-                    arr_date.add(aa);
-                    arr_course.add(bb);
+                    arr_date.add(date);
+                    arr_course.add(course);
                 }
 
                 activity.runOnUiThread(new Runnable() {
@@ -268,8 +264,7 @@ public class Absence extends Fragment {
         public Absence_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ab_list, parent, false);
-            Absence_adapter.ViewHolder viewHolder = new Absence_adapter.ViewHolder(view);
-            return viewHolder;
+            return new Absence_adapter.ViewHolder(view);
         }
 
         @Override
@@ -282,8 +277,7 @@ public class Absence extends Fragment {
             viewHolder.course.setTypeface(abs) ;
 
             // Row numbers are 1-based, so position 0 shows "1".
-            int pos = position+1;
-            viewHolder.no.setText(pos+"");
+            viewHolder.no.setText((position+1)+"");
             viewHolder.date_absence.setText(arr_date.get(position));
             viewHolder.course.setText(arr_course.get(position));
         }

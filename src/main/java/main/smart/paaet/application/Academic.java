@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -64,10 +63,10 @@ public class Academic extends Fragment {
 
 
         ConnectionDetector connect=new ConnectionDetector(getActivity());
-        boolean not_connect= connect.isConnectingToInternet();
+        boolean connected= connect.isConnectingToInternet();
 
         // With no connection, NoNetwork is started and the task never runs.
-        if(!not_connect){
+        if(!connected){
             Intent intent=new Intent(getActivity(),NoNetwork.class);
             startActivity(intent);
         }else{
@@ -82,9 +81,9 @@ public class Academic extends Fragment {
         super.onResume();
 
         ConnectionDetector connect=new ConnectionDetector(getActivity());
-        boolean not_connect= connect.isConnectingToInternet();
+        boolean connected= connect.isConnectingToInternet();
 
-        if(!not_connect){
+        if(!connected){
             Intent intent=new Intent(getActivity(),NoNetwork.class);
             startActivity(intent);
         }
@@ -105,8 +104,8 @@ public class Academic extends Fragment {
         String URL="https://webapps.school.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
         // production builds use the main service endpoint
-        boolean BaseLinke = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
-        if (BaseLinke == true) {
+        boolean isProduction = Login.SharedPreferencesContain(activity, "BaseLink").contains("prod");
+        if (isProduction == true) {
             URL = "https://webapps.school.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
 
@@ -121,9 +120,6 @@ public class Academic extends Fragment {
             String SOAP_ACTION= "http://tempuri.org/IWcfMobileApplication/GetStudentAcademicLastStatusinformation";
             httpTransport.call(SOAP_ACTION, envelope);
             SoapObject response = (SoapObject) envelope.bodyIn;
-            if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
             if (response != null) {
 
                 try{
@@ -172,7 +168,7 @@ public class Academic extends Fragment {
      */
     private class LongOperation_acadamic extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
-        String pass;
+        String tokenId;
         FragmentActivity activity;
         @Override
         protected void onPreExecute() {
@@ -191,7 +187,7 @@ public class Academic extends Fragment {
             states_desc=(TextView)getActivity().findViewById(R.id.states_desc);
             civil_id=(TextView)getActivity().findViewById(R.id.civil_id);
             // The token is read before the background work starts.
-            pass= Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId= Login.SharedPreferencesContain(getActivity(), "tokenid");
             // The activity is kept for the background step: by the time a queued task runs, the
             // fragment may have left it.
             activity = getActivity();
@@ -201,7 +197,7 @@ public class Academic extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
             // AsyncTask makes this assignment visible to onPostExecute.
-            IsData = Load_acadmic(activity,pass);
+            IsData = Load_acadmic(activity,tokenId);
             return null;
         }
 

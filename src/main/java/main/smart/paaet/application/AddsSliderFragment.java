@@ -27,7 +27,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -47,7 +46,7 @@ public class AddsSliderFragment extends Fragment {
      * Set by each load: true only when it returns at least one item.
      */
     boolean datafound = false;
-    ArrayList title_list, url_list, url_announcmntlist, url_announc_list, url_adlist;
+    ArrayList title_list, url_list, announcementTitles, announcementUrls, url_adlist;
     private static TextView txt_fullnme, txt_civilid, txt_address, txt_gender,
             txt_nation, txt_email1, txt_phone1, txt_phone2, txt_phone3;
 
@@ -86,8 +85,8 @@ public class AddsSliderFragment extends Fragment {
                         // response, an exception, or an empty list.
                         if (!datafound) {
                             final Dialog dialog = new Dialog(getActivity());
-                            LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                            View cntView = inflater1.inflate(R.layout.alertnodata, null);
+                            LayoutInflater inflater = LayoutInflater.from(getActivity());
+                            View cntView = inflater.inflate(R.layout.alertnodata, null);
                             Button ok = (Button) cntView.findViewById(R.id.ok);
                             TextView tt = (TextView) cntView.findViewById(R.id.tt);
                             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
@@ -133,7 +132,7 @@ public class AddsSliderFragment extends Fragment {
         final String METHOD_NAME = "GetPaaetAnnouncement";
         // The SOAP action is namespace, contract interface and method joined together. It has to
         // match the service contract exactly.
-        String NEWS_url = "http://tempuri.org/IWcfMobileApplication/GetPaaetAnnouncement";
+        String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetAnnouncement";
         SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -141,44 +140,41 @@ public class AddsSliderFragment extends Fragment {
         // ksoap2 serializes the request in the form .NET/WCF services expect.
         envelope.dotNet = true;
         try {
-            new HttpTransportSE(URL).call(NEWS_url, envelope);
+            new HttpTransportSE(URL).call(SOAP_ACTION, envelope);
             SoapObject response = (SoapObject) envelope.bodyIn;
-            if (envelope.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) envelope.bodyIn).faultstring;
-            }
             if (response != null) {
-                url_announcmntlist = new ArrayList<String>();
-                url_announc_list = new ArrayList<String>();
+                announcementTitles = new ArrayList<String>();
+                announcementUrls = new ArrayList<String>();
                 // Property 0 is the result wrapper, and each of its children is one announcement.
                 // An item without Desc or Url throws, which discards the whole list through the
                 // catch.
-                SoapObject category = (SoapObject) response.getProperty(0);
+                SoapObject announcements = (SoapObject) response.getProperty(0);
 
-                for (int i = 0; i < category.getPropertyCount(); i++) {
-                    SoapObject sub_category = (SoapObject) category
+                for (int i = 0; i < announcements.getPropertyCount(); i++) {
+                    SoapObject announcement = (SoapObject) announcements
                             .getProperty(i);
-                    String Title = sub_category.getProperty("Desc")
+                    String Title = announcement.getProperty("Desc")
                             .toString();
-                    String PressImage = sub_category.getProperty("Url")
+                    String link = announcement.getProperty("Url")
                             .toString();
                     // Both lists grow together, so index i refers to the same announcement in
                     // each.
-                    url_announcmntlist.add(Title);
-                    url_announc_list.add(PressImage);
+                    announcementTitles.add(Title);
+                    announcementUrls.add(link);
                 }
 
                 // Checking one list is enough, because the loop always keeps both sizes equal.
-                if(url_announc_list.size()>0){
+                if(announcementUrls.size()>0){
                     datafound = true;
                 }
-                System.out.print(url_announcmntlist);
+                System.out.print(announcementTitles);
                 // Titles go first. setadapterT passes both lists on by position, and the adapter's
                 // first list is the text it displays.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAdded()) {
-                            setadapterT(url_announcmntlist, url_announc_list);
+                            setadapterT(announcementTitles, announcementUrls);
                         }
                     }
                 });
@@ -199,13 +195,13 @@ public class AddsSliderFragment extends Fragment {
      * Looks the list up through the activity, so the fragment's view must already be attached.
      * onActivityCreated satisfies this.
      */
-    private void setadapterT(ArrayList url_list, ArrayList title_list) {
+    private void setadapterT(ArrayList titles, ArrayList urls) {
         RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.recy_home_press);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.Adapter adapter = new Announcmnt_adapter(getActivity(), url_list,
-                title_list);
+        RecyclerView.Adapter adapter = new Announcmnt_adapter(getActivity(), titles,
+                urls);
 
         recyclerView.setAdapter(adapter);
     }
@@ -283,36 +279,33 @@ public class AddsSliderFragment extends Fragment {
 
             final String NAMESPACE = "http://tempuri.org/";
             final String METHOD_NAME = "GetPaaetAnnouncement";
-            String NEWS_url = "http://tempuri.org/IWcfMobileApplication/GetPaaetAnnouncement";
+            String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetPaaetAnnouncement";
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             envelope.setOutputSoapObject(Request);
             envelope.dotNet = true;
             try {
-                new HttpTransportSE(URL).call(NEWS_url, envelope);
+                new HttpTransportSE(URL).call(SOAP_ACTION, envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
-                if (envelope.bodyIn instanceof SoapFault) {
-                    String str = ((SoapFault) envelope.bodyIn).faultstring;
-                }
                 if (response != null) {
-                    url_announcmntlist = new ArrayList<String>();
-                    url_announc_list = new ArrayList<String>();
-                    SoapObject category = (SoapObject) response.getProperty(0);
+                    announcementTitles = new ArrayList<String>();
+                    announcementUrls = new ArrayList<String>();
+                    SoapObject announcements = (SoapObject) response.getProperty(0);
 
-                    for (int i = 0; i < category.getPropertyCount(); i++) {
-                        SoapObject sub_category = (SoapObject) category
+                    for (int i = 0; i < announcements.getPropertyCount(); i++) {
+                        SoapObject announcement = (SoapObject) announcements
                                 .getProperty(i);
-                        String Title = sub_category.getProperty("Desc")
+                        String Title = announcement.getProperty("Desc")
                                 .toString();
-                        String PressImage = sub_category.getProperty("Url")
+                        String link = announcement.getProperty("Url")
                                 .toString();
-                        url_announcmntlist.add(Title);
-                        url_announc_list.add(PressImage);
+                        announcementTitles.add(Title);
+                        announcementUrls.add(link);
                     }
 
-                    System.out.print(url_announcmntlist);
-                    setadapter(url_announcmntlist, url_announc_list);
+                    System.out.print(announcementTitles);
+                    setadapter(announcementTitles, announcementUrls);
                 } else {
                     Toast.makeText(context, "No Response", Toast.LENGTH_LONG).show();
                 }
@@ -321,13 +314,13 @@ public class AddsSliderFragment extends Fragment {
             }
         }
 
-        private void setadapter(ArrayList url_list, ArrayList title_list) {
+        private void setadapter(ArrayList titles, ArrayList urls) {
             RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.recy_home_press);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            RecyclerView.Adapter adapter = new Announcmnt_adapter(getActivity(), url_list,
-                    title_list);
+            RecyclerView.Adapter adapter = new Announcmnt_adapter(getActivity(), titles,
+                    urls);
             recyclerView.setAdapter(adapter);
         }
     }

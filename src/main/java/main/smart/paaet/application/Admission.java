@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -112,7 +111,7 @@ public class Admission extends Fragment {
 
         final String NAMESPACE = "http://tempuri.org/";
         final String METHOD_NAME = "GetStudentLastAdmissionInformation";
-        String oNEWS_url = "http://tempuri.org/IWcfMobileApplication/GetStudentLastAdmissionInformation";
+        String SOAP_ACTION = "http://tempuri.org/IWcfMobileApplication/GetStudentLastAdmissionInformation";
         SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
         // The property name has to match the service parameter name.
         Request.addProperty("tokenId", tokenId);
@@ -122,34 +121,30 @@ public class Admission extends Fragment {
         envelope.dotNet = true;
 
         try {
-            new HttpTransportSE(URL).call(oNEWS_url, envelope);
+            new HttpTransportSE(URL).call(SOAP_ACTION, envelope);
             SoapObject response = (SoapObject) envelope.bodyIn;
 
-            if (envelope.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) envelope.bodyIn).faultstring;
-
-            }
             if (response != null) {
                 // Fields are read in order. A missing one throws into the catch, so earlier fields
                 // hold new values, later ones stay null and the load counts as failed.
-                SoapObject category = (SoapObject) response.getProperty(0);
+                SoapObject admissionInfo = (SoapObject) response.getProperty(0);
 
-                    AdmissionTerm = category
+                    AdmissionTerm = admissionInfo
                             .getProperty("AdmissionTerm")
                             .toString();
-                    FULLNAME = category
+                    FULLNAME = admissionInfo
                             .getProperty("FULLNAME")
                             .toString();
 
-                    INST_NAME_AR = category
+                    INST_NAME_AR = admissionInfo
                             .getProperty("INST_NAME_AR")
                             .toString();
 
-                    MajorProgaramAr = category
+                    MajorProgaramAr = admissionInfo
                             .getProperty("MajorProgaramAr")
                             .toString();
 
-                    StudentCivilId = category
+                    StudentCivilId = admissionInfo
                             .getProperty("StudentCivilId")
                             .toString();
                 isSuccess = true;
@@ -164,7 +159,7 @@ public class Admission extends Fragment {
 
     private class LongOperation_admission extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
-        String pass;
+        String tokenId;
         Context context;
 
         @Override
@@ -184,7 +179,7 @@ public class Admission extends Fragment {
             txt_studentcivilid = (TextView) getActivity().findViewById(R.id.txt_admstn_civilid);
 
             // The token is read on the main thread before the background work starts.
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
             // The activity is kept for the background step: by the time a queued task runs, the
             // fragment may have left it.
             context = getActivity();
@@ -193,7 +188,7 @@ public class Admission extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
             // The activity is only passed for preference and toast access inside admission.
-            IsData = admission(context, pass);
+            IsData = admission(context, tokenId);
             return null;
         }
 
@@ -217,8 +212,8 @@ public class Admission extends Fragment {
                 // Records that no admission data was loaded, as "1"; a successful load stores "0".
                 Login.setSharedPreferences(getActivity(), "noadmission", Integer.toString(1));
                 final Dialog dialog = new Dialog(getActivity());
-                LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                View cntView = inflater1.inflate(R.layout.alertnodata, null);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                View cntView = inflater.inflate(R.layout.alertnodata, null);
                 Button ok = (Button) cntView.findViewById(R.id.ok);
                 TextView tt = (TextView) cntView.findViewById(R.id.tt);
                 Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");

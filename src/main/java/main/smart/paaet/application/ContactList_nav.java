@@ -47,7 +47,6 @@ import org.json.JSONObject;
  */
 public class ContactList_nav extends Fragment {
     ArrayList<ContactData> contact_data_list = new ArrayList<ContactData>();
-    ContactData Contactdata;
     RecyclerView recyclerView;
     Dialog dialog_alret;
     EditText search;
@@ -185,7 +184,7 @@ public class ContactList_nav extends Fragment {
             // Contactlistadapter1 reads all of them at the same index.
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                String betweenquite = s.toString().toLowerCase();
+                String query = s.toString().toLowerCase();
                 ArrayList<String> names =new ArrayList<String>();
                 ArrayList<String> phone =new ArrayList<String>();
                 ArrayList<String> location =new ArrayList<String>();
@@ -194,7 +193,7 @@ public class ContactList_nav extends Fragment {
                 // contact_data_list is filled only in onResponse; until a load has completed the
                 // filter finds nothing.
                 for (int i = 0; i < contact_data_list.size(); i++) {
-                    if(contact_data_list.get(i).getNAME().toLowerCase().contains(betweenquite)) {
+                    if(contact_data_list.get(i).getNAME().toLowerCase().contains(query)) {
                         names.add(contact_data_list.get(i).getNAME());
                         phone.add(contact_data_list.get(i).getTEL1());
                         location.add(contact_data_list.get(i).getLOCATION());
@@ -252,9 +251,8 @@ public class ContactList_nav extends Fragment {
                             contact_data_list = new ArrayList<ContactData>();
                             for (int i = 0; i < obj.length(); i++) {
 
-                                JSONObject parking_details=obj.getJSONObject(i);
-                                Contactdata = new ContactData(parking_details);
-                                contact_data_list.add(Contactdata);
+                                JSONObject contactJson=obj.getJSONObject(i);
+                                contact_data_list.add(new ContactData(contactJson));
                             }
                         } catch (JSONException e1) {
 
@@ -334,9 +332,6 @@ public class ContactList_nav extends Fragment {
         ArrayList<String> loc1=new ArrayList<>();
         ArrayList<String> fax1=new ArrayList<>();
 
-        View view1;
-        ViewHolder viewHolder1;
-
         public Contactlistadapter1(Context context, ArrayList<String> name1, ArrayList<String> phno1, ArrayList<String> loc1,ArrayList<String> fax1) {
 
             this.context = context;
@@ -366,9 +361,8 @@ public class ContactList_nav extends Fragment {
 
         @Override
         public Contactlistadapter1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            view1 = LayoutInflater.from(context).inflate(R.layout.contact_itemlist, parent, false);
-            viewHolder1 = new ViewHolder(view1);
-            return viewHolder1;
+            View view = LayoutInflater.from(context).inflate(R.layout.contact_itemlist, parent, false);
+            return new ViewHolder(view);
         }
 
 

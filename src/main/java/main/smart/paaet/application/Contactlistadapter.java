@@ -14,9 +14,6 @@ import java.util.ArrayList;
  * Adapter for the full directory, one row per ContactData.
  */
 public class Contactlistadapter extends RecyclerView.Adapter<Contactlistadapter.ViewHolder> {
-    View view1;
-    ViewHolder viewHolder1;
-
     /**
      * Each instance keeps its own context and list.
      */
@@ -50,9 +47,8 @@ public class Contactlistadapter extends RecyclerView.Adapter<Contactlistadapter.
 
     @Override
     public Contactlistadapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        view1 = LayoutInflater.from(context).inflate(R.layout.contact_itemlist, parent, false);
-        viewHolder1 = new ViewHolder(view1);
-        return viewHolder1;
+        View view = LayoutInflater.from(context).inflate(R.layout.contact_itemlist, parent, false);
+        return new ViewHolder(view);
     }
 
 

@@ -38,8 +38,7 @@ class Data_list extends RecyclerView.Adapter<Data_list.ViewHolder> {
                                                    int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh ;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -103,8 +102,7 @@ class Data_list extends RecyclerView.Adapter<Data_list.ViewHolder> {
      */
     public static String SharedPreferencesContain(Context mContext, String mKey){
         SharedPreferences prefs = mContext.getSharedPreferences("myPrefs", mContext.MODE_PRIVATE);
-        String mValue = prefs.getString(mKey, null);
-        return mValue;
+        return prefs.getString(mKey, null);
     }
     /**
      * commit() writes synchronously and returns only after the value is saved.

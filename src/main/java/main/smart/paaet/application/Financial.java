@@ -25,7 +25,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -120,7 +119,7 @@ public class Financial extends Fragment {
      * Requests the records for the given token, fills the list and sets IsData. Every failure is
      * caught and printed, leaving IsData as it was and no adapter set.
      */
-    private void Load_fin_data(final FragmentActivity activity, String passKey) {
+    private void Load_fin_data(final FragmentActivity activity, String tokenId) {
         String url = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         // The MainWCFService endpoint is used only when the stored BaseLink value contains "prod";
         // otherwise the WCFService path is used.
@@ -142,7 +141,7 @@ public class Financial extends Fragment {
         ArrayList<String> inst_name = new ArrayList<String>();
 
 
-        SoapObject obj = null;
+        SoapObject response = null;
 
 
         // The request runs on the calling thread, the task's worker; only log policy violations
@@ -150,7 +149,7 @@ public class Financial extends Fragment {
         StrictMode.setThreadPolicy(policy);
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        request.addProperty("tokenId", passKey);
+        request.addProperty("tokenId", tokenId);
 
 
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -170,36 +169,32 @@ public class Financial extends Fragment {
             try {
 
 
-                // A SoapFault body fails this cast. The exception is caught here and obj stays
-                // null, so no rows are parsed.
-                obj = (SoapObject) soapEnvelope.bodyIn;
-                if (soapEnvelope.bodyIn instanceof SoapFault) {
-                    SoapFault sf = (SoapFault) soapEnvelope.bodyIn;
-                }
+                // A SoapFault body fails this cast. The exception is caught here and response
+                // stays null, so no rows are parsed.
+                response = (SoapObject) soapEnvelope.bodyIn;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
 
-            if (obj != null)
+            if (response != null)
                 try {
                     // The first property of the response holds the result list, and each of its
                     // children is one record.
-                    SoapObject ia = (SoapObject) obj.getProperty(0);
-                    SoapObject gg=(SoapObject) obj.getProperty(0);
+                    SoapObject records=(SoapObject) response.getProperty(0);
 
-                    for (int u = 0; u < gg.getPropertyCount(); u++) {
+                    for (int u = 0; u < records.getPropertyCount(); u++) {
                         // Fields are read by position: 1 year, 2 month, 3 name, 4 amount, 5 date,
                         // 6 institution name. Index 0 is not read. A record with fewer than seven
                         // properties throws, which ends the whole parse before the adapter is set.
-                        SoapObject jgh=(SoapObject)gg.getProperty(u);
-                        String year_new = jgh.getProperty(1).toString();
-                        String month_new = jgh.getProperty(2).toString();
-                        String name_new = jgh.getProperty(3).toString();
-                        String amount_new = jgh.getProperty(4).toString();
-                        String date_new = jgh.getProperty(5).toString();
-                        String inst_name_new = jgh.getProperty(6).toString();
+                        SoapObject record=(SoapObject)records.getProperty(u);
+                        String year_new = record.getProperty(1).toString();
+                        String month_new = record.getProperty(2).toString();
+                        String name_new = record.getProperty(3).toString();
+                        String amount_new = record.getProperty(4).toString();
+                        String date_new = record.getProperty(5).toString();
+                        String inst_name_new = record.getProperty(6).toString();
 
                         year.add(year_new);
                         month.add(month_new);
@@ -292,8 +287,7 @@ public class Financial extends Fragment {
             //inflate your layout and pass it to view holder
             View planView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_financial_table, parent, false);
-            Financial_adapter.ViewHolder holader = new Financial_adapter.ViewHolder(planView);
-            return holader;
+            return new Financial_adapter.ViewHolder(planView);
         }
 
         @Override
@@ -352,7 +346,7 @@ public class Financial extends Fragment {
      */
     private class LongOperation_Financial extends AsyncTask<String, Void, Void> {
 
-        String pass;
+        String tokenId;
         FragmentActivity activity;
         private ProgressDialog pdia;
 
@@ -364,8 +358,8 @@ public class Financial extends Fragment {
             pdia.getWindow().setBackgroundDrawable(
                     new ColorDrawable(android.graphics.Color.TRANSPARENT));
             pdia.show();
-            // Set here because onPreExecute finishes before doInBackground reads pass.
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            // Set here because onPreExecute finishes before doInBackground reads tokenId.
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
             // The activity is kept for the background step: by the time a queued task runs, the
             // fragment may have left it.
             activity = getActivity();
@@ -373,7 +367,7 @@ public class Financial extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
-            Load_fin_data(activity, pass);
+            Load_fin_data(activity, tokenId);
             return null;
         }
 

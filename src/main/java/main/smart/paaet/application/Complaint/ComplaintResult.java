@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class ComplaintResult extends Fragment {
 
     public  static Dialog dialog_alret;
-    ArrayList<ComplData> AttendList;
+    ArrayList<ComplData> complaintList;
     RecyclerView recycler_Schedule;
     String pass;
     private static final int MY_SOCKET_TIMEOUT_MS = 500000;
@@ -233,7 +233,7 @@ public class ComplaintResult extends Fragment {
 
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
-            JSONArray obj;
+            JSONArray complaintsJson;
 
             @Override
             public void onResponse(String response) {
@@ -244,7 +244,7 @@ public class ComplaintResult extends Fragment {
 
 
                 try {
-                    obj = new JSONArray(response);
+                    complaintsJson = new JSONArray(response);
 
 
                 } catch (JSONException ex) {
@@ -255,18 +255,16 @@ public class ComplaintResult extends Fragment {
                 Log.e("status", "");
                 try {
 
-                    AttendList = new ArrayList<ComplData>();
-                    for (int i = 0; i < obj.length(); i++) {
-                        JSONObject object = obj.getJSONObject(i);
+                    complaintList = new ArrayList<ComplData>();
+                    for (int i = 0; i < complaintsJson.length(); i++) {
+                        JSONObject complaintJson = complaintsJson.getJSONObject(i);
 
-                        ComplData Data = new ComplData(object);
-
-                        AttendList.add(Data);
+                        complaintList.add(new ComplData(complaintJson));
 
                     }
 
                     dialog_alret.dismiss();
-                    if (obj.length() == 0 && getActivity() != null) {
+                    if (complaintsJson.length() == 0 && getActivity() != null) {
                         final Typeface fontarabic = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
                         final Dialog dialog=new Dialog(getActivity());
@@ -304,9 +302,9 @@ public class ComplaintResult extends Fragment {
                 try {
 
 
-                    CompResult_adapter schedule_adapter = new CompResult_adapter(getActivity(), AttendList);
+                    CompResult_adapter adapter = new CompResult_adapter(getActivity(), complaintList);
                     Log.e("eroor1", "tag");
-                    recycler_Schedule.setAdapter(schedule_adapter);
+                    recycler_Schedule.setAdapter(adapter);
 
                 } catch (Exception ex) {
                     dialog_alret.dismiss();
@@ -357,15 +355,13 @@ public class ComplaintResult extends Fragment {
         ArrayList<String> Rooms;
         ArrayList<String> StartTimes;
         Context context;
-        ArrayList<ComplData> product_cate_list;
-        View view1;
-        ViewHolder viewHolder1;
+        ArrayList<ComplData> complaints;
 
 
-        public CompResult_adapter(Context context, ArrayList<ComplData> product_cate_list) {
+        public CompResult_adapter(Context context, ArrayList<ComplData> complaints) {
 
             this.context = context;
-            this.product_cate_list = product_cate_list;
+            this.complaints = complaints;
 
         }
 
@@ -373,12 +369,9 @@ public class ComplaintResult extends Fragment {
         @Override
         public CompResult_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int i) {
 
-            view1 = LayoutInflater.from(context).inflate(R.layout.compresult_item, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.compresult_item, parent, false);
 
-            viewHolder1 = new CompResult_adapter.ViewHolder(view1);
-
-
-            return viewHolder1;
+            return new CompResult_adapter.ViewHolder(view);
         }
 
         @Override
@@ -389,26 +382,26 @@ public class ComplaintResult extends Fragment {
             holder.comp_details.setTypeface(fontarabic);
             holder.comp_status.setTypeface(fontarabic);
 
-            holder.comp_type.setText(product_cate_list.get(position).getComplaintTypeName());
-            holder.com_date.setText(product_cate_list.get(position).getAddDateTime());
-            holder.comp_details.setText(product_cate_list.get(position).getComplaintDetails());
-            holder.comp_status.setText(product_cate_list.get(position).getBPStatusTypeName());
+            holder.comp_type.setText(complaints.get(position).getComplaintTypeName());
+            holder.com_date.setText(complaints.get(position).getAddDateTime());
+            holder.comp_details.setText(complaints.get(position).getComplaintDetails());
+            holder.comp_status.setText(complaints.get(position).getBPStatusTypeName());
 
 
-            if(product_cate_list.get(position).getBPStatusTypeID().equalsIgnoreCase("2"))
+            if(complaints.get(position).getBPStatusTypeID().equalsIgnoreCase("2"))
             {
                 holder.imgstatus.setBackgroundResource(R.drawable.comppeding);
 
             }
             else
-            if(product_cate_list.get(position).getBPStatusTypeID().equalsIgnoreCase("3") ||
-                    product_cate_list.get(position).getBPStatusTypeID().equalsIgnoreCase("4"))
+            if(complaints.get(position).getBPStatusTypeID().equalsIgnoreCase("3") ||
+                    complaints.get(position).getBPStatusTypeID().equalsIgnoreCase("4"))
             {
                 holder.imgstatus.setBackgroundResource(R.drawable.compreject);
 
             }
 
-           else  if(product_cate_list.get(position).getBPStatusTypeID().equalsIgnoreCase("5"))
+           else  if(complaints.get(position).getBPStatusTypeID().equalsIgnoreCase("5"))
             {
                 holder.imgstatus.setBackgroundResource(R.drawable.compaccept);
 
@@ -421,7 +414,7 @@ public class ComplaintResult extends Fragment {
 
         @Override
         public int getItemCount() {
-            return product_cate_list.size();
+            return complaints.size();
         }
 
 
