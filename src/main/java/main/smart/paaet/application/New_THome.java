@@ -51,7 +51,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -72,7 +71,6 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      */
     ArrayList url_list, title_list, url_announcmntlist, url_announc_list, url_adlist;
     ArrayList<Newsdata> news_data_list;
-    Newsdata news_list;
     String type,calender_link,admistn_link,unique_id;
     String user_type="general";
 
@@ -162,9 +160,9 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        loc_home.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               Paaet_location resolve_business = new Paaet_location();
+               Paaet_location fragment = new Paaet_location();
                FragmentTransaction ft = getFragmentManager().beginTransaction();
-               ft.replace(R.id.nav_fragment,resolve_business);
+               ft.replace(R.id.nav_fragment,fragment);
                ft.commit();
            }
        });
@@ -374,11 +372,11 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 data = (SoapObject) response.getProperty(0);
 
                 for (int i = 0; i < data.getPropertyCount(); i++) {
-                    SoapObject str = (SoapObject) data.getProperty(i);
-                    String id = str.getProperty("Desc").toString();
-                    String date = str.getProperty("Url").toString();
-                    url_announcmntlist.add(id);
-                    url_announc_list.add(date);
+                    SoapObject item = (SoapObject) data.getProperty(i);
+                    String desc = item.getProperty("Desc").toString();
+                    String url = item.getProperty("Url").toString();
+                    url_announcmntlist.add(desc);
+                    url_announc_list.add(url);
                 }
 
                 System.out.print(url_announcmntlist);
@@ -554,11 +552,11 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 data = (SoapObject) response.getProperty(0);
 
                 for (int i = 0; i < data.getPropertyCount(); i++) {
-                    SoapObject str = (SoapObject) data.getProperty(i);
-                    String id = str.getProperty("Url").toString();
-                    String date = str.getProperty("Title").toString();
-                    url_list.add(id);
-                    title_list.add(date);
+                    SoapObject item = (SoapObject) data.getProperty(i);
+                    String url = item.getProperty("Url").toString();
+                    String title = item.getProperty("Title").toString();
+                    url_list.add(url);
+                    title_list.add(title);
 
                 }
 
@@ -715,9 +713,9 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                 data = (SoapObject) response.getProperty(0);
 
                 for (int i = 0; i < data.getPropertyCount(); i++) {
-                    SoapObject str = (SoapObject) data.getProperty(i);
-                    String id = str.getProperty("ImageUrl").toString();
-                    url_adlist.add(id);
+                    SoapObject item = (SoapObject) data.getProperty(i);
+                    String image_url = item.getProperty("ImageUrl").toString();
+                    url_adlist.add(image_url);
 
                 }
 
@@ -953,7 +951,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
             String url = "https://webapps.service.example/mobile/api/news";
 
             // Request a string response from the provided URL.
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
+            StringRequest newsRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         JSONArray obj;
 
@@ -974,9 +972,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                                 news_data_list = new ArrayList<>();
 
                                 for (int i = 0; i < obj.length(); i++) {
-                                    JSONObject jsonObjString = obj.getJSONObject(i);
-                                    news_list = new Newsdata(jsonObjString);
-                                    news_data_list.add(news_list);
+                                    news_data_list.add(new Newsdata(obj.getJSONObject(i)));
                                 }
 
                             } catch (JSONException e) {
@@ -1020,13 +1016,13 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
             };
 
             // A new request queue is created on each run.
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            Volley.newRequestQueue(getActivity()).add(newsRequest);
 
 
             // With a 10000 ms timeout, one retry and a backoff multiplier of 1.0, the first
             // attempt waits 10 s. The retry waits 10 + 10 × 1.0 = 20 s, so a dead server takes
             // about 30 s to reach the error listener.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
+            newsRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     1,
                     1.0f));
             return null;

@@ -3,6 +3,7 @@ package main.smart.paaet.application;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -36,7 +37,6 @@ import main.smart.paaet.application.DataModel.NewsSlidData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * A horizontal strip of news items fetched from the getnews endpoint; tapping an item opens its
@@ -54,7 +54,6 @@ public class NewsSliderFragment extends Fragment {
      */
     private static final int MY_SOCKET_TIMEOUT_MS = 10000;
     String unique_id;
-    NewsSlidData news_list;
     ArrayList<NewsSlidData> news_data_list;
     private ProgressDialog pdia;
 
@@ -76,14 +75,14 @@ public class NewsSliderFragment extends Fragment {
         Context context;
         View view1;
         ViewHolder viewHolder1;
-        ArrayList<NewsSlidData> product_cate_list;
+        ArrayList<NewsSlidData> news_items;
         ArrayList<String> ShortNames;
         ArrayList<String> StartTimes;
         ArrayList<String> Rooms;
 
-        public NewsSlider_adapter(Context context, ArrayList<NewsSlidData> product_cate_list){
+        public NewsSlider_adapter(Context context, ArrayList<NewsSlidData> news_items){
             this.context = context;
-            this.product_cate_list = product_cate_list;
+            this.news_items = news_items;
         }
 
         @Override
@@ -105,11 +104,11 @@ public class NewsSliderFragment extends Fragment {
             // Only title and photo appear in the strip; the article is shown only after a tap.
             holder.news_article.setVisibility(View.GONE);
 
-            String data=product_cate_list.get(position).getTitle();
+            String data=news_items.get(position).getTitle();
             holder.news_title.setText(data);
 
             // Images are scaled to 200x200 px, with the logo shown while loading.
-            Glide.with(context).load(product_cate_list.get(position).getPhoto())
+            Glide.with(context).load(news_items.get(position).getPhoto())
                     .override(200,200)
                     .placeholder(R.drawable.ic_log)
                     .into(holder.news_grid_img);
@@ -119,7 +118,7 @@ public class NewsSliderFragment extends Fragment {
                 public void onClick(View v) {
 
                     // The article is passed as HTML content in UTF-8, not as a URL to fetch.
-                    String html=product_cate_list.get(position).getArticle();
+                    String html=news_items.get(position).getArticle();
                     new FinestWebView.Builder(context).theme(R.style.FinestWebViewTheme)
                             .titleDefault("")
                             .showUrl(false)
@@ -148,7 +147,7 @@ public class NewsSliderFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return product_cate_list.size();
+            return news_items.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -177,11 +176,11 @@ public class NewsSliderFragment extends Fragment {
 
         // Keeps this fragment instance across configuration changes.
         setRetainInstance(true);
-        // Indeterminate dialog with a custom layout; ColorDrawable(0) makes its window background
+        // Indeterminate dialog with a custom layout; Color.TRANSPARENT makes its window background
         // transparent. It is dismissed in onResponse.
         pdia = ProgressDialog.show(getActivity(), null, null, true);
         pdia.setContentView(R.layout.dialog);
-        pdia.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        pdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pdia.show();
 
         // The request starts before recyclerView is assigned. This works because Volley delivers
@@ -234,9 +233,7 @@ public class NewsSliderFragment extends Fragment {
                     // JSONException stops the loop and keeps the items added before it.
                     news_data_list = new ArrayList<NewsSlidData>();
                     for (int i = 0; i < obj.length(); i++) {
-                        JSONObject homework  = obj.getJSONObject(i);
-                        news_list=new NewsSlidData(homework);
-                        news_data_list.add(news_list);
+                        news_data_list.add(new NewsSlidData(obj.getJSONObject(i)));
 
 
 
@@ -284,8 +281,8 @@ public class NewsSliderFragment extends Fragment {
         // A new request queue is created on each call.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         queue.add(strReq);
-        // Default retries with a backoff multiplier: the first attempt waits 10 s and the single
-        // retry waits 20 s, since the timeout grows by timeout × multiplier.
+        // DEFAULT_MAX_RETRIES is 0, so there is no retry: the single attempt waits up to 10 s and
+        // the backoff multiplier never applies.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -58,12 +58,12 @@ class Newslistadapter1 extends RecyclerView.Adapter<Newslistadapter1.ViewHolder>
      * context must be an AppCompatActivity, because the click handler casts it to one to reach its
      * fragment manager.
      */
-    public  Newslistadapter1(Context context1, ArrayList<Newsdata> string)
+    public  Newslistadapter1(Context context, ArrayList<Newsdata> news_lists)
     {
 
-        context = context1;
+        this.context = context;
 
-        news_lists = string;
+        Newslistadapter1.news_lists = news_lists;
 
 
 
@@ -91,24 +91,22 @@ class Newslistadapter1 extends RecyclerView.Adapter<Newslistadapter1.ViewHolder>
         viewHolder1.news_summ.setText(news_lists.get(position).getsummary());
         viewHolder1.news_date.setText(news_lists.get(position).getpostdate());
 
-        String image_title_val =    news_lists.get(position).getsummary() ;
-        String image_title=null;
-        String someText = image_title_val;
+        String img_url=null;
         // This matches img tags in any letter case and captures the src value, whether it is in
         // single or double quotes.
         String regex = "(?i)<img[^>]+?src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(someText);
+        Matcher m = p.matcher(news_lists.get(position).getsummary());
         // keep the source of the last <img> tag in the summary
         while( m.find() )
         {
-            image_title = m.group(1);
+            img_url = m.group(1);
         }
 
         // The src is appended directly to the fixed host, so only a relative path such as
-        // "/img/a.jpg" gives a usable address. With no img tag, image_title stays null and the
+        // "/img/a.jpg" gives a usable address. With no img tag, img_url stays null and the
         // string ends in "null".
-        Glide.with(context).load("http://www.college.example"+image_title).override(200,200).placeholder(R.drawable.ic_log).into(viewHolder1.news_grid_img);
+        Glide.with(context).load("http://www.college.example"+img_url).override(200,200).placeholder(R.drawable.ic_log).into(viewHolder1.news_grid_img);
 
         viewHolder1.itemView.setOnClickListener(new View.OnClickListener()
         {

@@ -49,11 +49,11 @@ public class NoDefaultSpinner extends AppCompatSpinner {
             final Method m = AdapterView.class.getDeclaredMethod("setNextSelectedPositionInt", int.class);
             m.setAccessible(true);
             // -1 is the position that the proxy turns into the prompt view.
-            m.invoke(this, -1);
+            m.invoke(this, AdapterView.INVALID_POSITION);
 
             final Method n = AdapterView.class.getDeclaredMethod("setSelectedPositionInt", int.class);
             n.setAccessible(true);
-            n.invoke(this, -1);
+            n.invoke(this, AdapterView.INVALID_POSITION);
         }
         catch (Exception e) {
             throw new RuntimeException(e);

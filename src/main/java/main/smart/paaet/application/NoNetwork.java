@@ -23,11 +23,11 @@ public class NoNetwork extends AppCompatActivity  {
         sendnetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean isInternetPresent = false;
+                boolean isInternetPresent = false;
                 ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
                 isInternetPresent = cd.isConnectingToInternet();
                 // While still offline, a tap does nothing.
-                if (isInternetPresent.equals(true)) {
+                if (isInternetPresent) {
 
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 

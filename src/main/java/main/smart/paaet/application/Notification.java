@@ -131,7 +131,7 @@ public class Notification extends AppCompatActivity  {
             if (response!= null){
                 // Property 0 holds the message list. Fields are read by position: 1 id, 2 text, 3
                 // read flag, 4 date, 5 time. Field 0 is not read.
-                SoapObject favoritDestinations = (SoapObject) response.getProperty(0);
+                SoapObject records = (SoapObject) response.getProperty(0);
                 ArrayList<String> index = new ArrayList<String>();
                 ArrayList<String> message = new ArrayList<String>();
                 ArrayList<String> completed = new ArrayList<String>();
@@ -142,15 +142,15 @@ public class Notification extends AppCompatActivity  {
 
                 // The five lists are parallel, and index i in each belongs to the same message.
                 // notifylist depends on that alignment.
-                for (int i = 0; i < favoritDestinations.getPropertyCount(); i++) {
+                for (int i = 0; i < records.getPropertyCount(); i++) {
 
 
-                    SoapObject full_exam_details = (SoapObject) favoritDestinations.getProperty(i);
-                    String id = full_exam_details.getProperty(1).toString();
-                    String msg = full_exam_details.getProperty(2).toString();
-                    String isRead = full_exam_details.getProperty(3).toString();
-                    String date = full_exam_details.getProperty(4).toString();
-                    String time = full_exam_details.getProperty(5).toString();
+                    SoapObject record = (SoapObject) records.getProperty(i);
+                    String id = record.getProperty(1).toString();
+                    String msg = record.getProperty(2).toString();
+                    String isRead = record.getProperty(3).toString();
+                    String date = record.getProperty(4).toString();
+                    String time = record.getProperty(5).toString();
 
                     index.add(id);
                     message.add(msg);
@@ -173,7 +173,7 @@ public class Notification extends AppCompatActivity  {
                         if (message.size()==0)
                         {
                             final Dialog dialog = new Dialog(Notification.this);
-                            LayoutInflater layoutInflater = LayoutInflater.from((Context) Notification.this);
+                            LayoutInflater layoutInflater = LayoutInflater.from(Notification.this);
                             View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
                             Button ok = (Button) promptView.findViewById(R.id.ok);
                             TextView tt = (TextView) promptView.findViewById(R.id.tt);
@@ -226,11 +226,11 @@ public class Notification extends AppCompatActivity  {
     private void initViews(ArrayList<String> index, ArrayList<String> date1, ArrayList<String> message, ArrayList<String> completed, ArrayList<String> time1,ArrayList<String> unread) {
         final int msgUnreadCount = unread.size();
 
-        RecyclerView news_list = (RecyclerView) findViewById(R.id.recy_notify);
-        news_list.setHasFixedSize(true);
-        news_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        RecyclerView notify_list = (RecyclerView) findViewById(R.id.recy_notify);
+        notify_list.setHasFixedSize(true);
+        notify_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         notifylist noti_adapter = new notifylist(Notification.this, date1, message, index,completed,time1);
-        news_list.setAdapter(noti_adapter);
+        notify_list.setAdapter(noti_adapter);
 
     }
 

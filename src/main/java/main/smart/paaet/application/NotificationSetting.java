@@ -81,7 +81,7 @@ public class NotificationSetting extends Fragment {
 
             }
         }
-        final String TalaatToken2 = Login.SharedPreferencesContain(getActivity(), "TalaatToken");
+        final String talaatToken = Login.SharedPreferencesContain(getActivity(), "TalaatToken");
 
         final String TwitterSett = Login.SharedPreferencesContain(getActivity(), "TwitterSett");
 
@@ -148,10 +148,10 @@ public class NotificationSetting extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // TalaatToken2 was read in onActivityCreated, so a token saved after that is not
+                        // talaatToken was read in onActivityCreated, so a token saved after that is not
                         // used until that method runs again.
-                        final boolean twitterval = settwitter(activity, TalaatToken2, twitterSW.isChecked());
-                        final boolean appval = settApplication(activity, TalaatToken2, ApplicationSW.isChecked());
+                        final boolean twitterval = settwitter(activity, talaatToken, twitterSW.isChecked());
+                        final boolean appval = settApplication(activity, talaatToken, ApplicationSW.isChecked());
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

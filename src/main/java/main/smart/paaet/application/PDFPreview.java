@@ -85,7 +85,7 @@ public class PDFPreview extends AppCompatActivity {
 				urlConnection = (HttpURLConnection) uri.openConnection();
 				int statusCode = urlConnection.getResponseCode();
 				// A stream is opened only for a 200 response.
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					in = new BufferedInputStream(urlConnection.getInputStream());
 				}
 			} catch (IOException e) {

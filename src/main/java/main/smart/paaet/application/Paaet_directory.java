@@ -23,7 +23,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -90,7 +89,7 @@ public class Paaet_directory extends Fragment {
 				// Acting only on ACTION_UP makes one press trigger once, not on both down and up.
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					// back key returns to the main screen
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						Intent i = new Intent(getActivity(), MainActivity.class);
 						startActivity(i);
 						getActivity().finish();
@@ -212,31 +211,27 @@ public class Paaet_directory extends Fragment {
 
 			transport.call(SOAP_ACTION, envelope);
 			SoapObject _Result = (SoapObject) envelope.bodyIn;
-			if (envelope.bodyIn instanceof SoapFault) {
-				String str = ((SoapFault) envelope.bodyIn).faultstring;
-			}
 
 			if (_Result != null) {
 
 				// Expected shape: property 0 of the result holds the entries. In each entry,
 				// properties 1 to 5 are email, name, job, title and phone, in that order, and
 				// property 0 is not read.
-				SoapObject request1 = (SoapObject) _Result.getProperty(0);
-				SoapObject request1_child_coun = (SoapObject) _Result.getProperty(0);
+				SoapObject entries = (SoapObject) _Result.getProperty(0);
 
-				for (int i = 0; i < request1_child_coun.getPropertyCount(); i++) {
-					SoapObject B = (SoapObject) request1_child_coun.getProperty(i);
+				for (int i = 0; i < entries.getPropertyCount(); i++) {
+					SoapObject entry = (SoapObject) entries.getProperty(i);
 
-					String email = B.getProperty(1).toString();
-					String name = B.getProperty(2).toString();
-					String job = B.getProperty(3).toString();
-					String title1 = B.getProperty(4).toString();
-					String phone = B.getProperty(5).toString();
+					String email = entry.getProperty(1).toString();
+					String name = entry.getProperty(2).toString();
+					String job = entry.getProperty(3).toString();
+					String title = entry.getProperty(4).toString();
+					String phone = entry.getProperty(5).toString();
 
 					ar_e_mail.add(email);
 					ar_name.add(name);
 					ar_job.add(job);
-					ar_title.add(title1);
+					ar_title.add(title);
 					ar_phone.add(phone);
 
 				}

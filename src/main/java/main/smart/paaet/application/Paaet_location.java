@@ -38,7 +38,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Fetches a JSON array of locations and lists them. Tapping a row opens Map_location for that
@@ -96,7 +95,7 @@ public class Paaet_location extends Fragment {
                 // Acting only on ACTION_UP makes one press trigger once.
                 if( event.getAction() == KeyEvent.ACTION_UP ) {
                     // back key returns to the main screen
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         Intent i = new Intent(getActivity(), MainActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -191,13 +190,7 @@ public class Paaet_location extends Fragment {
                     for (int i = 0; i < jArr.length(); i++) {
 
 
-                        JSONObject jsonObject2 = jArr.getJSONObject(i);
-
-
-
-                        Location_data list_p=new Location_data(jsonObject2);
-
-                        location.add(list_p);
+                        location.add(new Location_data(jArr.getJSONObject(i)));
 
                     }
 
@@ -261,8 +254,8 @@ public class Paaet_location extends Fragment {
 
         requestQueue.add(stringRequest);
 
-        // Volley grows the timeout by the multiplier on each retry. With one default retry and
-        // multiplier 1, the first attempt waits 10 s and the retry waits 10 + 10 × 1 = 20 s.
+        // Volley grows the timeout by the multiplier on each retry, but DEFAULT_MAX_RETRIES is 0:
+        // the single attempt waits up to 10 s and there is no retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 MY_SOCKET_TIMEOUT_MS,
@@ -285,10 +278,10 @@ public class Paaet_location extends Fragment {
         ArrayList<Location_data> product_cate_list;
         Context context;
 
-        public Location_adapter(Context context1, ArrayList<Location_data> Titles) {
-            context = context1;
+        public Location_adapter(Context context, ArrayList<Location_data> locations) {
+            this.context = context;
 
-                product_cate_list= Titles;
+                product_cate_list= locations;
         }
 
         @Override

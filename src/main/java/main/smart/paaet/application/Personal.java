@@ -117,7 +117,7 @@ public class  Personal extends Fragment {
 	private class LongOperation_personal extends AsyncTask<String, Void, Void> {
 		 private ProgressDialog pdia ;
 		 boolean status_flag_check ;
-		String pass;
+		String tokenId;
 		Context context;
 
 		  @Override
@@ -146,7 +146,7 @@ public class  Personal extends Fragment {
 			
 			// The token is read on the UI thread before doInBackground, which only gets the stored
 			// value.
-			pass =Login.SharedPreferencesContain(getActivity(), "tokenid");
+			tokenId =Login.SharedPreferencesContain(getActivity(), "tokenid");
 			// The activity is kept for the background step: by the time a queued task runs, the
 			// fragment may have left it.
 			context = getActivity();
@@ -158,7 +158,7 @@ public class  Personal extends Fragment {
 		  protected Void doInBackground(String... params) {
 			  // Fills the static fields as a side effect; onPostExecute reads them only when this
 			  // returns true.
-			  status_flag_check = personal(context,pass);
+			  status_flag_check = personal(context,tokenId);
 		      return null;
 		  }
 
@@ -243,7 +243,7 @@ public class  Personal extends Fragment {
 			// Applies only to the calling thread and only logs violations.
 			StrictMode.setThreadPolicy(policy);
 
-			String SOAP_ACTION =	"http://tempuri.org/";
+			String NAMESPACE =	"http://tempuri.org/";
 
 	        String URL = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 	        
@@ -256,7 +256,7 @@ public class  Personal extends Fragment {
 						
 			String methodName = "GetStudentPersonalInformation";
 			
-			SoapObject request = new SoapObject(SOAP_ACTION, methodName);
+			SoapObject request = new SoapObject(NAMESPACE, methodName);
 			// INPUT
 			request.addProperty("tokenId", tokenId);
 			 // SOAP 1.1 envelope with .NET encoding, as a WCF endpoint expects.
@@ -268,7 +268,7 @@ public class  Personal extends Fragment {
 			try {
 				HttpTransportSE transport= new HttpTransportSE(URL);
 						// The action header is namespace + "IWcfMobileApplication/" + method name.
-						transport.call(SOAP_ACTION + "IWcfMobileApplication/" + methodName, envelope);
+						transport.call(NAMESPACE + "IWcfMobileApplication/" + methodName, envelope);
 	             
 						SoapFault sa;
 						obj = (SoapObject) envelope.bodyIn;
@@ -288,17 +288,17 @@ public class  Personal extends Fragment {
 			}
 
 			try {
-						SoapObject pii = (SoapObject) obj.getProperty(0);
+						SoapObject info = (SoapObject) obj.getProperty(0);
 
-						Address			= pii.getProperty("Address").toString();
-						CivilId         = pii.getProperty("CivilId").toString(); 
-						FullName        = pii.getProperty("FullName").toString();
-						GenderType      = pii.getProperty("GenderType").toString();
-						Nationality     = pii.getProperty("Nationality").toString();
-						Phone1          = pii.getProperty("Phone1").toString();
-						Email1			= pii.getProperty("Email1").toString();
-						Phone2			= pii.getProperty("Phone2").toString();
-						Phone3 			= pii.getProperty("Phone3").toString();
+						Address			= info.getProperty("Address").toString();
+						CivilId         = info.getProperty("CivilId").toString(); 
+						FullName        = info.getProperty("FullName").toString();
+						GenderType      = info.getProperty("GenderType").toString();
+						Nationality     = info.getProperty("Nationality").toString();
+						Phone1          = info.getProperty("Phone1").toString();
+						Email1			= info.getProperty("Email1").toString();
+						Phone2			= info.getProperty("Phone2").toString();
+						Phone3 			= info.getProperty("Phone3").toString();
 			} catch (Exception e) {
 				// a missing property: the fields are incomplete, so the load counts as failed
 				status_flag = false;

@@ -49,10 +49,10 @@ public class ProfilePDF extends Fragment {
     RecyclerView recyclerView;
     ArrayList<String> group_id = new ArrayList<String>();
     ArrayList<String> group_name = new ArrayList<String>();
-    String pass;
+    String tokenId;
     EditText text;
     ImageView group_msg;
-    Spinner betterSpinner;
+    Spinner type_spinner;
     int visibleItemCount, totalItemCount, firstVisibleItem;
     int previousTotal = 0;
     boolean loading = true;
@@ -97,7 +97,7 @@ public class ProfilePDF extends Fragment {
 
         count = (Button) getActivity().findViewById(R.id.pdfcount);
         group_msg = (ImageView) getActivity().findViewById(R.id.group_msg2);
-        betterSpinner = (Spinner) getActivity().findViewById(R.id.spinner_types);
+        type_spinner = (Spinner) getActivity().findViewById(R.id.spinner_types);
         recyclerView = (RecyclerView) getActivity().findViewById(R.id.pdf_list);
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -147,7 +147,7 @@ public class ProfilePDF extends Fragment {
                 }
             }
         });
-        pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+        tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
 
         // Index 0 of group_id and group_name is the "all" entry with id "0". The two lists are
         // filled in lockstep, so a spinner position is also the index into group_id.
@@ -164,17 +164,17 @@ public class ProfilePDF extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    load_spinner(activity, pass);
+                    load_spinner(activity, tokenId);
                 }
             }).start();
             ArrayAdapter<String> spinner_list_adapter = new ArrayAdapter<String>
                     (getActivity(), android.R.layout.simple_spinner_item, group_name);
             spinner_list_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-            betterSpinner.setAdapter(spinner_list_adapter);
+            type_spinner.setAdapter(spinner_list_adapter);
             // The Spinner reports its initial selection once after layout, so the listener below
             // also triggers the first load with index 0.
-            betterSpinner.setSelection(0);
-            betterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            type_spinner.setSelection(0);
+            type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // Stores the position as text. AsyncTaskRunner parses it back and uses it as
@@ -279,7 +279,7 @@ public class ProfilePDF extends Fragment {
 
                     try {
                         String device1 = device_id.get(position).toString();
-                        byte[] pdfFile = (byte[]) Pdf_File.get(position);
+                        byte[] pdfFile = Pdf_File.get(position);
 
                         // A null entry means field 6 was neither a SoapPrimitive nor a String.
                         if (pdfFile == null)
@@ -447,7 +447,7 @@ public class ProfilePDF extends Fragment {
             int TimeOut = 60000;
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-            request.addProperty("tokenId", pass);
+            request.addProperty("tokenId", tokenId);
             request.addProperty("type", cate_id);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -523,7 +523,7 @@ public class ProfilePDF extends Fragment {
         }
     }
 
-    private void load_spinner(final FragmentActivity main_myprofile, String s) {
+    private void load_spinner(final FragmentActivity main_myprofile, String tokenId) {
         // Clearing and re-adding the placeholder keeps position 0 as "all" with id "0" on every
         // reload.
         group_id.clear();
@@ -545,7 +545,7 @@ public class ProfilePDF extends Fragment {
         String METHOD_NAME = "GetOrderTypes";
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        request.addProperty("tokenId", s);
+        request.addProperty("tokenId", tokenId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
@@ -583,7 +583,7 @@ public class ProfilePDF extends Fragment {
 
                             }
                         }
-                        ((ArrayAdapter) betterSpinner.getAdapter()).notifyDataSetChanged();
+                        ((ArrayAdapter) type_spinner.getAdapter()).notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -598,7 +598,7 @@ public class ProfilePDF extends Fragment {
         ArrayAdapter<String> spinner_list_adapter = new ArrayAdapter<String>
                 (getActivity(), android.R.layout.simple_spinner_item, group_name);
         spinner_list_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        betterSpinner.setAdapter(spinner_list_adapter);
+        type_spinner.setAdapter(spinner_list_adapter);
 
     }
 
@@ -617,7 +617,7 @@ public class ProfilePDF extends Fragment {
     private class AsyncTaskRunner_msg_all_student extends AsyncTask<String, Void, Void> {
 
         String str_msg;
-        String pass;
+        String tokenId;
         private ProgressDialog pdia;
         boolean sent;
 
@@ -631,13 +631,13 @@ public class ProfilePDF extends Fragment {
             // The message text is read here on the UI thread, so doInBackground never touches the
             // view.
             str_msg = text.getText().toString();
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
 
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            sent = new Web_message().send_messsage_all_students(getActivity(), str_msg, pass);
+            sent = new Web_message().send_messsage_all_students(getActivity(), str_msg, tokenId);
             return null;
         }
 
@@ -654,7 +654,7 @@ public class ProfilePDF extends Fragment {
     }
 
     private class AsyncTaskRunner_student_msg extends AsyncTask<String,Void,Void> {
-        String msg_send,pass,device_ind_msg;
+        String msg_send,tokenId,device_ind_msg;
         private ProgressDialog pdia;
         Web_message web_message;
         int index;
@@ -665,7 +665,7 @@ public class ProfilePDF extends Fragment {
             pdia.setContentView(R.layout.dialog);
             pdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pdia.show();
-             pass=Login.SharedPreferencesContain(getActivity(),"tokenid");
+             tokenId=Login.SharedPreferencesContain(getActivity(),"tokenid");
              // The recipient and message come from preferences written elsewhere. They are cleared
              // after the send so a later run does not reuse them.
              device_ind_msg= Login.SharedPreferencesContain(getActivity(),"device_ind_msg");
@@ -674,7 +674,7 @@ public class ProfilePDF extends Fragment {
         }
         @Override
         protected Void doInBackground(String... params) {
-            sent = web_message.send_messsage(getActivity(),device_ind_msg,msg_send,pass);
+            sent = web_message.send_messsage(getActivity(),device_ind_msg,msg_send,tokenId);
             return null;
         }
 
@@ -696,7 +696,7 @@ public class ProfilePDF extends Fragment {
 
     }
     private class AsyncTaskRunner_student_grouplist extends AsyncTask<String,Void,Void> {
-        String str_msg,pass;
+        String str_msg,tokenId;
         private ProgressDialog pdia;
         int index;
         boolean sent;
@@ -707,14 +707,14 @@ public class ProfilePDF extends Fragment {
             pdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pdia.show();
             str_msg = text.getText().toString();
-           pass=Login.SharedPreferencesContain(getActivity(),"tokenid");
+           tokenId=Login.SharedPreferencesContain(getActivity(),"tokenid");
             // The spinner index is fixed here, before the background send, so it indexes group_id
             // as it was at start.
             index=Integer.parseInt(Login.SharedPreferencesContain(getActivity(),"spinner_pdf"));
         }
         @Override
         protected Void doInBackground(String... params) {
-            sent = new Web_message().send_student_grouplist(getActivity(),group_id.get(index),str_msg,pass);
+            sent = new Web_message().send_student_grouplist(getActivity(),group_id.get(index),str_msg,tokenId);
             return null;
         }
 
