@@ -28,7 +28,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -90,7 +89,7 @@ public class Grade extends Fragment{
      // the layout.
      spinner = (NoDefaultSpinner) getActivity().findViewById(R.id.spinner11);
 
-    final String pass=Login.SharedPreferencesContain(getActivity(), "tokenid");
+    final String tokenId=Login.SharedPreferencesContain(getActivity(), "tokenid");
        TextView tv=(TextView) getActivity().findViewById(R.id.grade_title);
       student_name=(TextView) getActivity().findViewById(R.id.student_name);
       student_civil=(TextView)getActivity().findViewById(R.id.student_civil);
@@ -115,7 +114,7 @@ public class Grade extends Fragment{
           new Thread(new Runnable() {
               @Override
               public void run() {
-                  load_sp(activity,pass);
+                  load_sp(activity,tokenId);
               }
           }).start();
           }
@@ -167,7 +166,7 @@ public class Grade extends Fragment{
 
 
     // Fills the semester spinner
-    private void load_sp(FragmentActivity activity, String tokenID1) {
+    private void load_sp(FragmentActivity activity, String tokenId) {
         // A policy that only logs replaces the worker thread's default.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll()
                 .penaltyLog().build();
@@ -188,7 +187,7 @@ public class Grade extends Fragment{
         String METHOD_NAME = "GetStudentGradesInformation";
         String NAMESPACE = "http://tempuri.org/";
         SoapObject Request = new SoapObject(NAMESPACE,METHOD_NAME);
-        Request.addProperty("tokenId",tokenID1);
+        Request.addProperty("tokenId",tokenId);
         SoapSerializationEnvelope envolope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envolope.setOutputSoapObject(Request);
         envolope.dotNet = true;
@@ -199,9 +198,6 @@ public class Grade extends Fragment{
             // A fault response is not a SoapObject, so this cast throws and ends in the catch
             // below. The fault string is then never read, and the spinner stays unfilled.
             SoapObject soap_response = (SoapObject)envolope.bodyIn;
-            if(envolope.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault)envolope.bodyIn).faultstring;
-            }
             if (soap_response != null) {
                 SoapObject response = (SoapObject) envolope.getResponse();
                 SoapObject oResultTxt = (SoapObject) soap_response.getProperty(0);
@@ -216,13 +212,13 @@ public class Grade extends Fragment{
                 for (int i = 0; i <= 1; i++) {
                     Object soap = oResultTxt.getProperty(i);
                     if (soap instanceof SoapObject){
-                        SoapObject s1 =(SoapObject)soap;
-                        int iCount = s1.getPropertyCount();
+                        SoapObject semesters =(SoapObject)soap;
+                        int iCount = semesters.getPropertyCount();
 
                         for (int j=0;j<iCount;j++){
-                            SoapObject s10 = (SoapObject)s1.getProperty(j);
+                            SoapObject semesterData = (SoapObject)semesters.getProperty(j);
 
-                            SemesterDesc = s10.getProperty(1).toString();
+                            SemesterDesc = semesterData.getProperty(1).toString();
                            table_attribute.add(SemesterDesc);
 
 
@@ -268,7 +264,7 @@ public class Grade extends Fragment{
     * Runs on the AsyncTask worker thread. It fills the student fields, the semester fields and the
     * three course lists that onPostExecute reads.
     */
-   private void Load_grade(FragmentActivity activity,String tokenID1) {
+   private void Load_grade(FragmentActivity activity,String tokenId) {
        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectAll()
                .penaltyLog().build();
        StrictMode.setThreadPolicy(policy);
@@ -286,7 +282,7 @@ public class Grade extends Fragment{
        String METHOD_NAME = "GetStudentGradesInformation";
        String NAMESPACE = "http://tempuri.org/";
        SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
-       Request.addProperty("tokenId", tokenID1);
+       Request.addProperty("tokenId", tokenId);
        SoapSerializationEnvelope envolope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
        envolope.setOutputSoapObject(Request);
        envolope.dotNet = true;
@@ -295,9 +291,6 @@ public class Grade extends Fragment{
            HttpTransportSE ht = new HttpTransportSE(link);
            ht.call(SOAP_ACTION, envolope);
            SoapObject soap_response = (SoapObject) envolope.bodyIn;
-           if (envolope.bodyIn instanceof SoapFault) {
-               String str = ((SoapFault) envolope.bodyIn).faultstring;
-           }
            if (soap_response != null) {
 
                // The lists are replaced only when a response arrives. If the call fails, the
@@ -322,29 +315,28 @@ public class Grade extends Fragment{
                for (int i = 0; i <= 1; i++) {
                    Object soap = oResultTxt.getProperty(i);
                    if (soap instanceof SoapObject) {
-                       SoapObject s1 = (SoapObject) soap;
-                       if (semester >= s1.getPropertyCount()) {
-                           semester -= s1.getPropertyCount();
+                       SoapObject semesters = (SoapObject) soap;
+                       if (semester >= semesters.getPropertyCount()) {
+                           semester -= semesters.getPropertyCount();
                            continue;
                        }
 
-                           SoapObject s10 = (SoapObject) s1.getProperty(semester);
-                           SemesterDesc = s10.getProperty(1).toString();
+                           SoapObject semesterData = (SoapObject) semesters.getProperty(semester);
+                           SemesterDesc = semesterData.getProperty(1).toString();
                            // Semester fields: index 0 holds the course list, 1 the description and
                            // 2 the id.
-                           SemesterID=s10.getProperty(2).toString();
+                           SemesterID=semesterData.getProperty(2).toString();
 
-                           SoapObject s100 = (SoapObject) s10.getProperty(0);
-                           int ICount1 = s100.getPropertyCount();
+                           SoapObject courses = (SoapObject) semesterData.getProperty(0);
 
                            // Each course row is read as 0 name, 1 grade, 2 description. The three
                            // lists grow together, so the same index always refers to the same
                            // course.
-                           for (int k = 0; k < s100.getPropertyCount(); k++) {
-                               SoapObject s1000 = (SoapObject) s100.getProperty(k);
-                              String CourseName = s1000.getProperty(0).toString();
-                               String Grade_ = s1000.getProperty(1).toString();
-                               String Desc = s1000.getProperty(2).toString();
+                           for (int k = 0; k < courses.getPropertyCount(); k++) {
+                               SoapObject course = (SoapObject) courses.getProperty(k);
+                              String CourseName = course.getProperty(0).toString();
+                               String Grade_ = course.getProperty(1).toString();
+                               String Desc = course.getProperty(2).toString();
                                course_name.add(CourseName);
                                course_desc.add(Desc);
                                course_grade.add(Grade_);
@@ -373,7 +365,7 @@ public class Grade extends Fragment{
      */
     private class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
 
-        String pass;
+        String tokenId;
         FragmentActivity activity;
 
 
@@ -392,7 +384,7 @@ public class Grade extends Fragment{
 
 
             // The token is read here on the main thread and handed to the background step.
-            pass= Login.SharedPreferencesContain(getActivity(),"tokenid");
+            tokenId= Login.SharedPreferencesContain(getActivity(),"tokenid");
             // The activity is kept for the background step: by the time a queued task runs, the
             // fragment may have left it.
             activity = getActivity();
@@ -407,7 +399,7 @@ public class Grade extends Fragment{
 
 
 
-            Load_grade(activity,pass);
+            Load_grade(activity,tokenId);
 
             return null;
         }

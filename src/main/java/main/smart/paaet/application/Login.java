@@ -98,13 +98,13 @@ public class Login extends Fragment {
 	 * password (an empty answer) and on any failure.
 	 */
 	public static String[] authenticate(Context context, String userName, String password) {
-		String SOAP_ACTION = "http://tempuri.org/";
+		String NAMESPACE = "http://tempuri.org/";
 		String URL = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 		if (SharedPreferencesContain(context, "BaseLink").contains("prod")) {
 			URL = "https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 		}
 		String methodName = "AuthenticateUser";
-		SoapObject request = new SoapObject(SOAP_ACTION, methodName);
+		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("userName", userName);
 		request.addProperty("password", password);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -112,12 +112,12 @@ public class Login extends Fragment {
 		envelope.dotNet = true;
 		try {
 			HttpTransportSE transport = new HttpTransportSE(URL);
-			transport.call(SOAP_ACTION + "IWcfMobileApplication/" + methodName, envelope);
-			SoapObject obj = (SoapObject) envelope.bodyIn;
-			if (obj.getPropertyCount() == 0) {
+			transport.call(NAMESPACE + "IWcfMobileApplication/" + methodName, envelope);
+			SoapObject body = (SoapObject) envelope.bodyIn;
+			if (body.getPropertyCount() == 0) {
 				return null;
 			}
-			SoapObject user = (SoapObject) obj.getProperty(0);
+			SoapObject user = (SoapObject) body.getProperty(0);
 			return new String[] {user.getProperty("TokenId").toString(), user.getProperty("UserType").toString()};
 		} catch (Exception e) {
 			e.printStackTrace();

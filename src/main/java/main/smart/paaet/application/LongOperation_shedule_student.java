@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -32,7 +31,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
         mContext = context;
     }
 
-    String pass , tab_pos;
+    String tokenId , tab_pos;
 
 
     private ProgressDialog pdia;
@@ -40,7 +39,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
 
     @Override
     protected void onPreExecute() {
-        pass = Login.SharedPreferencesContain(mContext, "tokenid");
+        tokenId = Login.SharedPreferencesContain(mContext, "tokenid");
         tab_pos = Login.SharedPreferencesContain(mContext, "tab_pos");
 
         // The dialog uses a custom layout on a transparent window, so only R.layout.dialog is
@@ -54,7 +53,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
 
     @Override
     protected Void doInBackground(String... params) {
-        load_shedule(mContext,pass,tab_pos);
+        load_shedule(mContext,tokenId,tab_pos);
         return null;
     }
 
@@ -103,22 +102,17 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
             // goes to the catch with list left empty.
             response = (SoapObject) envelope.bodyIn;
 
-            if (envelope.bodyIn instanceof SoapFault){
-                SoapFault sf = (SoapFault) envelope.bodyIn;
-            }
-
             if(response != null){
-                ArrayList<String>strRetSoapVector = new ArrayList<String>();
 
 
-                SoapObject pii = (SoapObject) response.getProperty(0);
+                SoapObject result = (SoapObject) response.getProperty(0);
 
                 // Only the first two children of the result are read, and only those that are
                 // SoapObjects. Each one adds seven day entries to list.
                 for (int j=0;j<=1;j++) {
-                    Object property3 = pii.getProperty(j);
-                    if (property3 instanceof SoapObject) {
-                        SoapObject category = (SoapObject) property3;
+                    Object child = result.getProperty(j);
+                    if (child instanceof SoapObject) {
+                        SoapObject week = (SoapObject) child;
 
 
                         // one entry per day of the week
@@ -131,10 +125,10 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
                             startTime = new ArrayList<>();
                             roomName = new ArrayList<>();
                             pos = new ArrayList<>();
-                            SoapObject productInfoJsonArray = (SoapObject) category.getProperty(cat_i);
-                            String story =  productInfoJsonArray.getProperty(1).toString();
+                            SoapObject day = (SoapObject) week.getProperty(cat_i);
+                            String dayName =  day.getProperty(1).toString();
 
-                            SoapObject StudentName = (SoapObject) productInfoJsonArray.getProperty(2);
+                            SoapObject StudentName = (SoapObject) day.getProperty(2);
                             StudentName.getPropertyCount();
                             for (int j1=0;j1<StudentName.getPropertyCount();j1++) {
 

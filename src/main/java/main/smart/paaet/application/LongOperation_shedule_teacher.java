@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -33,7 +32,7 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
         mContext = context;
     }
 
-    String pass  , tab_pos;
+    String tokenId  , tab_pos;
 
     private ProgressDialog pdia;
     Set_shedule set_shedule;
@@ -48,14 +47,14 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
         pdia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         pdia.show();
-        pass = Login.SharedPreferencesContain(mContext, "tokenid");
+        tokenId = Login.SharedPreferencesContain(mContext, "tokenid");
         set_shedule = new Set_shedule();
 
     }
 
     @Override
     protected Void doInBackground(String... params) {
-        load_shedule(mContext,pass,tab_pos);
+        load_shedule(mContext,tokenId,tab_pos);
         return null;
     }
 
@@ -95,23 +94,18 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
             // sets expservice.
             response = (SoapObject) envelope.bodyIn;
 
-            if (envelope.bodyIn instanceof SoapFault){
-                SoapFault sf = (SoapFault) envelope.bodyIn;
-            }
-
             if(response != null){
-                ArrayList<String>strRetSoapVector = new ArrayList<String>();
 
 
-                SoapObject pii = (SoapObject) response.getProperty(0);
-                pii.getPropertyCount();
+                SoapObject result = (SoapObject) response.getProperty(0);
+                result.getPropertyCount();
                 // Every child except the last is examined. Each non-empty SoapObject child adds
                 // seven day entries to list.
-                for (int j=0;j<pii.getPropertyCount()-1;j++) {
-                    Object property3 = pii.getProperty(j);
-                    if (property3 instanceof SoapObject) {
-                        SoapObject category = (SoapObject) property3;
-                         if (category.getPropertyCount()>0){
+                for (int j=0;j<result.getPropertyCount()-1;j++) {
+                    Object child = result.getProperty(j);
+                    if (child instanceof SoapObject) {
+                        SoapObject week = (SoapObject) child;
+                         if (week.getPropertyCount()>0){
                              // one entry per day of the week
                              for (int cat_i=0;cat_i<=6;cat_i++) {
                                  list_days = new ArrayList<ArrayList>();
@@ -125,10 +119,10 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
                                  arr_end_time = new ArrayList<>();
                                  arr_grp_name = new ArrayList<>();
 
-                                 SoapObject productInfoJsonArray = (SoapObject) category.getProperty(cat_i);
-                                 String story = productInfoJsonArray.getProperty(1).toString();
-                                 arr_days.add(story);
-                                 SoapObject StudentName = (SoapObject) productInfoJsonArray.getProperty(2);
+                                 SoapObject day = (SoapObject) week.getProperty(cat_i);
+                                 String dayName = day.getProperty(1).toString();
+                                 arr_days.add(dayName);
+                                 SoapObject StudentName = (SoapObject) day.getProperty(2);
                                  StudentName.getPropertyCount();
                                  for (int j1 = 0; j1 < StudentName.getPropertyCount(); j1++) {
 

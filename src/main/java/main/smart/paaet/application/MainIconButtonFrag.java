@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +30,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Home-screen grid of shortcut buttons. Each handler replaces the content of R.id.nav_fragment in
- * the host activity. Every handler casts that activity to AppCompatActivity, so the host must be
- * one.
+ * the host activity.
  */
 public class MainIconButtonFrag extends Fragment {
 
@@ -123,8 +121,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 ComplaintAdd fragment = new ComplaintAdd();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
-                String str = fragment.getClass().getName();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -137,7 +134,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 Paaet_videos fragment = new Paaet_videos();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -149,8 +146,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 Paaet_photos fragment = new Paaet_photos();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
-                String str = fragment.getClass().getName();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -162,7 +158,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 Paaet_location fragment = new Paaet_location();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -174,7 +170,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 ContactList_nav fragment = new ContactList_nav();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -185,7 +181,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 About fragment = new About();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);
@@ -234,19 +230,19 @@ public class MainIconButtonFrag extends Fragment {
                     type = New_THome.SharedPreferencesContain(getActivity(), "user_type");
                     if (type.equalsIgnoreCase("general")) {
                         Login fragment = new Login();
-                        FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.nav_fragment, fragment);
                         transaction.commit();
                     } else if (type.equalsIgnoreCase("Employee")) {
                         EmpService fragment = new EmpService();
-                        FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
                         transaction.replace(R.id.nav_fragment, fragment);
                         transaction.commit();
                     } else {
                         HomeFrag fragment = new HomeFrag();
-                        FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.nav_fragment, fragment);
                         transaction.commit();
@@ -261,7 +257,7 @@ public class MainIconButtonFrag extends Fragment {
             @Override
             public void onClick(View v) {
                 AdmissionAdv fragment = new AdmissionAdv();
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction().addToBackStack(fragment.getClass().getName());
 
                 transaction.replace(R.id.nav_fragment, fragment);

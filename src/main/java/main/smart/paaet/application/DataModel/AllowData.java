@@ -13,7 +13,7 @@ public class AllowData {
     public static final String JSON_TAG_PERIOD = "Period";
     private String StartDate;
     private String EndDate;
-    private String LeaveName;
+    private String AllowName;
     private String Period;
 
     private JSONObject AllowData;
@@ -32,9 +32,8 @@ public class AllowData {
         if(!jsonObject.isNull(JSON_TAG_ENDDATE)) {
             setEndDate(jsonObject.optString(JSON_TAG_ENDDATE));
         }
-        // The "AllowName" value is stored in LeaveName and read back through getLeaveName.
         if(!jsonObject.isNull(JSON_TAG_ALLOWNAME)) {
-            setLeaveName(jsonObject.optString(JSON_TAG_ALLOWNAME));
+            setAllowName(jsonObject.optString(JSON_TAG_ALLOWNAME));
         }
         if(!jsonObject.isNull(JSON_TAG_PERIOD)) {
             setPeriod(jsonObject.optString(JSON_TAG_PERIOD));
@@ -44,7 +43,7 @@ public class AllowData {
     public void setStartDate(String StartDate){
         this.StartDate = StartDate;
     }
-    public String getPStartDate(){
+    public String getStartDate(){
         return this.StartDate;
     }
 
@@ -55,9 +54,9 @@ public class AllowData {
         return this.EndDate;
     }
 
-    public void setLeaveName(String LeaveName){this.LeaveName = LeaveName;}
-    public String getLeaveName(){
-        return this.LeaveName;
+    public void setAllowName(String AllowName){this.AllowName = AllowName;}
+    public String getAllowName(){
+        return this.AllowName;
     }
 
     public void setPeriod(String Period){this.Period = Period;}

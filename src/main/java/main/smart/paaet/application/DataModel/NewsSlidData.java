@@ -19,7 +19,7 @@ public class NewsSlidData {
     private String PostDate;
     private String Title;
 
-    private JSONObject SickData;
+    private JSONObject NewsJson;
 
     public NewsSlidData(){}
 
@@ -28,7 +28,7 @@ public class NewsSlidData {
      * NullPointerException.
      */
     public NewsSlidData(JSONObject jsonObject){
-        this.SickData = jsonObject;
+        this.NewsJson = jsonObject;
         if(!jsonObject.isNull(JSON_TAG_ARTICLE)) {
             setArticle(jsonObject.optString(JSON_TAG_ARTICLE));
         }

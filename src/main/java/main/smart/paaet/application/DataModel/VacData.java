@@ -46,7 +46,7 @@ public class VacData {
     /**
      * Returns the value read from "StartDate".
      */
-    public String getPStartDate(){
+    public String getStartDate(){
         return this.StartDate;
     }
 

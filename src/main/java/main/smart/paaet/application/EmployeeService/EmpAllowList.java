@@ -58,7 +58,7 @@ public class EmpAllowList extends Fragment {
     RecyclerView recycler_Schedule;
     Calendar myCalendar;
     String pass;
-    ArrayList<AllowData> AttendList;
+    ArrayList<AllowData> allowList;
     TextView fin_name;
     private static final int MY_SOCKET_TIMEOUT_MS = 500000;
     public static Dialog dialog_alret;
@@ -124,7 +124,7 @@ public class EmpAllowList extends Fragment {
         boolean isInternetPresent=false;
         ConnectionDetector cd=new ConnectionDetector(getActivity());
         isInternetPresent=cd.isConnectingToInternet();
-        if (Boolean.valueOf(isInternetPresent) == Boolean.valueOf(false)) {
+        if (!isInternetPresent) {
             Intent i = new Intent(getActivity(), NoNetwork.class);
             startActivity(i);
         }
@@ -259,8 +259,8 @@ public class EmpAllowList extends Fragment {
             itemHolder.vac_from.setTypeface(tf);
             itemHolder.vac_to.setTypeface(tf);
             itemHolder.vac_duration.setTypeface(tf);
-            itemHolder.vac_type.setText(product_cate_list.get(position).getLeaveName());
-            itemHolder.vac_from.setText(product_cate_list.get(position).getPStartDate());
+            itemHolder.vac_type.setText(product_cate_list.get(position).getAllowName());
+            itemHolder.vac_from.setText(product_cate_list.get(position).getStartDate());
             itemHolder.vac_to.setText(product_cate_list.get(position).getEndDate());
             itemHolder.vac_duration.setText(product_cate_list.get(position).getPeriod());
             itemHolder.vac_title.setText("وصف الاعفاء");
@@ -355,11 +355,11 @@ public class EmpAllowList extends Fragment {
                 Log.e("status", "");
 
                 try {
-                    AttendList = new ArrayList<AllowData>();
+                    allowList = new ArrayList<AllowData>();
                     for (int i = 0; i < obj.length(); i++) {
                         JSONObject json_data = obj.getJSONObject(i);
                         AllowData st = new AllowData(json_data);
-                        AttendList.add(st);
+                        allowList.add(st);
                     }
                     dialog_alret.dismiss();
                     if (obj.length() == 0 && getActivity() != null){
@@ -395,7 +395,7 @@ public class EmpAllowList extends Fragment {
 
             public void setdata() {
                 try {
-                    EmpVac_adapter recycler_adapter = new EmpVac_adapter(getActivity(), AttendList);
+                    EmpVac_adapter recycler_adapter = new EmpVac_adapter(getActivity(), allowList);
                     final String error = "tag";
                     Log.e("eroor1", error);
                     recycler_Schedule.setAdapter(recycler_adapter);

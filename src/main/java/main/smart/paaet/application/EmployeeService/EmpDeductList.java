@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EmpDeductList extends Fragment {
-    ArrayList<DeductData> AttendList;
+    ArrayList<DeductData> deductList;
     EditText edittext;
     Calendar myCalendar;
     DatePickerDialog.OnDateSetListener date;
@@ -310,11 +310,11 @@ public class EmpDeductList extends Fragment {
                         Log.e("status", "");
                         try {
                             DeductData recyclerData;
-                            AttendList = new ArrayList<>();
+                            deductList = new ArrayList<>();
                             for (int i = 0; i < obj.length(); i++) {
                                 JSONObject jsonObject = obj.getJSONObject(i);
                                 recyclerData = new DeductData(jsonObject);
-                                AttendList.add(recyclerData);
+                                deductList.add(recyclerData);
                             }
                             dialog_alret.dismiss();
                             if (obj.length() == 0 && getActivity() != null) {
@@ -353,7 +353,7 @@ public class EmpDeductList extends Fragment {
                     public void setdata() {
                         try {
 
-                            EmpDeduct_adapter adapter = new EmpDeduct_adapter(getActivity(), AttendList);
+                            EmpDeduct_adapter adapter = new EmpDeduct_adapter(getActivity(), deductList);
                             Log.e("eroor1", "tag");
                             recycler_Schedule.setAdapter(adapter);
 

@@ -63,7 +63,7 @@ public class EmpExctList extends Fragment {
     Calendar myCalendar;
     boolean IsData=false;
     RecyclerView recycler_Schedule;
-    ArrayList<ExectData>AttendList;
+    ArrayList<ExectData>permissionList;
     private int mYear,mMonth, mDay;
     private int tYear=0,tMonth=0;
     private static final int MY_SOCKET_TIMEOUT_MS = 500000;
@@ -265,11 +265,11 @@ public class EmpExctList extends Fragment {
                 }
                 Log.e("status","");
                 try{
-                    AttendList=new ArrayList<ExectData>();
+                    permissionList=new ArrayList<ExectData>();
                     for (int y=0;y<obj.length();y++){
                         JSONObject order=obj.getJSONObject(y);
                         ExectData data=new ExectData(order);
-                        AttendList.add(data);
+                        permissionList.add(data);
                     }
                     dialog_alret.dismiss();
                    if(obj.length()==0 && getActivity() != null){
@@ -304,7 +304,7 @@ public class EmpExctList extends Fragment {
             public void setdata(){
 
                     try {
-                        EmpExect_adapter adapter=new EmpExect_adapter(getActivity(),AttendList);
+                        EmpExect_adapter adapter=new EmpExect_adapter(getActivity(),permissionList);
                         Log.e("eroor1","tag");
                         recycler_Schedule.setAdapter(adapter);
                     }catch (Exception e){

@@ -56,7 +56,7 @@ public class EmpSickList extends Fragment {
 
     RecyclerView recycler_Schedule;
     private static final int MY_SOCKET_TIMEOUT_MS = 500000;
-    ArrayList<VacData> AttendList;
+    ArrayList<VacData> sickLeaveList;
     TextView empname, empnametitle, headerTitle;
     public static Dialog dialog_alret;
     EditText edittext;
@@ -307,11 +307,11 @@ public class EmpSickList extends Fragment {
                 String tag_json_obj = "";
                 Log.e("status", tag_json_obj);
                 try {
-                    AttendList = new ArrayList<VacData>();
+                    sickLeaveList = new ArrayList<VacData>();
                     for (int i = 0; i < obj.length(); i++) {
                         JSONObject json_obj = obj.getJSONObject(i);
                         VacData sort_product_data = new VacData(json_obj);
-                        AttendList.add(sort_product_data);
+                        sickLeaveList.add(sort_product_data);
                     }
                     dialog_alret.dismiss();
                     if (obj.length() == 0 && getActivity() != null) {
@@ -347,7 +347,7 @@ public class EmpSickList extends Fragment {
 
             public void setdata() {
                 try {
-                    EmpVac_adapter Adapter = new EmpVac_adapter(getActivity(), AttendList);
+                    EmpVac_adapter Adapter = new EmpVac_adapter(getActivity(), sickLeaveList);
                     Log.e("eroor1", "tag");
                     recycler_Schedule.setAdapter(Adapter);
 
@@ -439,7 +439,7 @@ public class EmpSickList extends Fragment {
             holder.vac_duration.setTypeface(custom_font);
 
             holder.vac_type.setText(product_cate_list.get(position).getLeaveName());
-            holder.vac_from.setText(product_cate_list.get(position).getPStartDate());
+            holder.vac_from.setText(product_cate_list.get(position).getStartDate());
             holder.vac_to.setText(product_cate_list.get(position).getEndDate());
             holder.vac_duration.setText(product_cate_list.get(position).getPeriod());
             holder.vac_title.setText("نوع المرضية");

@@ -63,7 +63,7 @@ public class EmpVacList extends Fragment {
     String pass;
     public static Dialog dialog_alret;
     RecyclerView recycler_Schedule;
-    ArrayList<VacData> AttendList;
+    ArrayList<VacData> leaveList;
     private static final int MY_SOCKET_TIMEOUT_MS = 500000;
     private int tYear = 0;
     private int tMonth = 0;
@@ -323,11 +323,11 @@ public class EmpVacList extends Fragment {
 
                         try {
 
-                            AttendList = new ArrayList<VacData>();
+                            leaveList = new ArrayList<VacData>();
                             for (int i = 0; i < JSON_response.length(); i++) {
                                 JSONObject jsonObject = JSON_response.getJSONObject(i);
                                 VacData attendancedata = new VacData(jsonObject);
-                                AttendList.add(attendancedata);
+                                leaveList.add(attendancedata);
                             }
 
                             dialog_alret.dismiss();
@@ -366,7 +366,7 @@ public class EmpVacList extends Fragment {
 
                     public void setdata() {
                         try {
-                            EmpVac_adapter adapter = new EmpVac_adapter(getActivity(), AttendList);
+                            EmpVac_adapter adapter = new EmpVac_adapter(getActivity(), leaveList);
                             Log.e("eroor1", "tag");
                             recycler_Schedule.setAdapter(adapter);
 
@@ -444,7 +444,7 @@ public class EmpVacList extends Fragment {
             holder.vac_duration.setTypeface(typeface);
 
             holder.vac_type.setText(product_cate_list.get(position).getLeaveName());
-            holder.vac_from.setText(product_cate_list.get(position).getPStartDate());
+            holder.vac_from.setText(product_cate_list.get(position).getStartDate());
             holder.vac_to.setText(product_cate_list.get(position).getEndDate());
             holder.vac_duration.setText(product_cate_list.get(position).getPeriod());
 
