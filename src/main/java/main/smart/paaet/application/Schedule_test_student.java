@@ -39,33 +39,17 @@ public class Schedule_test_student extends BaseActivity {
                 ArrayList<String> sub_array = new ArrayList<>();
                 // Each day entry holds parallel lists: titles at index 0, start strings read from
                 // index 2 and end strings from index 3.
-                ArrayList insiderArray = lists.get(i);
+                ArrayList day = lists.get(i);
                 for (int j = 0; j < 1; j++) {
-                    Object subject_ = insiderArray.get(0);
+                    List titles = (ArrayList) day.get(0);
+                    List ends = (ArrayList) day.get(3);
+                    List starts = (ArrayList) day.get(2);
 
-                    Object start_point = insiderArray.get(3);
-                    Object end_point = insiderArray.get(2);
+                    for (int k = 0; k < titles.size(); k++) {
 
-                    List subject_111;
-                    List end_point111;
-                    List start_point111;
-                    subject_111 = new ArrayList<String>();
-                    end_point111 = new ArrayList<String>();
-                    start_point111 = new ArrayList<String>();
-
-
-
-
-                    subject_111 = (ArrayList) subject_;
-                    end_point111 = (ArrayList) end_point;
-                    start_point111 = (ArrayList) start_point;
-
-
-                    for (int k = 0; k < subject_111.size(); k++) {
-
-                        String event_title = (String) subject_111.get(k);
-                        String start_point_ = (String) end_point111.get(k);
-                        String end_point_ = (String) start_point111.get(k);
+                        String event_title = (String) titles.get(k);
+                        String start_text = (String) starts.get(k);
+                        String end_text = (String) ends.get(k);
 
 
 
@@ -75,12 +59,12 @@ public class Schedule_test_student extends BaseActivity {
 
                         // Cuts out the seven-character time: "Jan 05 2020 10:30AM" gives
                         // "10:30AM". A shorter string throws.
-                        String s_sub = start_point_.substring(12,19);
-                        String e_sub = end_point_.substring(12,19);
+                        String s_sub = start_text.substring(12,19);
+                        String e_sub = end_text.substring(12,19);
 
                         String time1;
                         String time2;
-                        SimpleDateFormat yyyyformat = new SimpleDateFormat("HHmm");
+                        SimpleDateFormat hhmmFormat = new SimpleDateFormat("HHmm");
                         // The service's times are English ("10:30AM"), whatever the device's locale.
                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa", Locale.ENGLISH);
                         Date date1 = null;
@@ -93,32 +77,30 @@ public class Schedule_test_student extends BaseActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        System.out.println( sdf.format(date1) +  " = " + yyyyformat.format(date1));
-                        System.out.println( sdf.format(date2) +  " = " + yyyyformat.format(date2));
+                        System.out.println( sdf.format(date1) +  " = " + hhmmFormat.format(date1));
+                        System.out.println( sdf.format(date2) +  " = " + hhmmFormat.format(date2));
 
                         // 24-hour "HHmm" puts hours and minutes at fixed positions: "02:15PM"
                         // becomes "1415".
-                        time1=yyyyformat.format(date1) ;
-                        time2=yyyyformat.format(date2) ;
+                        time1=hhmmFormat.format(date1) ;
+                        time2=hhmmFormat.format(date2) ;
                         String time1hour = time1.substring(0,2);
                         String time1min = time1.substring(2,4);
                         String time2hour = time2.substring(0,2);
                         String time2min = time2.substring(2,4);
                         // For 10:30 to 12:00 the length is (12-10)*60+(0-30)=90 minutes. An end
                         // earlier than the start gives a negative length.
-                        int sub_hour=Integer.parseInt(time1hour.trim());
-                        int sub_min=Integer.parseInt(time1min.trim());
-                        int seondsub_hour=Integer.parseInt(time2hour.trim());
-                        int secondsub_min=Integer.parseInt(time2min.trim());
+                        int start_hour=Integer.parseInt(time1hour.trim());
+                        int start_min=Integer.parseInt(time1min.trim());
+                        int end_hour=Integer.parseInt(time2hour.trim());
+                        int end_min=Integer.parseInt(time2min.trim());
 
                         // event length in minutes
-                        int sub_hour_min=(seondsub_hour-sub_hour)*60+(secondsub_min-sub_min);
+                        int duration_min=(end_hour-start_hour)*60+(end_min-start_min);
 
 
-                        // array_[i] is always "i", so the day offset equals the day index.
-                        String array_[] = {"0", "1", "2", "3", "4","5","6"};
-
-                        set_calender_event(newMonth,newYear,events,time1hour,time1min,event_title,k,Integer.parseInt(array_[i]),sub_hour_min,i);
+                        // The day offset equals the day index.
+                        set_calender_event(newMonth,newYear,events,time1hour,time1min,event_title,k,i,duration_min,i);
                     }
 
                 }
@@ -130,9 +112,9 @@ public class Schedule_test_student extends BaseActivity {
 
     /**
      * colour_position indexes an eight-entry array, so a day with more than eight events throws.
-     * Colours repeat every four. number becomes the event id, shared by all events of one day.
+     * Colours repeat every four. event_id is shared by all events of one day.
      */
-    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int event_position,int time_dorching,int number){
+    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int day_offset,int duration_min,int event_id){
         int color[]={getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04),getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04)};
         startTime = Calendar.getInstance();
         startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(event_hour.trim()));
@@ -142,10 +124,10 @@ public class Schedule_test_student extends BaseActivity {
         startTime.set(Calendar.MONTH, newMonth-1);
         startTime.set(Calendar.YEAR, newYear);
         // Adding to DAY_OF_WEEK moves by whole days and can roll into the next month.
-        startTime.add(Calendar.DAY_OF_WEEK, event_position);
+        startTime.add(Calendar.DAY_OF_WEEK, day_offset);
         endTime = (Calendar) startTime.clone();
-        endTime.add(Calendar.MINUTE, time_dorching);
-        event = new WeekViewEvent(number, event_subject, startTime, endTime);
+        endTime.add(Calendar.MINUTE, duration_min);
+        event = new WeekViewEvent(event_id, event_subject, startTime, endTime);
         event.setColor(color[colour_position]);
         events_list.add(event);
     }

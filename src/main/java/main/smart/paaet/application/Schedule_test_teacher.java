@@ -32,60 +32,44 @@ public class Schedule_test_teacher extends BaseActivity {
         if (lists.size() > 0) {
             for (int i = 0; i < 7; i++) {
                 ArrayList<String> sub_array = new ArrayList<>();
-                ArrayList insiderArray = lists.get(i);
+                ArrayList day = lists.get(i);
                 for (int j = 0; j < 1; j++) {
 
                     // Titles come from index 2, the event start from index 5 and its end from
                     // index 1. Classes at index 0 must be at least as long as the titles.
-                    Object subject_ = insiderArray.get(2);
-                    Object end_point = insiderArray.get(1);
-                    Object start_point = insiderArray.get(5);
-                    Object subject_code = insiderArray.get(3);
-                    Object class_= insiderArray.get(0);
-                    List subject_111;
-                    List end_point111;
-                    List start_point111;
-                    List subject_code111;
-                    List class111;
-                    subject_111 = new ArrayList<String>();
-                    end_point111 = new ArrayList<String>();
-                    start_point111 = new ArrayList<String>();
-                    subject_code111 = new ArrayList<String>();
-                    class111 = new ArrayList<String>();
-
-                    subject_111 = (ArrayList) subject_;
-                    end_point111 = (ArrayList) end_point;
-                    start_point111 = (ArrayList) start_point;
-                    subject_code111 = (ArrayList) subject_code;
-                    class111 = (ArrayList) class_;
+                    List titles = (ArrayList) day.get(2);
+                    List ends = (ArrayList) day.get(1);
+                    List starts = (ArrayList) day.get(5);
+                    List subject_codes = (ArrayList) day.get(3);
+                    List classes = (ArrayList) day.get(0);
 
 
-                    for (int k = 0; k < subject_111.size(); k++) {
+                    for (int k = 0; k < titles.size(); k++) {
 
 
-                        String event_title = (String) subject_111.get(k);
-                        String start_point_1 = (String) end_point111.get(k);
-                        String end_point_1 = (String) start_point111.get(k);
-                        String class111_ = (String) class111.get(k);
+                        String event_title = (String) titles.get(k);
+                        String end_hhmm = (String) ends.get(k);
+                        String start_hhmm = (String) starts.get(k);
+                        String class_name = (String) classes.get(k);
 
                         // The first four characters must be digits: "0830" gives hour 8 and minute
                         // 30.
-                        String time1hour_ = end_point_1.substring(0, 2);
-                        String time1min_ = end_point_1.substring(2, 4);
+                        String time1hour_ = start_hhmm.substring(0, 2);
+                        String time1min_ = start_hhmm.substring(2, 4);
 
-                        String time2hour_ = start_point_1.substring(0, 2);
-                        String time2min_ = start_point_1.substring(2, 4);
+                        String time2hour_ = end_hhmm.substring(0, 2);
+                        String time2min_ = end_hhmm.substring(2, 4);
 
                         // Start "0830" and end "1000" give (10-8)*60+(0-30)=90 minutes. An earlier
                         // end gives a negative length.
-                        int sub_hour_ = Integer.parseInt(time1hour_);
-                        int sub_min_ = Integer.parseInt(time1min_);
+                        int start_hour = Integer.parseInt(time1hour_);
+                        int start_min = Integer.parseInt(time1min_);
 
-                        int second_hour_ = Integer.parseInt(time2hour_);
-                        int second_min_ = Integer.parseInt(time2min_);
+                        int end_hour = Integer.parseInt(time2hour_);
+                        int end_min = Integer.parseInt(time2min_);
 
                         // event length in minutes
-                        int sub_hour_min = (second_hour_ - sub_hour_) * 60 + (second_min_ - sub_min_);
+                        int duration_min = (end_hour - start_hour) * 60 + (end_min - start_min);
 
 
                         Calendar cal = Calendar.getInstance();
@@ -98,9 +82,7 @@ public class Schedule_test_teacher extends BaseActivity {
                         String no_data_check = getEventTitle(cal);
                         int len_chec = (Integer.parseInt(no_data_check));
 
-                        String array_[] = {"0", "1", "2", "3", "4", "5", "6"};
-
-                        set_calender_event(newMonth,newYear,events, time1hour_, time1min_, event_title, k, Integer.parseInt(array_[i]), sub_hour_min, i);
+                        set_calender_event(newMonth,newYear,events, time1hour_, time1min_, event_title, k, i, duration_min, i);
 
                     }
 
@@ -114,7 +96,7 @@ public class Schedule_test_teacher extends BaseActivity {
      * Hour and minute are not trimmed here, so they must be bare digits. The same eight-event
      * colour limit applies per day, and the day index is the event id.
      */
-    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int event_position,int time_dorching,int number){
+    private void set_calender_event(int newMonth,int newYear,List<WeekViewEvent> events_list,String event_hour,String event_min,String event_subject,int colour_position,int day_offset,int duration_min,int event_id){
         int color[]={getResources().getColor(R.color.event_color_03),getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04),getResources().getColor(R.color.event_color_03), getResources().getColor(R.color.event_color_01), getResources().getColor(R.color.event_color_02), getResources().getColor(R.color.event_color_04)};
         startTime = Calendar.getInstance();
         startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(event_hour));
@@ -122,10 +104,10 @@ public class Schedule_test_teacher extends BaseActivity {
         startTime.set(Calendar.MONTH, newMonth-1);
         startTime.set(Calendar.YEAR, newYear);
         // Moves by whole days and can roll into the next month.
-        startTime.add(Calendar.DAY_OF_WEEK, event_position);
+        startTime.add(Calendar.DAY_OF_WEEK, day_offset);
         endTime = (Calendar) startTime.clone();
-        endTime.add(Calendar.MINUTE, time_dorching);
-        event = new WeekViewEvent(number, event_subject, startTime, endTime);
+        endTime.add(Calendar.MINUTE, duration_min);
+        event = new WeekViewEvent(event_id, event_subject, startTime, endTime);
         event.setColor(color[colour_position]);
         events_list.add(event);
     }

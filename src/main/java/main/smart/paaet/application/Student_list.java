@@ -36,7 +36,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -47,7 +46,7 @@ public class Student_list extends Fragment {
     ImageView group_msg;
     EditText text;
     Spinner betterSpinner;
-    String pass;
+    String tokenId;
     ArrayList<String> group_id = new ArrayList<>();
     ArrayList<String> group_name = new ArrayList<>();
 
@@ -134,13 +133,13 @@ public class Student_list extends Fragment {
         // NoNetwork screen is started instead.
         boolean isconecting = new ConnectionDetector(getActivity()).isConnectingToInternet();
         if(isconecting) {
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
             // The groups are fetched on a worker thread and shown on the UI thread.
             final FragmentActivity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    load_spinner(activity, pass);
+                    load_spinner(activity, tokenId);
                 }
             }).start();
         }else {
@@ -155,14 +154,14 @@ public class Student_list extends Fragment {
                 View view = inflater.inflate(R.layout.choose_msg_type,null);
 
                 Typeface font = Typeface.createFromAsset(getActivity().getAssets(),"font/arabic.ttf");
-                Button one = (Button)view.findViewById(R.id.all_students);
-                Button two = (Button)view.findViewById(R.id.group_students);
-                one.setTypeface(font);
-                two.setTypeface(font);
+                Button allStudents = (Button)view.findViewById(R.id.all_students);
+                Button groupStudents = (Button)view.findViewById(R.id.group_students);
+                allStudents.setTypeface(font);
+                groupStudents.setTypeface(font);
 
 
 
-                two.setOnClickListener(new View.OnClickListener() {
+                groupStudents.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -176,14 +175,14 @@ public class Student_list extends Fragment {
                         // text is a fragment field replaced each time a sheet opens; validation
                         // and the send tasks always read the sheet opened most recently.
                         text = (EditText)sheetView.findViewById(R.id.msg);
-                        TextView tttt = (TextView)sheetView.findViewById(R.id.dialog_title);
-                        tttt.setText("إرسال رسالة إلى مجموعة الطلاب");
+                        TextView dialogTitle = (TextView)sheetView.findViewById(R.id.dialog_title);
+                        dialogTitle.setText("إرسال رسالة إلى مجموعة الطلاب");
                         Button b = (Button)sheetView.findViewById(R.id.cancel);
                         Button c = (Button)sheetView.findViewById(R.id.send);
                         text.setTypeface(type);
                         b.setTypeface(type);
                         c.setTypeface(type);
-                        tttt.setTypeface(type);
+                        dialogTitle.setTypeface(type);
                         c.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -220,7 +219,7 @@ public class Student_list extends Fragment {
 
 
 
-                one.setOnClickListener(new View.OnClickListener() {
+                allStudents.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -230,12 +229,12 @@ public class Student_list extends Fragment {
                         Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
                         text = (EditText) sheetView.findViewById(R.id.msg);
-                        TextView tttt = (TextView) sheetView.findViewById(R.id.dialog_title);
-                        tttt.setText("إرسال رسالة إلى جميع الطلاب");
+                        TextView dialogTitle = (TextView) sheetView.findViewById(R.id.dialog_title);
+                        dialogTitle.setText("إرسال رسالة إلى جميع الطلاب");
                         Button b = (Button) sheetView.findViewById(R.id.cancel);
                         Button c = (Button) sheetView.findViewById(R.id.send);
                         text.setTypeface(type);
-                        tttt.setTypeface(type);
+                        dialogTitle.setTypeface(type);
                         b.setTypeface(type);
                         c.setTypeface(type);
                         c.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +317,7 @@ public class Student_list extends Fragment {
 
 
     ///////////////////////////////////////////////////////////  LOAD GROUP SPINNER
-    private void load_spinner(final FragmentActivity activity, String pass) {
+    private void load_spinner(final FragmentActivity activity, String tokenId) {
         // Both lists are cleared together and filled together, so index i of group_id is always
         // the id for the name at index i of group_name.
         group_id.clear();
@@ -341,7 +340,7 @@ public class Student_list extends Fragment {
         final String SOAP_ADDRESS = BaseURL;
 
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
-        request.addProperty("tokenId", pass);
+        request.addProperty("tokenId", tokenId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
@@ -364,10 +363,6 @@ public class Student_list extends Fragment {
                     }
                     try {
                         SoapObject response = (SoapObject) envelope.bodyIn;
-
-                        if (envelope.bodyIn instanceof SoapFault) {
-                            String str = ((SoapFault) envelope.bodyIn).faultstring;
-                        }
 
                         if (response != null) {
                             SoapObject lndId = (SoapObject) response.getProperty(0);
@@ -446,8 +441,7 @@ public class Student_list extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.students_list,parent,false);
-            ViewHolder pvh = new ViewHolder(v);
-            return pvh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -472,10 +466,10 @@ public class Student_list extends Fragment {
 
 
             try {
-                String mee = device_id.get(position).toString();
+                String deviceId = device_id.get(position);
                 // An empty device id means the student has no device; the message icon and the
                 // send sheet appear only for a non-empty id.
-                if (mee.length() != 0) {
+                if (deviceId.length() != 0) {
                     holder.msg_img.setVisibility(View.VISIBLE);
                 }
             }catch (Exception ex){
@@ -486,20 +480,20 @@ public class Student_list extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String mee = device_id.get(position).toString();
-                        if (mee.length() != 0) {
+                        String deviceId = device_id.get(position);
+                        if (deviceId.length() != 0) {
                             final BottomSheetDialog dialog = new BottomSheetDialog(context);
                             View sheetView = LayoutInflater.from(context).inflate(R.layout.alert_label_editor, null);
                             Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
                             final EditText text2 = (EditText) sheetView.findViewById(R.id.msg);
                             Button b = (Button) sheetView.findViewById(R.id.cancel);
-                            TextView tttt = (TextView) sheetView.findViewById(R.id.dialog_title);
+                            TextView dialogTitle = (TextView) sheetView.findViewById(R.id.dialog_title);
                             Button c = (Button) sheetView.findViewById(R.id.send);
                             text2.setTypeface(type);
                             b.setTypeface(type);
                             c.setTypeface(type);
-                            tttt.setTypeface(type);
+                            dialogTitle.setTypeface(type);
 
                             c.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -523,8 +517,7 @@ public class Student_list extends Fragment {
                                             Login.setSharedPreferences(context, "device_ind_msg", device_id.get(position));
                                             Login.setSharedPreferences(context, "msg_send", m);
 
-                                            AsyncTaskRunner_student_msg msg_send3 = new AsyncTaskRunner_student_msg();
-                                            msg_send3.execute("");
+                                            new AsyncTaskRunner_student_msg().execute("");
 
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -688,7 +681,7 @@ public class Student_list extends Fragment {
             final String SOAP_ADDRESS = BaseURL;
 
             SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
-            request.addProperty("tokenId", pass);
+            request.addProperty("tokenId", tokenId);
             request.addProperty("GroupId",id);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -705,10 +698,6 @@ public class Student_list extends Fragment {
 
 
                 SoapObject response = (SoapObject) envelope.bodyIn;
-
-                if (envelope.bodyIn instanceof SoapFault) {
-                    String str = ((SoapFault) envelope.bodyIn).faultstring;
-                }
 
                 if (response != null) {
                     SoapObject responseList = (SoapObject) response.getProperty(0);
@@ -760,7 +749,7 @@ public class Student_list extends Fragment {
     private class AsyncTaskRunner_student_msg extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
         int a ;
-        String pass,device_ind_msg,msg_send;
+        String tokenId,device_ind_msg,msg_send;
         Web_message web_message;
         boolean sent;
         @Override
@@ -769,7 +758,7 @@ public class Student_list extends Fragment {
             pdia.setContentView(R.layout.dialog);
             pdia.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             pdia.show();
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
 
             device_ind_msg = Login.SharedPreferencesContain(getActivity(), "device_ind_msg");
             msg_send = Login.SharedPreferencesContain(getActivity(), "msg_send");
@@ -779,7 +768,7 @@ public class Student_list extends Fragment {
 
         @Override
         protected Void doInBackground(String... arg0) {
-            sent = web_message.send_messsage(getActivity(), device_ind_msg, msg_send, pass);
+            sent = web_message.send_messsage(getActivity(), device_ind_msg, msg_send, tokenId);
             return null;
 
         }
@@ -807,7 +796,7 @@ public class Student_list extends Fragment {
      */
     private class AsyncTaskRunner_student_grouplist extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
-        String pass, str_msg;
+        String tokenId, str_msg;
         int a ;
         boolean sent;
         @Override
@@ -820,7 +809,7 @@ public class Student_list extends Fragment {
             pdia.show();
 
             str_msg = text.getText().toString();
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
             String spi = Login.SharedPreferencesContain(getActivity(),"spinner");
             // The group index is read when the task starts, so changing the spinner while it runs
             // does not change the target group.
@@ -836,7 +825,7 @@ public class Student_list extends Fragment {
         protected Void doInBackground(String... arg0) {
 
             Web_message web = new Web_message();
-            sent = web.send_student_grouplist(getActivity(),group_id.get(a),str_msg,pass);
+            sent = web.send_student_grouplist(getActivity(),group_id.get(a),str_msg,tokenId);
 
 
             return null;
@@ -858,7 +847,7 @@ public class Student_list extends Fragment {
      */
     private class AsyncTaskRunner_msg_all_student extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
-        String pass, str_msg;
+        String tokenId, str_msg;
         boolean sent;
         @Override
         protected void onPreExecute() {
@@ -870,7 +859,7 @@ public class Student_list extends Fragment {
             pdia.show();
 
             str_msg = text.getText().toString();
-            pass = Login.SharedPreferencesContain(getActivity(), "tokenid");
+            tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
 
 
 
@@ -884,7 +873,7 @@ public class Student_list extends Fragment {
 
 
             Web_message web_message = new Web_message();
-            sent = web_message.send_messsage_all_students(getActivity() ,str_msg,pass);
+            sent = web_message.send_messsage_all_students(getActivity() ,str_msg,tokenId);
 
 
             return null;

@@ -104,10 +104,10 @@ public class SunSechedule extends Fragment {
         friday = (TextView) getActivity().findViewById(R.id.friday);
         Satarday = (TextView) getActivity().findViewById(R.id.satarday);
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        boolean isInternetPresent = cd.isConnectingToInternet();
         // Without a connection the NoNetwork screen is started and no listeners or requests are
         // set up, so the tabs stay inert.
-        if (isInternetPresent == false) {
+        if (!isInternetPresent) {
             startActivity(new Intent(getActivity(), NoNetwork.class));
         } else {
 
@@ -357,12 +357,12 @@ public class SunSechedule extends Fragment {
     }
 
     /**
-     * sss is the weekday index, and it is concatenated into the query string unencoded together
+     * day is the weekday index, and it is concatenated into the query string unencoded together
      * with the stored tokenid. The reply is parsed on Volley's main-thread callback.
      */
-    private void Load_Schedule_data(final String sss) {
-        String url = "https://webapps.institute.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc/json/GetTeacherSchedulerInformationByDay?format=1&tokenId=" + Login.SharedPreferencesContain(getActivity(), "tokenid") + "&weekDayIndex=" + sss;
-        StringRequest request3 = new StringRequest
+    private void Load_Schedule_data(final String day) {
+        String url = "https://webapps.institute.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc/json/GetTeacherSchedulerInformationByDay?format=1&tokenId=" + Login.SharedPreferencesContain(getActivity(), "tokenid") + "&weekDayIndex=" + day;
+        StringRequest request = new StringRequest
                 (Request.Method.GET, url, new Response.Listener<String>() {
                     // This field belongs to a listener created per call, so it starts null for
                     // every request and never keeps a previous day's groups.
@@ -371,17 +371,14 @@ public class SunSechedule extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
-                        JSONObject obj = null;
                         try {
                             // Expected shape is an object with a "Groups" array. Each group holds
                             // a "Lectures" array. If the body is not such an object, data stays
                             // null and an empty list is shown.
-                            obj = new JSONObject(response);
-                            data = obj.getJSONArray("Groups");
+                            data = new JSONObject(response).getJSONArray("Groups");
                         } catch (JSONException e) {
                         }
-                        String status = "";
-                        Log.e("status", status);
+                        Log.e("status", "");
                         try {
                             // A new list is assigned rather than cleared, so an adapter built from
                             // an earlier response keeps its own list untouched.
@@ -390,12 +387,10 @@ public class SunSechedule extends Fragment {
                             // order. A group without "Lectures" throws, which stops parsing but
                             // keeps the rows already added.
                             for (int i = 0; data != null && i < data.length(); i++) {
-                                JSONObject oo = data.getJSONObject(i);
-                                JSONArray op = oo.getJSONArray("Lectures");
-                                for (int Indexff = 0; Indexff < op.length(); Indexff++) {
-                                    JSONObject close = op.getJSONObject(Indexff);
-                                    ScheduleDayData ld = new ScheduleDayData(close);
-                                    ScheuleList.add(ld);
+                                JSONObject group = data.getJSONObject(i);
+                                JSONArray lectures = group.getJSONArray("Lectures");
+                                for (int j = 0; j < lectures.length(); j++) {
+                                    ScheuleList.add(new ScheduleDayData(lectures.getJSONObject(j)));
                                 }
                             }
 
@@ -440,10 +435,10 @@ public class SunSechedule extends Fragment {
         };
         // Each call creates its own request queue rather than sharing one across tabs.
         Volley.newRequestQueue(getActivity()).add(
-                request3
+                request
         );
         //Declare time out
-        request3.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -456,10 +451,8 @@ public class SunSechedule extends Fragment {
     private class Schedule_adapter extends RecyclerView.Adapter<Schedule_adapter.ViewHolder> {
 
 
-        View view1;
         Context context;
         ArrayList<String> ShortNames, Rooms, Builds, StartTimes;
-        ViewHolder viewHolder1;
 
         ArrayList<ScheduleDayData> product_cate_list;
 
@@ -473,10 +466,7 @@ public class SunSechedule extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            // view1 and viewHolder1 only hold the most recently created row and holder.
-            view1 = LayoutInflater.from(context).inflate(R.layout.item_schedule_table, parent, false);
-            viewHolder1 = new ViewHolder(view1);
-            return viewHolder1;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_schedule_table, parent, false));
 
 
         }

@@ -100,10 +100,9 @@ public class SunStdSechedule extends Fragment {
         }
     }
     private DatePickerDialog createDialogWithoutDateField() {
-        // The initial date is fixed: month 1 is February because Calendar months are zero-based.
+        // The initial date is fixed at 24 February 2014.
         // With a null listener the chosen date is not reported back.
-        DatePickerDialog dpd = new DatePickerDialog(getContext(), null, 2014, 1, 24);
-        return dpd;
+        return new DatePickerDialog(getContext(), null, 2014, Calendar.FEBRUARY, 24);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -128,12 +127,11 @@ public class SunStdSechedule extends Fragment {
 
 
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        boolean isInternetPresent = cd.isConnectingToInternet();
         // With no connection only the NoNetwork screen is started. No listeners are attached and
         // no schedule is requested, so the day buttons stay inert.
         if (!isInternetPresent) {
-            Intent intent = new Intent(getActivity(), NoNetwork.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), NoNetwork.class));
         }
 
         else {
@@ -462,7 +460,7 @@ public class SunStdSechedule extends Fragment {
             @Override public void onResponse(JSONArray response) {
                 try {
                     for (int i = 0; i < response.length(); i++) {
-                        JSONObject thit = (JSONObject) response.getJSONObject(i);
+                        response.getJSONObject(i);
                     }
                 }
                 catch (Exception e) {
@@ -497,16 +495,16 @@ public class SunStdSechedule extends Fragment {
     private void Load_Schedule_data(final String day){
         String url ="https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc/json/GetStudentScheduleInformationByDay?format=1&tokenId="+Login.SharedPreferencesContain(getActivity(),"tokenid")+"&weekDayIndex="+day;
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
-                    JSONArray obj;
+                    JSONArray lectures;
                     @Override
                     public void onResponse(String s) {
                         try {
                             // The reply is expected as a JSON object whose "Lecture" member is an
                             // array with one object per row.
                             JSONObject jsonRootObject  = new JSONObject(s);
-                            obj =jsonRootObject.getJSONArray("Lecture");
+                            lectures =jsonRootObject.getJSONArray("Lecture");
 
 
 
@@ -518,16 +516,13 @@ public class SunStdSechedule extends Fragment {
                             // one, so the adapter from the previous day keeps its own list until
                             // it is replaced.
                             ScheuleList=new ArrayList<>();
-                            // obj stays null when the body is not a JSON object or has no
+                            // lectures stays null when the body is not a JSON object or has no
                             // "Lecture" array, so the guard turns a malformed reply into an empty
                             // list instead of an exception.
-                            for (int i = 0; obj != null && i < obj.length(); i++) {
-                                JSONObject thit = obj.getJSONObject(i);
-
+                            for (int i = 0; lectures != null && i < lectures.length(); i++) {
                                 // If one element fails to parse, the loop stops there, keeping the
                                 // rows already added, and setdata still shows them.
-                                STDScheduleDayData category = new STDScheduleDayData(thit);
-                                ScheuleList.add(category);
+                                ScheuleList.add(new STDScheduleDayData(lectures.getJSONObject(i)));
                             }
                         }catch (JSONException e){
                         }
@@ -542,11 +537,11 @@ public class SunStdSechedule extends Fragment {
                         try {
 
                             // create an Object for Adapter
-                            Schedule_adapter Category_Adapter_obj=new Schedule_adapter(getActivity(),ScheuleList);
+                            Schedule_adapter adapter=new Schedule_adapter(getActivity(),ScheuleList);
 
                             Log.e("eroor1","tag");
                             // set the adapter object to the Recyclerview
-                            recycler_Schedule.setAdapter(Category_Adapter_obj);
+                            recycler_Schedule.setAdapter(adapter);
                         }
                         catch (Exception e){}
                     }
@@ -580,10 +575,10 @@ public class SunStdSechedule extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(request);
         // Each attempt may take up to MY_SOCKET_TIMEOUT_MS (10000 ms, i.e. 10 s), with Volley's
         // default retry count and backoff multiplier.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
+        request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -594,14 +589,12 @@ public class SunStdSechedule extends Fragment {
      */
     private class Schedule_adapter extends RecyclerView.Adapter<Schedule_adapter.ViewHolder> {
         Context context;
-        ViewHolder viewHolder1;
-        View view1;
         ArrayList<STDScheduleDayData> product_cate_list;
         ArrayList<String> Rooms;
         ArrayList<String>ShortNames;
         ArrayList<String>StartTimes;
-        public Schedule_adapter(Context context1, ArrayList<STDScheduleDayData> product_cate_list) {
-            context = context1;
+        public Schedule_adapter(Context context, ArrayList<STDScheduleDayData> product_cate_list) {
+            this.context = context;
             this.product_cate_list = product_cate_list;
         }
 
@@ -622,13 +615,9 @@ public class SunStdSechedule extends Fragment {
         }
         @Override
         public Schedule_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Schedule_adapter.ViewHolder viewHolder = null;
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            view1 = inflater.inflate(R.layout.item_schedulestd_table, parent, false);
-            viewHolder = new ViewHolder(view1);
-            viewHolder1 = viewHolder;
-            return viewHolder;
+            return new ViewHolder(inflater.inflate(R.layout.item_schedulestd_table, parent, false));
         }
 
         @Override

@@ -38,7 +38,7 @@ public class Tabpage extends Fragment{
     /**
      * Index of the tab to open first, taken from the "key" argument as a decimal string.
      */
-    String pass;
+    String initialTab;
     Dialog dialog_alret;
     /**
      * Read from the "user_type" preference. Only "Student" and "Teacher", in any case, produce
@@ -91,8 +91,7 @@ public class Tabpage extends Fragment{
                 // popping the back stack.
                 if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    Intent profile = new Intent(getActivity(),MainActivity.class);
-                    startActivity(profile);
+                    startActivity(new Intent(getActivity(),MainActivity.class));
                     getActivity().finish();
                     return true;
                 }else {
@@ -103,7 +102,7 @@ public class Tabpage extends Fragment{
         Bundle bundle = new Bundle();
         // Requires arguments to have been set with a "key" entry; getArguments is not
         // null-checked.
-        pass = getArguments().getString("key");
+        initialTab = getArguments().getString("key");
         user_type = SharedPreferencesContain(getActivity(), "user_type");
         dialog_alret = new Dialog(getActivity());
         dialog_alret.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -355,8 +354,7 @@ public class Tabpage extends Fragment{
         // execute runs onPreExecute on this thread before it returns, so the adapter is set and
         // tabLayout is assigned by the time changeTabsFont runs. Calling changeTabsFont before
         // this line would dereference a null tabLayout.
-        AsyncTaskRunner runner = new AsyncTaskRunner();
-        runner. execute("");
+        new AsyncTaskRunner().execute("");
         changeTabsFont();
     }
     /**
@@ -493,13 +491,13 @@ public class Tabpage extends Fragment{
             // setupWithViewPager builds the tabs from the adapter's titles, so setupViewPager must
             // run first. getTabAt and setupTabIcons only have tabs to work on after this call.
             tabLayout.setupWithViewPager(viewPager);
-            // pass must be a base-10 integer within the tab count; for example "2" opens the third
-            // tab. A non-numeric value throws NumberFormatException. An index past the last tab
-            // makes getTabAt return null, and select then throws.
-            int res= Integer.parseInt(pass);
+            // initialTab must be a base-10 integer within the tab count; for example "2" opens the
+            // third tab. A non-numeric value throws NumberFormatException. An index past the last
+            // tab makes getTabAt return null, and select then throws.
+            int tabIndex= Integer.parseInt(initialTab);
             // Opening on the already selected tab 0 fires no page change, so "pos" is written here.
-            setSharedPreferences(getActivity(), "pos", pass);
-            tabLayout.getTabAt(res).select();
+            setSharedPreferences(getActivity(), "pos", initialTab);
+            tabLayout.getTabAt(tabIndex).select();
             setupTabIcons();
         }
         @Override

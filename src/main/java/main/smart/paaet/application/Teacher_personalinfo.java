@@ -48,7 +48,7 @@ public class Teacher_personalinfo extends Fragment {
 	private class LongOperation_teacher_personal extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog pdia;
 		private Context context;
-		String pass;
+		String tokenId;
 
 		@Override
 		protected void onPreExecute() {
@@ -65,12 +65,12 @@ public class Teacher_personalinfo extends Fragment {
 			txt_phone1 = (TextView) getActivity().findViewById(R.id.txt_persnl_phone1);
 			txt_phone2 = (TextView) getActivity().findViewById(R.id.txt_persnl_phone2);
 			txt_phone3 = (TextView) getActivity().findViewById(R.id.txt_persnl_phone3);
-			pass = Login.SharedPreferencesContain(context, "tokenid");
+			tokenId = Login.SharedPreferencesContain(context, "tokenid");
 		}
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			return personal(context, pass);
+			return personal(context, tokenId);
 		}
 
 		@Override
@@ -119,20 +119,20 @@ public class Teacher_personalinfo extends Fragment {
 	 * transport failure or a fault.
 	 */
 	private boolean personal(Context context, String tokenId) {
-		String SOAP_ACTION = "http://tempuri.org/";
+		String NAMESPACE = "http://tempuri.org/";
 		String URL = "https://webapps.college.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 		if (Login.SharedPreferencesContain(context, "BaseLink").contains("prod")) {
 			URL = "https://webapps.college.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 		}
 		String methodName = "GetTeacherPersonalInformation";
-		SoapObject request = new SoapObject(SOAP_ACTION, methodName);
+		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("tokenId", tokenId);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
 		try {
 			HttpTransportSE transport = new HttpTransportSE(URL);
-			transport.call(SOAP_ACTION + "IWcfMobileApplication/" + methodName, envelope);
+			transport.call(NAMESPACE + "IWcfMobileApplication/" + methodName, envelope);
 			SoapObject pii = (SoapObject) ((SoapObject) envelope.bodyIn).getProperty(0);
 			Address = pii.getProperty("Address").toString();
 			CivilId = pii.getProperty("CivilId").toString();

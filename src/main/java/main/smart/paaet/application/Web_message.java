@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import org.ksoap2.SoapEnvelope;
-import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -17,7 +16,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * returns nothing.
  */
 public class Web_message {
-    public boolean send_messsage(Context context, String device_id, String message_str, String student_id)
+    public boolean send_messsage(Context context, String device_id, String message_str, String token_id)
     {
         // The policy applies to the calling thread and stays on it after return. penaltyLog only
         // writes violations, such as the network access below, to the log; it does not stop them.
@@ -40,9 +39,8 @@ public class Web_message {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        // Property names must match the service's parameter names exactly. The value sent as
-        // tokenId here is student_id.
-        request.addProperty("tokenId", student_id);
+        // Property names must match the service's parameter names exactly.
+        request.addProperty("tokenId", token_id);
         request.addProperty("deviceId", device_id);
         request.addProperty("message", message_str);
 
@@ -62,9 +60,6 @@ public class Web_message {
 
 
             SoapObject   response1 = (SoapObject)envelope.bodyIn;
-            if(envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
 
             // A null body means the call completed without a parsed reply.
             if(response1!=null)
@@ -128,9 +123,6 @@ public class Web_message {
 
 
             SoapObject   response1 = (SoapObject)envelope.bodyIn;
-            if(envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
 
             if(response1==null)
             {
@@ -242,9 +234,6 @@ public class Web_message {
 
 
             SoapObject   response1 = (SoapObject)envelope.bodyIn;
-            if(envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
 
             if(response1==null)
             {
@@ -260,10 +249,10 @@ public class Web_message {
     }
 
     /**
-     * list_id is sent as groupId, so the server picks the recipients and the client never lists
+     * group_id is sent as groupId, so the server picks the recipients and the client never lists
      * them.
      */
-    public boolean send_student_grouplist(FragmentActivity activity, String list_id, String message_str, String token_str)
+    public boolean send_student_grouplist(FragmentActivity activity, String group_id, String message_str, String token_str)
     {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .detectAll()
@@ -285,7 +274,7 @@ public class Web_message {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("tokenId", token_str);
-        request.addProperty("groupId", list_id);
+        request.addProperty("groupId", group_id);
         request.addProperty("message", message_str);
 
         SoapSerializationEnvelope envelope =  new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -298,9 +287,6 @@ public class Web_message {
 
 
             SoapObject   response1 = (SoapObject)envelope.bodyIn;
-            if(envelope.bodyIn instanceof SoapFault) {
-                SoapFault fault = (SoapFault) envelope.bodyIn;
-            }
 
             if(response1!=null)
             {
