@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Fragment implements MonthLoader.Month
     }
 
     /** The time of a calendar cell as "HHmm", e.g. "0830". */
-    protected String getEventTitle(Calendar time) {
+    protected String formatHourMinute(Calendar time) {
         return String.format(Locale.US, "%02d%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
     }
 }

@@ -41,12 +41,12 @@ public class Location_data {
         }
     }
 
-    public String getJsonTagTitle()
+    public String getTitle()
     {
         return title;
     }
 
-    public String getJsonTagAdress()
+    public String getAdress()
     {
         return adress;
     }

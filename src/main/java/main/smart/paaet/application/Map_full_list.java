@@ -79,7 +79,7 @@ public class Map_full_list extends FragmentActivity implements GoogleMap.OnMarke
 
         location= new ArrayList<>();
 
-        addGoogleMap2();
+        addGoogleMap();
     }
 
 
@@ -166,7 +166,7 @@ public class Map_full_list extends FragmentActivity implements GoogleMap.OnMarke
     }
 
 
-    private void addGoogleMap2() {
+    private void addGoogleMap() {
         MapFragment mapFragmentDetail = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mapFragmentDetail.getMapAsync( new OnMapReadyCallback() {
             @Override
@@ -189,8 +189,8 @@ public class Map_full_list extends FragmentActivity implements GoogleMap.OnMarke
 
                 String  lat = locations.get(i).getLatitude();
                 String lng = locations.get(i).getLongitude();
-                String adress = locations.get(i).getJsonTagAdress();
-                String title = locations.get(i).getJsonTagTitle();
+                String adress = locations.get(i).getAdress();
+                String title = locations.get(i).getTitle();
 
                 // lat and lng must be decimal strings such as "29.33252134". parseDouble rejects
                 // anything else with NumberFormatException, and nothing in this method catches it.

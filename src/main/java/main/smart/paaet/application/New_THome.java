@@ -470,7 +470,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
             }
 
         } else {
-            Loadcategorydata();
+            showCurrentTime();
         }
 
     }
@@ -789,7 +789,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
      * formatted string only goes to standard output. Any exception, such as a detached fragment,
      * is swallowed.
      */
-    public void Loadcategorydata(){
+    public void showCurrentTime(){
         try {
 
 
@@ -889,7 +889,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
         @Override
         protected Void doInBackground(String... params) {
 
-            Loadcategorydata();
+            showCurrentTime();
 
             ads(getActivity());
 

@@ -275,13 +275,13 @@ public class Paaet_location extends Fragment {
         View view1;
         ArrayList<String> pname;
         ArrayList<Integer> pimage;
-        ArrayList<Location_data> product_cate_list;
+        ArrayList<Location_data> locations;
         Context context;
 
         public Location_adapter(Context context, ArrayList<Location_data> locations) {
             this.context = context;
 
-                product_cate_list= locations;
+                this.locations= locations;
         }
 
         @Override
@@ -301,8 +301,8 @@ public class Paaet_location extends Fragment {
 
             holder.title.setTypeface(font);
             holder.adress.setTypeface(font);
-            holder.title.setText(product_cate_list.get(position).getJsonTagTitle());
-            holder.adress.setText(product_cate_list.get(position).getJsonTagAdress());
+            holder.title.setText(locations.get(position).getTitle());
+            holder.adress.setText(locations.get(position).getAdress());
             // The listener is replaced on each bind and reads the entry at the position captured
             // when the row was bound.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -314,10 +314,10 @@ public class Paaet_location extends Fragment {
                         Intent i = new Intent(context, Map_location.class);
 
                         Bundle b = new Bundle();
-                        b.putString("lat", product_cate_list.get(position).getLatitude());
-                        b.putString("long", product_cate_list.get(position).getLongitude());
-                        b.putString("title", product_cate_list.get(position).getJsonTagTitle());
-                        b.putString("adress", product_cate_list.get(position).getJsonTagAdress());
+                        b.putString("lat", locations.get(position).getLatitude());
+                        b.putString("long", locations.get(position).getLongitude());
+                        b.putString("title", locations.get(position).getTitle());
+                        b.putString("adress", locations.get(position).getAdress());
                         i.putExtras(b);
                         context.startActivity(i);
 
@@ -329,7 +329,7 @@ public class Paaet_location extends Fragment {
 
         @Override
         public int getItemCount() {
-            return product_cate_list.size();
+            return locations.size();
         }
 
 

@@ -77,9 +77,9 @@ public class Schedule_test_teacher extends BaseActivity {
                         cal.set(Calendar.MINUTE, Integer.parseInt(time1min_));
                         cal.set(Calendar.MONTH,newMonth-1);
                         cal.set(Calendar.YEAR,newYear);
-                        // getEventTitle's result must parse as an integer, or
+                        // formatHourMinute's result must parse as an integer, or
                         // NumberFormatException aborts the whole load.
-                        String no_data_check = getEventTitle(cal);
+                        String no_data_check = formatHourMinute(cal);
                         int len_chec = (Integer.parseInt(no_data_check));
 
                         set_calender_event(newMonth,newYear,events, time1hour_, time1min_, event_title, k, i, duration_min, i);

@@ -454,11 +454,11 @@ public class SunSechedule extends Fragment {
         Context context;
         ArrayList<String> ShortNames, Rooms, Builds, StartTimes;
 
-        ArrayList<ScheduleDayData> product_cate_list;
+        ArrayList<ScheduleDayData> lectures;
 
-        public Schedule_adapter(Context context, ArrayList<ScheduleDayData> product_cate_list) {
+        public Schedule_adapter(Context context, ArrayList<ScheduleDayData> lectures) {
             this.context = context;
-            this.product_cate_list = product_cate_list;
+            this.lectures = lectures;
         }
 
 
@@ -480,19 +480,19 @@ public class SunSechedule extends Fragment {
             holder.Time.setTypeface(font);
             holder.building.setTypeface(font);
             holder.rooms.setTypeface(font);
-            holder.Coursename.setText(product_cate_list.get(position).getName());
+            holder.Coursename.setText(lectures.get(position).getName());
 
             // Time is shown as start and end joined by a hyphen, for example "08:00-09:30" when
             // those are the two values returned.
-            holder.Time.setText(product_cate_list.get(position).getStartDate()+"-"+product_cate_list.get(position).getEndDate());
-            holder.building.setText(product_cate_list.get(position).getBuilding());
-            holder.rooms.setText(product_cate_list.get(position).getRoom());
+            holder.Time.setText(lectures.get(position).getStartTime()+"-"+lectures.get(position).getEndTime());
+            holder.building.setText(lectures.get(position).getBuilding());
+            holder.rooms.setText(lectures.get(position).getRoom());
 
         }
 
         @Override
         public int getItemCount() {
-            return product_cate_list.size();
+            return lectures.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

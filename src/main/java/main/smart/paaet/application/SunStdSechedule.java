@@ -589,13 +589,13 @@ public class SunStdSechedule extends Fragment {
      */
     private class Schedule_adapter extends RecyclerView.Adapter<Schedule_adapter.ViewHolder> {
         Context context;
-        ArrayList<STDScheduleDayData> product_cate_list;
+        ArrayList<STDScheduleDayData> lectures;
         ArrayList<String> Rooms;
         ArrayList<String>ShortNames;
         ArrayList<String>StartTimes;
-        public Schedule_adapter(Context context, ArrayList<STDScheduleDayData> product_cate_list) {
+        public Schedule_adapter(Context context, ArrayList<STDScheduleDayData> lectures) {
             this.context = context;
-            this.product_cate_list = product_cate_list;
+            this.lectures = lectures;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -630,10 +630,10 @@ public class SunStdSechedule extends Fragment {
             holder.rooms.setTypeface(mTypeface);
 
 
-            holder.Coursename.setText(product_cate_list.get(position).getName());
+            holder.Coursename.setText(lectures.get(position).getName());
             // The time cell joins start and end with "-", with no spacing added.
-            holder.Time.setText(product_cate_list.get(position).getStartDate()+"-"+product_cate_list.get(position).getEndDate());
-            holder.rooms.setText(product_cate_list.get(position).getRoom());
+            holder.Time.setText(lectures.get(position).getStartTime()+"-"+lectures.get(position).getEndTime());
+            holder.rooms.setText(lectures.get(position).getRoom());
 
         }
         @Override
@@ -641,7 +641,7 @@ public class SunStdSechedule extends Fragment {
 
             // Never null here: Load_Schedule_data always assigns a new list before building the
             // adapter.
-            return product_cate_list.size();
+            return lectures.size();
         }
 
     }

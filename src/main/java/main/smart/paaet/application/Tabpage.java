@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -47,7 +48,7 @@ public class Tabpage extends Fragment{
     String user_type;
     private Toolbar toolbar;
     public ViewPager1 viewPager;
-    private CustomTabLayout tabLayout;
+    private TabLayout tabLayout;
     private boolean swipeable;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -487,7 +488,7 @@ public class Tabpage extends Fragment{
             pdia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pdia.show();
             setupViewPager(viewPager);
-            tabLayout = (CustomTabLayout) getActivity(). findViewById(R.id.tabs);
+            tabLayout = (TabLayout) getActivity(). findViewById(R.id.tabs);
             // setupWithViewPager builds the tabs from the adapter's titles, so setupViewPager must
             // run first. getTabAt and setupTabIcons only have tabs to work on after this call.
             tabLayout.setupWithViewPager(viewPager);

@@ -192,7 +192,7 @@ public class VisitorTest extends AppTest {
         assertEquals(1, pending.size());
         pending.get(0).onMapReady(null);
         waitFor(() -> map.location.size() == 3);
-        assertEquals("College of Technological Studies", map.location.get(2).getJsonTagTitle());
+        assertEquals("College of Technological Studies", map.location.get(2).getTitle());
         assertEquals("29.33250000", map.location.get(2).getLatitude());
         assertEquals("47.91600000", map.location.get(2).getLongitude());
     }

@@ -28,13 +28,11 @@ public class STDScheduleDayData {
         if(!jsonObject.isNull(JSON_TAG_SHORTNAME)) {
             setName(jsonObject.optString(JSON_TAG_SHORTNAME));
         }
-        // StartTime and EndTime pass through setStartDate and setEndDate. Despite those names, the
-        // fields hold the time values as received.
         if(!jsonObject.isNull(JSON_TAG_STARTTIME)) {
-            setStartDate(jsonObject.optString(JSON_TAG_STARTTIME));
+            setStartTime(jsonObject.optString(JSON_TAG_STARTTIME));
         }
         if(!jsonObject.isNull(JSON_TAG_ENDTIME)) {
-            setEndDate(jsonObject.optString(JSON_TAG_ENDTIME));
+            setEndTime(jsonObject.optString(JSON_TAG_ENDTIME));
         }
         if(!jsonObject.isNull(JSON_TAG_ROOM)) {
             setRoom(jsonObject.optString(JSON_TAG_ROOM));
@@ -47,12 +45,12 @@ public class STDScheduleDayData {
     public String getName(){
         return this.Shortname;
     }
-    public void setStartDate(String StartDate){this.StartTime = StartDate;}
-    public String getStartDate(){
+    public void setStartTime(String StartTime){this.StartTime = StartTime;}
+    public String getStartTime(){
         return this.StartTime;
     }
-    public void setEndDate(String EndDate){this.EndTime = EndDate;}
-    public String getEndDate(){
+    public void setEndTime(String EndTime){this.EndTime = EndTime;}
+    public String getEndTime(){
         return this.EndTime;
     }
     public void setRoom(String Room){this.Room = Room;}

@@ -30,13 +30,11 @@ public class ScheduleDayData {
         if(!jsonObject.isNull(JSON_TAG_SHORTNAME)) {
             setName(jsonObject.optString(JSON_TAG_SHORTNAME));
         }
-        // The "StartTime" and "EndTime" values are stored through setStartDate and setEndDate and
-        // read back with getStartDate and getEndDate.
         if(!jsonObject.isNull(JSON_TAG_STARTTIME)) {
-            setStartDate(jsonObject.optString(JSON_TAG_STARTTIME));
+            setStartTime(jsonObject.optString(JSON_TAG_STARTTIME));
         }
         if(!jsonObject.isNull(JSON_TAG_ENDTIME)) {
-            setEndDate(jsonObject.optString(JSON_TAG_ENDTIME));
+            setEndTime(jsonObject.optString(JSON_TAG_ENDTIME));
         }
         if(!jsonObject.isNull(JSON_TAG_BUILDING)) {
             setBuilding(jsonObject.optString(JSON_TAG_BUILDING));
@@ -52,12 +50,12 @@ public class ScheduleDayData {
     public String getName(){
         return this.Shortname;
     }
-    public void setStartDate(String StartDate){this.StartTime = StartDate;}
-    public String getStartDate(){
+    public void setStartTime(String StartTime){this.StartTime = StartTime;}
+    public String getStartTime(){
         return this.StartTime;
     }
-    public void setEndDate(String EndDate){this.EndTime = EndDate;}
-    public String getEndDate(){
+    public void setEndTime(String EndTime){this.EndTime = EndTime;}
+    public String getEndTime(){
         return this.EndTime;
     }
     public void setBuilding(String Building){this.Building = Building;}

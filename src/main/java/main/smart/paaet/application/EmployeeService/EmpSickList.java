@@ -242,7 +242,7 @@ public class EmpSickList extends Fragment {
                     if (obj != null) {
 
 
-                        Load_Vac_data(Integer.toString(tYear), Integer.toString(tMonth));
+                        Load_Sick_data(Integer.toString(tYear), Integer.toString(tMonth));
                     }
                 } catch (Exception e) {
                     dialog_alret.dismiss();
@@ -282,7 +282,7 @@ public class EmpSickList extends Fragment {
                 1.0f));
     }
 
-    private void Load_Vac_data(String year, String Month) {
+    private void Load_Sick_data(String year, String Month) {
         dialog_alret.show();
         String tokenid = Login.SharedPreferencesContain(getActivity(), "tokenid");
         String uri = "https://webapps.example/attendwcfservice/employeeattendance.svc/GetSickLeaves/"+year ;
