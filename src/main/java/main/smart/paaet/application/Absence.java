@@ -175,10 +175,10 @@ public class Absence extends Fragment {
                             View dialoglayout = inflater.inflate(R.layout.alertnodata,null);
                             Button ok = (Button) dialoglayout.findViewById(R.id.ok);
                             TextView tt= (TextView) dialoglayout.findViewById(R.id.tt);
-                            Typeface abs=Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
+                            Typeface font=Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
                             tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
-                            ok.setTypeface(abs);
-                            tt.setTypeface(abs);
+                            ok.setTypeface(font);
+                            tt.setTypeface(font);
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -240,9 +240,9 @@ public class Absence extends Fragment {
 
     }
 
-    private void set_data(String pg_de, String sem_d) {
-        pro_name.setText(pg_de);
-        sem_des.setText(sem_d);
+    private void set_data(String programName, String semesterDesc) {
+        pro_name.setText(programName);
+        sem_des.setText(semesterDesc);
 
     }
 
@@ -271,10 +271,10 @@ public class Absence extends Fragment {
         public void onBindViewHolder(Absence_adapter.ViewHolder viewHolder, int position) {
 
             // The font is loaded from assets again on every bind.
-            Typeface abs=Typeface.createFromAsset(context.getAssets(), "font/arabic.ttf");
-            viewHolder.no.setTypeface(abs) ;
-            viewHolder.date_absence.setTypeface(abs) ;
-            viewHolder.course.setTypeface(abs) ;
+            Typeface font=Typeface.createFromAsset(context.getAssets(), "font/arabic.ttf");
+            viewHolder.no.setTypeface(font) ;
+            viewHolder.date_absence.setTypeface(font) ;
+            viewHolder.course.setTypeface(font) ;
 
             // Row numbers are 1-based, so position 0 shows "1".
             viewHolder.no.setText((position+1)+"");

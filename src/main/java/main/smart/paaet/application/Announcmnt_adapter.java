@@ -22,18 +22,18 @@ public class Announcmnt_adapter extends RecyclerView.Adapter<Announcmnt_adapter.
 
     int lastPosition = -1;
     private Context context;
-    ArrayList<String> pressTitle = new ArrayList<>();
-    ArrayList<String> url = new ArrayList<>();
+    ArrayList<String> titles = new ArrayList<>();
+    ArrayList<String> urls = new ArrayList<>();
 
     /**
-     * Both lists must be index-aligned Strings. The item count comes from PressTitle, so a shorter
-     * Url list throws IndexOutOfBoundsException at bind time.
+     * Both lists must be index-aligned Strings. The item count comes from titles, so a shorter
+     * urls list throws IndexOutOfBoundsException at bind time.
      */
-    public Announcmnt_adapter(Context context, ArrayList PressTitle,
-                              ArrayList Url) {
+    public Announcmnt_adapter(Context context, ArrayList titles,
+                              ArrayList urls) {
         this.context = context;
-        this.pressTitle = PressTitle;
-        this.url = Url;
+        this.titles = titles;
+        this.urls = urls;
     }
 
     @Override
@@ -50,18 +50,18 @@ public class Announcmnt_adapter extends RecyclerView.Adapter<Announcmnt_adapter.
         holder.news_title1.setTypeface(font);
 
         lastPosition = position;
-        holder.news_title1.setText(pressTitle.get(position));
+        holder.news_title1.setText(titles.get(position));
 
         // ic_log shows while the image loads and also when it fails, so a bad URL still gives a
         // visible image.
-        Picasso.with(context).load(url.get(position)).
+        Picasso.with(context).load(urls.get(position)).
                 placeholder(R.drawable.ic_log).error(R.drawable.ic_log).
                 into(holder.news_grid_img);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the position this holder was bound with.
-                final String link = url.get(position);
+                final String link = urls.get(position);
 
                 //  Start the following line when clicking a link to open WebView
                 new FinestWebView.Builder(context).theme(R.style.FinestWebViewTheme)
@@ -90,8 +90,8 @@ public class Announcmnt_adapter extends RecyclerView.Adapter<Announcmnt_adapter.
 
     @Override
     public int getItemCount() {
-        // Titles decide the count, and Url must hold at least as many entries.
-        return pressTitle.size();
+        // Titles decide the count, and urls must hold at least as many entries.
+        return titles.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

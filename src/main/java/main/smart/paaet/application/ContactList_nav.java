@@ -263,14 +263,14 @@ public class ContactList_nav extends Fragment {
                         if(contact_data_list.size()==0){
                             final Dialog dialog_alret = new Dialog(getActivity());
                             View layout =LayoutInflater.from(getActivity()).inflate(R.layout.alertnodata, null);
-                            Button btn1=(Button)layout.findViewById(R.id.ok);
-                            TextView mg=(TextView)layout.findViewById(R.id.tt);
-                            Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(),"font/arabic.ttf");
-                            mg.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
+                            Button ok=(Button)layout.findViewById(R.id.ok);
+                            TextView message=(TextView)layout.findViewById(R.id.tt);
+                            Typeface font = Typeface.createFromAsset(getActivity().getAssets(),"font/arabic.ttf");
+                            message.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
 
-                            btn1.setTypeface(font1);
-                            mg.setTypeface(font1);
-                            btn1.setOnClickListener(new View.OnClickListener() {
+                            ok.setTypeface(font);
+                            message.setTypeface(font);
+                            ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog_alret.dismiss();
@@ -323,22 +323,22 @@ public class ContactList_nav extends Fragment {
 
     /**
      * Adapter for search results, with one row per index across four parallel string lists. The
-     * row count comes from name1, so the other three lists must be at least as long.
+     * row count comes from names, so the other three lists must be at least as long.
      */
     private class Contactlistadapter1 extends RecyclerView.Adapter<Contactlistadapter1.ViewHolder> {
         Context context;
-        ArrayList<String> name1=new ArrayList<>();
-        ArrayList<String> phno1=new ArrayList<>();
-        ArrayList<String> loc1=new ArrayList<>();
-        ArrayList<String> fax1=new ArrayList<>();
+        ArrayList<String> names=new ArrayList<>();
+        ArrayList<String> phones=new ArrayList<>();
+        ArrayList<String> locations=new ArrayList<>();
+        ArrayList<String> faxes=new ArrayList<>();
 
-        public Contactlistadapter1(Context context, ArrayList<String> name1, ArrayList<String> phno1, ArrayList<String> loc1,ArrayList<String> fax1) {
+        public Contactlistadapter1(Context context, ArrayList<String> names, ArrayList<String> phones, ArrayList<String> locations,ArrayList<String> faxes) {
 
             this.context = context;
-            this.name1 = name1;
-            this.phno1 = phno1;
-            this.loc1 = loc1;
-            this.fax1 = fax1;
+            this.names = names;
+            this.phones = phones;
+            this.locations = locations;
+            this.faxes = faxes;
 
         }
 
@@ -369,15 +369,15 @@ public class ContactList_nav extends Fragment {
         @Override
         public void onBindViewHolder(final Contactlistadapter1.ViewHolder holder, final int position) {
 
-            holder.name.setText(name1.get(position));
-            holder.location.setText(loc1.get(position));
-            holder.phoneno.setText(phno1.get(position));
-            holder.fax.setText(fax1.get(position));
+            holder.name.setText(names.get(position));
+            holder.location.setText(locations.get(position));
+            holder.phoneno.setText(phones.get(position));
+            holder.fax.setText(faxes.get(position));
         }
 
         @Override
         public int getItemCount() {
-            return name1.size();
+            return names.size();
         }
 
 

@@ -142,96 +142,96 @@ class Data_list extends RecyclerView.Adapter<Data_list.ViewHolder> {
             // returned value.
             if (SharedPreferencesContain(context,"expservice").contains("0")) {
                 if(user_type.equalsIgnoreCase("Teacher")&&position==3){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "3");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     // context must be a FragmentActivity. Tabpage replaces whatever is in
                     // nav_fragment.
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==0){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "0");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
 
                 }
                 else if(position==1){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "1");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==2){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "2");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==3){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "3");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==4){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "4");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==5){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "5");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==6){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "6");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==7){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "7");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
                 else if(position==8){
-                    Fragment fm=new Tabpage();
+                    Fragment tabpage=new Tabpage();
 
                     bundle.putString("key", "8");
-                    fm.setArguments(bundle);
+                    tabpage.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.nav_fragment, fm);
+                    fragmentTransaction.replace(R.id.nav_fragment, tabpage);
                     fragmentTransaction.commit();
                 }
             }
@@ -240,13 +240,13 @@ class Data_list extends RecyclerView.Adapter<Data_list.ViewHolder> {
                 // Full-screen, centred notice in the bundled font, closed with its OK button.
                 final Dialog dialog_alret = new Dialog(context);
                 View layout =LayoutInflater.from(context).inflate(R.layout.alertnodata, null);
-                Button btn1=(Button)layout.findViewById(R.id.ok);
-                TextView mg=(TextView)layout.findViewById(R.id.tt);
-                mg.setText("عفوا الخدمات الالكترونية غير متاحة حاليا يرجي المحاولة لاحقا");
-                Typeface font1 = Typeface.createFromAsset(context.getAssets(), "font/arabic.ttf");
-                btn1.setTypeface(font1);
-                mg.setTypeface(font1);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                Button ok=(Button)layout.findViewById(R.id.ok);
+                TextView message=(TextView)layout.findViewById(R.id.tt);
+                message.setText("عفوا الخدمات الالكترونية غير متاحة حاليا يرجي المحاولة لاحقا");
+                Typeface font = Typeface.createFromAsset(context.getAssets(), "font/arabic.ttf");
+                ok.setTypeface(font);
+                message.setTypeface(font);
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog_alret.dismiss();
