@@ -103,7 +103,7 @@ public class Grade extends Fragment{
         recyclerView.setLayoutManager(layoutManager);
 
         ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
-        Boolean isConnected = connectionDetector.isConnectingToInternet();
+        boolean isConnected = connectionDetector.isConnectingToInternet();
         // Without a connection only the NoNetwork screen is started. The spinner stays empty, but
         // its listener is still set below.
         if (!isConnected)
@@ -157,7 +157,7 @@ public class Grade extends Fragment{
     public void onResume(){
         super.onResume();
          ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
-        Boolean isConnected = connectionDetector.isConnectingToInternet();
+        boolean isConnected = connectionDetector.isConnectingToInternet();
         if (!isConnected) {
             startActivity(new Intent(getActivity(),NoNetwork.class));
          }
@@ -200,17 +200,17 @@ public class Grade extends Fragment{
             SoapObject soap_response = (SoapObject)envolope.bodyIn;
             if (soap_response != null) {
                 SoapObject response = (SoapObject) envolope.getResponse();
-                SoapObject oResultTxt = (SoapObject) soap_response.getProperty(0);
+                SoapObject result = (SoapObject) soap_response.getProperty(0);
 
      /*student and semesterData -- Start*/
 
-                ArrayList<String> table_attribute = new ArrayList<>();
+                ArrayList<String> semesterNames = new ArrayList<>();
 
                 // Only result properties 0 and 1 are read, and any that are not SoapObjects are
                 // skipped. Each semester's description at index 1 is appended in order, so a
                 // spinner position is an index into this order.
                 for (int i = 0; i <= 1; i++) {
-                    Object soap = oResultTxt.getProperty(i);
+                    Object soap = result.getProperty(i);
                     if (soap instanceof SoapObject){
                         SoapObject semesters =(SoapObject)soap;
                         int iCount = semesters.getPropertyCount();
@@ -219,7 +219,7 @@ public class Grade extends Fragment{
                             SoapObject semesterData = (SoapObject)semesters.getProperty(j);
 
                             SemesterDesc = semesterData.getProperty(1).toString();
-                           table_attribute.add(SemesterDesc);
+                           semesterNames.add(SemesterDesc);
 
 
 
@@ -232,7 +232,7 @@ public class Grade extends Fragment{
        activity.runOnUiThread(new Runnable() {
            @Override
            public void run() {
-               ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,table_attribute);
+               ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,semesterNames);
 
                // Drop down layout style - list view with radio button
                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -299,13 +299,13 @@ public class Grade extends Fragment{
                course_grade=new ArrayList<>();
                course_desc =new ArrayList<>();
 
-               SoapObject oResultTxt = (SoapObject) soap_response.getProperty(0);
+               SoapObject result = (SoapObject) soap_response.getProperty(0);
 
      /*student and semesterData -- Start*/
 
-                st_id = oResultTxt.getProperty(2).toString();
+                st_id = result.getProperty(2).toString();
                // Result property 2 is shown as the civil id and property 3 as the name.
-               st_name = oResultTxt.getProperty(3).toString();
+               st_name = result.getProperty(3).toString();
 
                // The spinner position saved in onItemSelected picks the semester. A missing or
                // non-numeric value makes parseInt throw, which lands in the catch with partial
@@ -313,7 +313,7 @@ public class Grade extends Fragment{
                // position past container 0 counts on into container 1.
                int semester = Integer.parseInt(Login.SharedPreferencesContain(activity,"spinner_grade"));
                for (int i = 0; i <= 1; i++) {
-                   Object soap = oResultTxt.getProperty(i);
+                   Object soap = result.getProperty(i);
                    if (soap instanceof SoapObject) {
                        SoapObject semesters = (SoapObject) soap;
                        if (semester >= semesters.getPropertyCount()) {
@@ -430,13 +430,13 @@ public class Grade extends Fragment{
             // no courses. The "nograde" flag is stored as "1" for either case and "0" otherwise.
             if (course_grade == null || course_grade.size() == 0) {
                 Login.setSharedPreferences(getActivity(),"nograde", Integer.toString(1));
-                final Dialog dialog1 = new Dialog(getActivity());
+                final Dialog dialog = new Dialog(getActivity());
 
-                LayoutInflater li1 = LayoutInflater.from(getActivity());
-                final View toastRoot = li1.inflate(R.layout.alertnodata, null);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                final View dialogView = inflater.inflate(R.layout.alertnodata, null);
 
-                Button btn_ok=(Button)toastRoot.findViewById(R.id.ok);
-                final TextView tt=(TextView)toastRoot.findViewById(R.id.tt);
+                Button btn_ok=(Button)dialogView.findViewById(R.id.ok);
+                final TextView tt=(TextView)dialogView.findViewById(R.id.tt);
 
                 Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
@@ -451,22 +451,22 @@ public class Grade extends Fragment{
                     @Override
                     public void onClick(View v) {
 
-                        dialog1.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
 
-                Window window = dialog1.getWindow();
+                Window window = dialog.getWindow();
 
                 window.setGravity(Gravity.CENTER);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-                dialog1.setContentView(toastRoot);
+                dialog.setContentView(dialogView);
 
                 // The no-data dialog is built every time, but it is shown only when the "pos"
                 // preference contains "5".
                 if (Login.SharedPreferencesContain(getActivity(),"pos").contains("5"))
-                    dialog1.show();
+                    dialog.show();
 
 
 

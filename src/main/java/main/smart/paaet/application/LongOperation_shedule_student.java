@@ -65,7 +65,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
 
     List<ArrayList> list = new ArrayList<ArrayList>();
     ArrayList<ArrayList> list_days;
-    ArrayList<String> course_name,endTime,startTime,roomName,pos,TeacherFullName,change_pos,ar_li;
+    ArrayList<String> course_name,endTime,startTime,roomName,pos,TeacherFullName;
      ArrayList<ArrayList<String>> tech ;
     List<ArrayList> lists = new ArrayList<ArrayList>();
 
@@ -116,7 +116,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
 
 
                         // one entry per day of the week
-                        for (int cat_i=0;cat_i<=6;cat_i++) {
+                        for (int dayIndex=0;dayIndex<=6;dayIndex++) {
                             list_days = new ArrayList<ArrayList>();
 
                             tech = new ArrayList<ArrayList<String>>();
@@ -125,43 +125,43 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
                             startTime = new ArrayList<>();
                             roomName = new ArrayList<>();
                             pos = new ArrayList<>();
-                            SoapObject day = (SoapObject) week.getProperty(cat_i);
+                            SoapObject day = (SoapObject) week.getProperty(dayIndex);
                             String dayName =  day.getProperty(1).toString();
 
-                            SoapObject StudentName = (SoapObject) day.getProperty(2);
-                            StudentName.getPropertyCount();
-                            for (int j1=0;j1<StudentName.getPropertyCount();j1++) {
+                            SoapObject lessons = (SoapObject) day.getProperty(2);
+                            lessons.getPropertyCount();
+                            for (int j1=0;j1<lessons.getPropertyCount();j1++) {
 
-                                SoapObject studentInfoJsonArray = (SoapObject) StudentName.getProperty(j1);
+                                SoapObject lesson = (SoapObject) lessons.getProperty(j1);
 
-                                studentInfoJsonArray.getPropertyCount();
+                                lesson.getPropertyCount();
                                 // Lesson fields are read by position: 0 course, 1 end time, 3
                                 // lesson number, 5 room, 6 start time, 7 teacher list. Index 4 is
                                 // not read.
-                                String courseName =  studentInfoJsonArray.getProperty(0).toString();
-                                String endtime =  studentInfoJsonArray.getProperty(1).toString();
-                                String firstname =  studentInfoJsonArray.getProperty(2).toString();
-                                String lessionnumber =  studentInfoJsonArray.getProperty(3).toString();
-                                String middlename =  studentInfoJsonArray.getProperty(5).toString();
-                                String starttime =  studentInfoJsonArray.getProperty(6).toString();
-                                SoapObject Name = (SoapObject) studentInfoJsonArray.getProperty(7);
-                                Name.getPropertyCount();
+                                String courseName =  lesson.getProperty(0).toString();
+                                String endtime =  lesson.getProperty(1).toString();
+                                String unusedProperty2 =  lesson.getProperty(2).toString();
+                                String lessionnumber =  lesson.getProperty(3).toString();
+                                String room =  lesson.getProperty(5).toString();
+                                String starttime =  lesson.getProperty(6).toString();
+                                SoapObject teachers = (SoapObject) lesson.getProperty(7);
+                                teachers.getPropertyCount();
 
 
                                 TeacherFullName = new ArrayList<String>();
-                                for (int k=0;k<Name.getPropertyCount();k++) {
-                                    SoapObject myname = (SoapObject) Name.getProperty(k);
+                                for (int k=0;k<teachers.getPropertyCount();k++) {
+                                    SoapObject teacher = (SoapObject) teachers.getProperty(k);
                                     // Only property 1 of each teacher object is kept.
-                                    String Name1 =  myname.getProperty(1).toString();
+                                    String teacherName =  teacher.getProperty(1).toString();
 
-                                    TeacherFullName.add(Name1);
+                                    TeacherFullName.add(teacherName);
                                 }
                                 // The six per-day lists run in parallel, so index i in each one
                                 // describes the same lesson.
                                 tech.add(TeacherFullName);
                                 course_name.add(courseName);
                                 endTime.add(endtime);
-                                roomName.add(middlename);
+                                roomName.add(room);
                                 startTime.add(starttime);
                                 pos.add(lessionnumber);
                             }
@@ -232,22 +232,18 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
             String get_tab_pos = Login.SharedPreferencesContain(mContext, "tab_pos");
 
             // rotate the days so that today comes first
-            List<ArrayList> li_add = new ArrayList<ArrayList>();
+            List<ArrayList> daysBeforeToday = new ArrayList<ArrayList>();
             // Rotating left by pos: Tuesday gives pos 2, so [Sun..Sat] becomes
             // [Tue,Wed,Thu,Fri,Sat,Sun,Mon].
             int pos = Integer.parseInt(get_tab_pos);
             // If list holds fewer than pos entries, for example empty after a failed call,
             // remove(0) throws. The catch then swallows it and setLists is never called.
             for (int i=0;i<pos;i++) {
-                change_pos = new ArrayList<>();
-                change_pos = list.remove(0);
-                li_add.add(change_pos);
+                daysBeforeToday.add(list.remove(0));
 
             }
-            for (int i=0;i<li_add.size();i++) {
-                ar_li = new ArrayList<>();
-                ar_li=li_add.get(i);
-                 list.add(ar_li);
+            for (int i=0;i<daysBeforeToday.size();i++) {
+                 list.add(daysBeforeToday.get(i));
             }
             Set_shedule.setLists(list);
         }catch (Exception ex){}

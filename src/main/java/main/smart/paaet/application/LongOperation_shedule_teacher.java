@@ -60,7 +60,7 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
 
     List<ArrayList> list = new ArrayList<ArrayList>();
     ArrayList<ArrayList> list_days;
-    ArrayList<String> arr_build,arr_shortname, arr_name,arr_room,arr_end_time,arr_days,arr_starttime, arr_grp_id,arr_grp_name,ar_li,change_pos;
+    ArrayList<String> arr_build,arr_shortname, arr_name,arr_room,arr_end_time,arr_days,arr_starttime, arr_grp_id,arr_grp_name;
 
     private void load_shedule(Context context, String tokenid,String tab_pos){
         Integer.parseInt("1");
@@ -107,7 +107,7 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
                         SoapObject week = (SoapObject) child;
                          if (week.getPropertyCount()>0){
                              // one entry per day of the week
-                             for (int cat_i=0;cat_i<=6;cat_i++) {
+                             for (int dayIndex=0;dayIndex<=6;dayIndex++) {
                                  list_days = new ArrayList<ArrayList>();
                                  arr_room = new ArrayList<>();
                                  arr_shortname = new ArrayList<>();
@@ -119,21 +119,21 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
                                  arr_end_time = new ArrayList<>();
                                  arr_grp_name = new ArrayList<>();
 
-                                 SoapObject day = (SoapObject) week.getProperty(cat_i);
+                                 SoapObject day = (SoapObject) week.getProperty(dayIndex);
                                  String dayName = day.getProperty(1).toString();
                                  arr_days.add(dayName);
-                                 SoapObject StudentName = (SoapObject) day.getProperty(2);
-                                 StudentName.getPropertyCount();
-                                 for (int j1 = 0; j1 < StudentName.getPropertyCount(); j1++) {
+                                 SoapObject groups = (SoapObject) day.getProperty(2);
+                                 groups.getPropertyCount();
+                                 for (int j1 = 0; j1 < groups.getPropertyCount(); j1++) {
 
-                                     SoapObject studentInfoJsonArray = (SoapObject) StudentName.getProperty(j1);
-                                     studentInfoJsonArray.getPropertyCount();
+                                     SoapObject group = (SoapObject) groups.getProperty(j1);
+                                     group.getPropertyCount();
 
                                      // Group id and name are read by position 1 and 2. Lectures is
                                      // looked up by name.
-                                     String grp_id = studentInfoJsonArray.getProperty(1).toString();
-                                     String grp_name = studentInfoJsonArray.getProperty(2).toString();
-                                     SoapObject students = (SoapObject) studentInfoJsonArray.getProperty("Lectures");
+                                     String grp_id = group.getProperty(1).toString();
+                                     String grp_name = group.getProperty(2).toString();
+                                     SoapObject students = (SoapObject) group.getProperty("Lectures");
                                      // Only the first lecture of each group is kept. A group with
                                      // no lectures throws here and ends parsing.
                                      SoapObject testing = (SoapObject) students.getProperty(0);
@@ -233,22 +233,18 @@ public class LongOperation_shedule_teacher extends AsyncTask<String, Void, Void>
             String get_tab_pos = Login.SharedPreferencesContain(mContext, "tab_pos");
 
             // rotate the days so that today comes first
-            List<ArrayList> li_add = new ArrayList<ArrayList>();
+            List<ArrayList> daysBeforeToday = new ArrayList<ArrayList>();
             // Rotating left by pos: Thursday gives pos 4, so [Sun..Sat] becomes
             // [Thu,Fri,Sat,Sun,Mon,Tue,Wed].
             int pos = Integer.parseInt(get_tab_pos);
             // With fewer than pos entries in list, remove(0) throws. The empty catch then skips
             // setLists.
             for (int i=0;i<pos;i++) {
-                change_pos = new ArrayList<>();
-                change_pos = list.remove(0);
-                li_add.add(change_pos);
+                daysBeforeToday.add(list.remove(0));
 
             }
-            for (int i=0;i<li_add.size();i++) {
-                ar_li = new ArrayList<>();
-                ar_li=li_add.get(i);
-                list.add(ar_li);
+            for (int i=0;i<daysBeforeToday.size();i++) {
+                list.add(daysBeforeToday.get(i));
             }
 
             Set_shedule.setLists(list);

@@ -82,7 +82,7 @@ public class MainIconButtonFrag extends Fragment {
 
 
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        boolean isInternetPresent = cd.isConnectingToInternet();
         // Being offline only shows a toast; the buttons below are still wired.
         if (!isInternetPresent) {
 

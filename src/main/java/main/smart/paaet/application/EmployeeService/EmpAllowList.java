@@ -277,7 +277,7 @@ public class EmpAllowList extends Fragment {
         dialog_alret.show();
         CookieHandler.setDefault(new CookieManager());
         final String pass=Login.SharedPreferencesContain(getActivity(),"Tpassword");
-        final String servername=Login.SharedPreferencesContain(getActivity(),"TuserName");
+        final String userName=Login.SharedPreferencesContain(getActivity(),"TuserName");
         String url = "https://webapps.paaet.edu.kw/attendwcfservice/employeeattendance.svc/AuthenticateUserQ?ServicePin=SERVICE_PIN";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -319,7 +319,7 @@ public class EmpAllowList extends Fragment {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("UserName", servername);
+                params.put("UserName", userName);
                 params.put("password", pass);
                 return params;
             }

@@ -308,8 +308,8 @@ public  class EmpAttendList extends Fragment {
             }
 
         };
-        RequestQueue DocaRequestQueue = Volley.newRequestQueue(getActivity());
-        DocaRequestQueue.add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -404,9 +404,9 @@ public  class EmpAttendList extends Fragment {
 
             public void setdata(){
                 try{
-                    EmpAttend_adapter exam_adapter = new EmpAttend_adapter(getActivity(), AttendList);
+                    EmpAttend_adapter attendAdapter = new EmpAttend_adapter(getActivity(), AttendList);
                     Log.e("eroor1" , "tag");
-                    recycler_Schedule.setAdapter(exam_adapter);
+                    recycler_Schedule.setAdapter(attendAdapter);
 
                 }
                 catch(Exception e){
@@ -437,8 +437,8 @@ public  class EmpAttendList extends Fragment {
             }
 
         };
-        RequestQueue DocaRequestQueue = Volley.newRequestQueue(getActivity());
-        DocaRequestQueue.add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

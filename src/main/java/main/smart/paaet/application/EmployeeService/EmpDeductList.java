@@ -127,7 +127,7 @@ public class EmpDeductList extends Fragment {
         });
 
         ConnectionDetector cd = new ConnectionDetector(getActivity());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
+        boolean isInternetPresent = cd.isConnectingToInternet();
 
         if (isInternetPresent == false) {
             Intent i = new Intent(getActivity(), NoNetwork.class);

@@ -115,7 +115,7 @@ public class EmpExctList extends Fragment {
         dialog_alret.setContentView(R.layout.dialog);
         dialog_alret.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ConnectionDetector conn=new ConnectionDetector(getActivity());
-        Boolean check =conn.isConnectingToInternet();
+        boolean check =conn.isConnectingToInternet();
         if (check==false) {
             Intent ch=new Intent(getActivity(),NoNetwork.class);
             startActivity(ch);
@@ -199,7 +199,7 @@ public class EmpExctList extends Fragment {
         final String password= Login.SharedPreferencesContain(getActivity(),"Tpassword");
         final String userName= Login.SharedPreferencesContain(getActivity(),"TuserName");
         final String url="https://webapps.host.example/attendwcfservice/"+"employeeattendance.svc/AuthenticateUserQ?"+"ServicePin=SERVICE_PIN_PLACEHOLDER";
-        StringRequest  stringRequest_category = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest  authRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             JSONObject obj=null;
             @Override
             public void onResponse(String response) {
@@ -242,15 +242,15 @@ public class EmpExctList extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest_category);
-        stringRequest_category.setRetryPolicy(new DefaultRetryPolicy(
+        requestQueue.add(authRequest);
+        authRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
     private void Load_Exect_data(final String year, final String month){
         dialog_alret.show();
         Login.SharedPreferencesContain(getActivity(),"tokenid");
         final String url = "https://webapps.host.example/attendwcfservice/"+"employeeattendance.svc/GetMonthPermissions"+"/"+year +"/"+ month;
-        StringRequest stringRequest_category = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest permissionsRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             JSONArray obj;
             @Override
             public void onResponse(String response) {
@@ -332,8 +332,8 @@ public class EmpExctList extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest_category);
-        stringRequest_category.setRetryPolicy(new DefaultRetryPolicy(
+        requestQueue.add(permissionsRequest);
+        permissionsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 

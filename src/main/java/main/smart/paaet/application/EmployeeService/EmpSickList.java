@@ -69,7 +69,7 @@ public class EmpSickList extends Fragment {
     String pass;
     TextView fin_name;
     // one queue for the screen's requests: each new queue starts worker threads that keep running
-    RequestQueue deleteReqQueue;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -272,10 +272,10 @@ public class EmpSickList extends Fragment {
                 return params;
             }
         };
-        if (deleteReqQueue == null) {
-            deleteReqQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        deleteReqQueue.add(strReq);
+        requestQueue.add(strReq);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 1,
@@ -377,10 +377,10 @@ public class EmpSickList extends Fragment {
                 return params;
             }
         };
-        if (deleteReqQueue == null) {
-            deleteReqQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
-        deleteReqQueue.add(strReq);
+        requestQueue.add(strReq);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 1,

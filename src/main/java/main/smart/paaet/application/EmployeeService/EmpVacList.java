@@ -129,7 +129,7 @@ public class EmpVacList extends Fragment {
         dialog_alret.setContentView(R.layout.dialog);
         dialog_alret.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Boolean isInternetPresent;
+        boolean isInternetPresent;
         ConnectionDetector cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
 
@@ -304,7 +304,7 @@ public class EmpVacList extends Fragment {
 
         String uri = "https://webapps.institute.example/attendwcfservice/employeeattendance.svc/GetLeaves/" + year;
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, uri,
+        StringRequest leavesRequest = new StringRequest(Request.Method.GET, uri,
                 new Response.Listener<String>() {
                     JSONArray JSON_response;
 
@@ -398,8 +398,8 @@ public class EmpVacList extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(postRequest);
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        requestQueue.add(leavesRequest);
+        leavesRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
