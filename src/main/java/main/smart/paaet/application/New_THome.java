@@ -135,7 +135,7 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ((DrawerLocker) getActivity()).setDrawerEnabled(true);
 
-        Boolean isInternetPresent = false;
+        boolean isInternetPresent = false;
 
         ConnectionDetector cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
@@ -178,9 +178,9 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        about_home.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               About obj = new About();
+               About fragment = new About();
                FragmentTransaction ft = getFragmentManager().beginTransaction();
-               ft.replace(R.id.nav_fragment, obj);
+               ft.replace(R.id.nav_fragment, fragment);
                ft.commit();
            }
        });
@@ -237,19 +237,19 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                   // A "general" user is sent to Login, an Employee to EmpService; any other stored
                   // type goes to HomeFrag.
                   if (type.equalsIgnoreCase("general")) {
-                      Login obj = new Login();
+                      Login fragment = new Login();
                       FragmentTransaction ft = getFragmentManager().beginTransaction();
-                      ft.replace(R.id.nav_fragment, obj);
+                      ft.replace(R.id.nav_fragment, fragment);
                       ft.commit();
                   } else if (type.equalsIgnoreCase("Employee")) {
-                      EmpService obj = new EmpService();
-                      FragmentTransaction ft = getFragmentManager().beginTransaction().addToBackStack(obj.getClass().getName());
-                      ft.replace(R.id.nav_fragment, obj);
+                      EmpService fragment = new EmpService();
+                      FragmentTransaction ft = getFragmentManager().beginTransaction().addToBackStack(fragment.getClass().getName());
+                      ft.replace(R.id.nav_fragment, fragment);
                       ft.commit();
                   } else {
-                      HomeFrag obj = new HomeFrag();
+                      HomeFrag fragment = new HomeFrag();
                       FragmentTransaction ft = getFragmentManager().beginTransaction();
-                      ft.replace(R.id.nav_fragment, obj);
+                      ft.replace(R.id.nav_fragment, fragment);
                       ft.commit();
                   }
               }catch (Exception e){}
@@ -258,10 +258,10 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
        admstn_home.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               AdmissionAdv obj = new AdmissionAdv();
+               AdmissionAdv fragment = new AdmissionAdv();
                FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-               ft.replace(R.id.nav_fragment,obj);
+               ft.replace(R.id.nav_fragment,fragment);
                ft.commit();
            }
        });
@@ -953,15 +953,15 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
             // Request a string response from the provided URL.
             StringRequest newsRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
-                        JSONArray obj;
+                        JSONArray news_array;
 
                         @Override
                         public void onResponse(String response) {
                             try {
-                                obj = new JSONArray(response);
+                                news_array = new JSONArray(response);
                             } catch (JSONException jse) {
                                 // a body that is no list counts as no news
-                                obj = new JSONArray();
+                                news_array = new JSONArray();
                             }
 
                             // Logs a marker on each response.
@@ -971,8 +971,8 @@ public class New_THome extends Fragment implements BaseSliderView.OnSliderClickL
                             try {
                                 news_data_list = new ArrayList<>();
 
-                                for (int i = 0; i < obj.length(); i++) {
-                                    news_data_list.add(new Newsdata(obj.getJSONObject(i)));
+                                for (int i = 0; i < news_array.length(); i++) {
+                                    news_data_list.add(new Newsdata(news_array.getJSONObject(i)));
                                 }
 
                             } catch (JSONException e) {

@@ -104,12 +104,12 @@ public class NewsDetails extends Fragment {
     }
     public class ImageFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
-        int position_list;
+        int startPosition;
         public ImageFragmentPagerAdapter(FragmentManager fm,int position)
         {
 
             super(fm);
-            this.position_list=position;
+            this.startPosition=position;
         }
 
         @Override

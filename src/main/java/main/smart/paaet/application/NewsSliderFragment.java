@@ -188,10 +188,10 @@ public class NewsSliderFragment extends Fragment {
         getnewsT();
 
         recyclerView = (RecyclerView) getActivity().findViewById(R.id.recy_home_news);
-        LinearLayoutManager layoutManager3
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
-        recyclerView.setLayoutManager(layoutManager3);
+        recyclerView.setLayoutManager(layoutManager);
 
 
 
@@ -219,12 +219,12 @@ public class NewsSliderFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                JSONArray obj = null;
+                JSONArray news_array = null;
                 try {
-                    obj = new JSONArray(response);
+                    news_array = new JSONArray(response);
                 } catch (JSONException e) {
                     // a body that is no list counts as no news
-                    obj = new JSONArray();
+                    news_array = new JSONArray();
                 }
 
                 Log.e("status", "");
@@ -232,8 +232,8 @@ public class NewsSliderFragment extends Fragment {
                     // The list is rebuilt on every response, one NewsSlidData per array element. A
                     // JSONException stops the loop and keeps the items added before it.
                     news_data_list = new ArrayList<NewsSlidData>();
-                    for (int i = 0; i < obj.length(); i++) {
-                        news_data_list.add(new NewsSlidData(obj.getJSONObject(i)));
+                    for (int i = 0; i < news_array.length(); i++) {
+                        news_data_list.add(new NewsSlidData(news_array.getJSONObject(i)));
 
 
 

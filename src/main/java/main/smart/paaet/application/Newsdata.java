@@ -22,7 +22,7 @@ public class Newsdata {
     private String id;
     private String postdate;
     private String categoryid;
-    private JSONObject categoryObj;
+    private JSONObject newsJson;
     /**
      * Leaves every field null.
      */
@@ -34,44 +34,44 @@ public class Newsdata {
      * A field is set only when its key is present and not JSON null; otherwise it stays null.
      * optString turns numbers into text, so an ID of 42 becomes "42".
      */
-    public Newsdata(JSONObject categoryObj)
+    public Newsdata(JSONObject newsJson)
     {
 
         // Keeps a reference to the source object.
-        this.categoryObj=categoryObj;
-        if(!categoryObj.isNull(JSON_TAG_NEWS_TITLE))
+        this.newsJson=newsJson;
+        if(!newsJson.isNull(JSON_TAG_NEWS_TITLE))
         {
-            settitle(categoryObj.optString(JSON_TAG_NEWS_TITLE));
+            settitle(newsJson.optString(JSON_TAG_NEWS_TITLE));
 
         }
-        if(!categoryObj.isNull(JSON_TAG_NEWS_SUMMARY))
+        if(!newsJson.isNull(JSON_TAG_NEWS_SUMMARY))
         {
-            setsummary(categoryObj.optString(JSON_TAG_NEWS_SUMMARY));
+            setsummary(newsJson.optString(JSON_TAG_NEWS_SUMMARY));
         }
 
-        if(!categoryObj.isNull(JSON_TAG_NEWS_IMAGE))
+        if(!newsJson.isNull(JSON_TAG_NEWS_IMAGE))
         {
-            setimage(categoryObj.optString(JSON_TAG_NEWS_IMAGE));
+            setimage(newsJson.optString(JSON_TAG_NEWS_IMAGE));
         }
-        if(!categoryObj.isNull(JSON_TAG_NEWS_ARTICLE))
+        if(!newsJson.isNull(JSON_TAG_NEWS_ARTICLE))
         {
-            setarticle(categoryObj.optString(JSON_TAG_NEWS_ARTICLE));
+            setarticle(newsJson.optString(JSON_TAG_NEWS_ARTICLE));
         }
 
 
-        if(!categoryObj.isNull(JSON_TAG_NEWS_ID))
+        if(!newsJson.isNull(JSON_TAG_NEWS_ID))
         {
-            setid(categoryObj.optString(JSON_TAG_NEWS_ID));
+            setid(newsJson.optString(JSON_TAG_NEWS_ID));
 
         }
-        if(!categoryObj.isNull(JSON_TAG_NEWS_POSTDATE))
+        if(!newsJson.isNull(JSON_TAG_NEWS_POSTDATE))
         {
-            setpostdate(categoryObj.optString(JSON_TAG_NEWS_POSTDATE));
+            setpostdate(newsJson.optString(JSON_TAG_NEWS_POSTDATE));
 
         }
-        if(!categoryObj.isNull(JSON_TAG_NEWS_CATEGORY_ID))
+        if(!newsJson.isNull(JSON_TAG_NEWS_CATEGORY_ID))
         {
-            setcategoryid(categoryObj.optString(JSON_TAG_NEWS_CATEGORY_ID));
+            setcategoryid(newsJson.optString(JSON_TAG_NEWS_CATEGORY_ID));
 
         }
     }

@@ -55,13 +55,12 @@ public class Newslistadapter extends RecyclerView.Adapter<Newslistadapter.ViewHo
             holder.news_title.setText(news_lists.get(position).gettitle());
             holder.news_title.setTypeface(tf);
             // Strip images from the article and show only its plain text
-            Document d=Jsoup.parse(news_lists.get(position).getarticle());
-            d.select("img").remove();
-            String data=d.toString();
+            Document article_doc=Jsoup.parse(news_lists.get(position).getarticle());
+            article_doc.select("img").remove();
             // The HTML is re-parsed after removing images, and text() keeps only the readable
             // text.
-            Document dd= Jsoup.parse(data);
-            String final_text=dd.text();
+            Document text_doc= Jsoup.parse(article_doc.toString());
+            String final_text=text_doc.text();
             holder.news_article.setText(final_text);
 
             String summary=news_lists.get(position).getsummary();

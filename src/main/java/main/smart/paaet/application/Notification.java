@@ -44,9 +44,9 @@ public class Notification extends AppCompatActivity  {
   protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification);
-        Typeface font2 = Typeface.createFromAsset(getApplicationContext().getAssets(), "font/arabic.ttf");
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "font/arabic.ttf");
         TextView l_title = (TextView) findViewById(R.id.l_title);
-        l_title.setTypeface(font2);
+        l_title.setTypeface(font);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_36dp);
@@ -135,8 +135,8 @@ public class Notification extends AppCompatActivity  {
                 ArrayList<String> index = new ArrayList<String>();
                 ArrayList<String> message = new ArrayList<String>();
                 ArrayList<String> completed = new ArrayList<String>();
-                ArrayList<String> date1 = new ArrayList<String>();
-                ArrayList<String> time1 = new ArrayList<String>();
+                ArrayList<String> dates = new ArrayList<String>();
+                ArrayList<String> times = new ArrayList<String>();
 
                 ArrayList<String> unread=new ArrayList<>();
 
@@ -155,8 +155,8 @@ public class Notification extends AppCompatActivity  {
                     index.add(id);
                     message.add(msg);
                     completed.add(isRead);
-                    date1.add(date);
-                    time1.add(time);
+                    dates.add(date);
+                    times.add(time);
                     // A message counts as unread when its read-flag text contains "false".
                     if (isRead.contains("false")){
                         unread.add(isRead);
@@ -169,7 +169,7 @@ public class Notification extends AppCompatActivity  {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initViews(index,date1,message,completed,time1,unread);
+                        initViews(index,dates,message,completed,times,unread);
                         if (message.size()==0)
                         {
                             final Dialog dialog = new Dialog(Notification.this);
@@ -177,13 +177,13 @@ public class Notification extends AppCompatActivity  {
                             View promptView = layoutInflater.inflate(R.layout.alertnodata, null);
                             Button ok = (Button) promptView.findViewById(R.id.ok);
                             TextView tt = (TextView) promptView.findViewById(R.id.tt);
-                            Typeface font2 = Typeface.createFromAsset(getAssets(), "font/arabic.ttf");
+                            Typeface font = Typeface.createFromAsset(getAssets(), "font/arabic.ttf");
                             tt.setText("عغوا .. لا توجد بيانات في الوقت الحالي ");
 
 
 
-                            ok.setTypeface(font2);
-                            tt.setTypeface(font2);
+                            ok.setTypeface(font);
+                            tt.setTypeface(font);
 
 
                             ok.setOnClickListener(new View.OnClickListener() {
@@ -223,13 +223,13 @@ public class Notification extends AppCompatActivity  {
     /**
      * The unread list is only counted here. The adapter receives the five parallel lists.
      */
-    private void initViews(ArrayList<String> index, ArrayList<String> date1, ArrayList<String> message, ArrayList<String> completed, ArrayList<String> time1,ArrayList<String> unread) {
+    private void initViews(ArrayList<String> index, ArrayList<String> dates, ArrayList<String> message, ArrayList<String> completed, ArrayList<String> times,ArrayList<String> unread) {
         final int msgUnreadCount = unread.size();
 
         RecyclerView notify_list = (RecyclerView) findViewById(R.id.recy_notify);
         notify_list.setHasFixedSize(true);
         notify_list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        notifylist noti_adapter = new notifylist(Notification.this, date1, message, index,completed,time1);
+        notifylist noti_adapter = new notifylist(Notification.this, dates, message, index,completed,times);
         notify_list.setAdapter(noti_adapter);
 
     }

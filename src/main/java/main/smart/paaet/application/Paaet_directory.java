@@ -100,7 +100,7 @@ public class Paaet_directory extends Fragment {
 			}
 		});
 
-		Boolean isInternetPresent = new ConnectionDetector(getActivity()).
+		boolean isInternetPresent = new ConnectionDetector(getActivity()).
 				isConnectingToInternet();
 		// Without a connection the search listener is never attached and search stays unassigned.
 		if (isInternetPresent == true) {
@@ -128,7 +128,7 @@ public class Paaet_directory extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Boolean isInternetPresent = new ConnectionDetector(getActivity()).
+		boolean isInternetPresent = new ConnectionDetector(getActivity()).
 				isConnectingToInternet();
 		if (isInternetPresent == false) {
 			Intent i = new Intent(getActivity(), NoNetwork.class);

@@ -133,7 +133,7 @@ public class Paaet_location extends Fragment {
 
         fab = (FloatingActionButton)getActivity().findViewById(R.id.fab);
 
-        Boolean isInternetPresent = new ConnectionDetector ( getActivity ()).
+        boolean isInternetPresent = new ConnectionDetector ( getActivity ()).
                 isConnectingToInternet ();
         if (isInternetPresent == true)
         {
@@ -151,7 +151,7 @@ public class Paaet_location extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Boolean isInternetPresent = new ConnectionDetector ( getActivity ()).
+        boolean isInternetPresent = new ConnectionDetector ( getActivity ()).
                 isConnectingToInternet ();
         if (isInternetPresent == false)
         {

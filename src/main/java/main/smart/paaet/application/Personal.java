@@ -53,7 +53,7 @@ public class  Personal extends Fragment {
 
 		// The fragment instance is kept across configuration changes.
 		setRetainInstance(true);
-		Boolean isInternetPresent = false;
+		boolean isInternetPresent = false;
 		ConnectionDetector cd;
 		cd = new ConnectionDetector(getActivity());
 
@@ -79,7 +79,7 @@ public class  Personal extends Fragment {
 	public void onResume() {
 		super.onResume();
 		
-		Boolean isInternetPresent = false;
+		boolean isInternetPresent = false;
 		ConnectionDetector cd;
 		cd = new ConnectionDetector(getActivity());
 
@@ -214,10 +214,9 @@ public class  Personal extends Fragment {
 
 		         dialog.setContentView(dialogview);
 
-		         String alertp = Login.SharedPreferencesContain(getActivity(),"pos");
 		               // The no-data dialog appears only when the "pos" preference contains "0";
 		               // otherwise the failure shows nothing.
-		               if(alertp.contains("0")){
+		               if(Login.SharedPreferencesContain(getActivity(),"pos").contains("0")){
 		      	    
 			         dialog.show();}
 		         }
@@ -264,14 +263,14 @@ public class  Personal extends Fragment {
 			 envelope.setOutputSoapObject(request);
 			envelope.dotNet=true;
 
-			SoapObject obj = null;
+			SoapObject response = null;
 			try {
 				HttpTransportSE transport= new HttpTransportSE(URL);
 						// The action header is namespace + "IWcfMobileApplication/" + method name.
 						transport.call(NAMESPACE + "IWcfMobileApplication/" + methodName, envelope);
 	             
 						SoapFault sa;
-						obj = (SoapObject) envelope.bodyIn;
+						response = (SoapObject) envelope.bodyIn;
 						   if (envelope.bodyIn instanceof SoapFault) {
 						        sa =(SoapFault)envelope.bodyIn;
 						                              }
@@ -283,12 +282,12 @@ public class  Personal extends Fragment {
 				return status_flag;
 			}
 
-			if (obj == null) {
+			if (response == null) {
 				return false;
 			}
 
 			try {
-						SoapObject info = (SoapObject) obj.getProperty(0);
+						SoapObject info = (SoapObject) response.getProperty(0);
 
 						Address			= info.getProperty("Address").toString();
 						CivilId         = info.getProperty("CivilId").toString(); 

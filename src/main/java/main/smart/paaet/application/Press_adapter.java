@@ -47,8 +47,7 @@ public class Press_adapter extends RecyclerView.Adapter<Press_adapter.ViewHolder
     @Override
     public Press_adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View messageLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_press, parent, false);
-        ViewHolder rcv = new ViewHolder(messageLayout);
-        return rcv;
+        return new ViewHolder(messageLayout);
     }
 
     @Override

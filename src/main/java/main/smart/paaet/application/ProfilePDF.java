@@ -176,11 +176,11 @@ public class ProfilePDF extends Fragment {
             type_spinner.setSelection(0);
             type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Stores the position as text. AsyncTaskRunner parses it back and uses it as
                     // an index into group_id, which stays valid only while group_id and group_name
                     // have the same length.
-                    Login.setSharedPreferences(getActivity(), "spinner_pdf", i + "");
+                    Login.setSharedPreferences(getActivity(), "spinner_pdf", position + "");
                     new AsyncTaskRunner().execute("");
                 }
 
@@ -391,8 +391,8 @@ public class ProfilePDF extends Fragment {
                 Login.setSharedPreferences(getActivity(), "nopdf", Integer.toString(1));
                 final Dialog dialog = new Dialog(getActivity());
                 MyDialogFragment common_function = new MyDialogFragment();
-                LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                View dialogview = inflater1.inflate(R.layout.alertnodata, null);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                View dialogview = inflater.inflate(R.layout.alertnodata, null);
                 Button ok = (Button) dialogview.findViewById(R.id.ok);
                 TextView tt = (TextView) dialogview.findViewById(R.id.tt);
                 Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
@@ -469,26 +469,25 @@ public class ProfilePDF extends Fragment {
                     // one file record.
                     response_ee = (SoapObject) response_ee.getProperty(0);
                     for (int i = 0; i < response_ee.getPropertyCount(); i++) {
-                        SoapObject news_description = (SoapObject) response_ee.getProperty(i);
+                        SoapObject file_record = (SoapObject) response_ee.getProperty(i);
 
                         // Record fields by index: 0 is the civil id, 1 the name (also used as
                         // device id), 3 the date and 6 the Base64 file.
                         String str_device_id = "";
-                        if (news_description.getProperty(1) != null)
-                            str_device_id = news_description.getProperty(1).toString();
+                        if (file_record.getProperty(1) != null)
+                            str_device_id = file_record.getProperty(1).toString();
 
-                        String str_name = news_description.getProperty(1).toString();
+                        String str_name = file_record.getProperty(1).toString();
 
-                        String str_civil_id = news_description.getProperty(0).toString();
+                        String str_civil_id = file_record.getProperty(0).toString();
 
-                        String str_Date_id = news_description.getProperty(3).toString();
+                        String str_Date_id = file_record.getProperty(3).toString();
 
-                        Object property = news_description.getProperty(6);
+                        Object property = file_record.getProperty(6);
 
                         String str_studentpdf = null;
                         if (property != null && property.getClass().equals(SoapPrimitive.class)) {
-                            SoapPrimitive soapPrimitive = (SoapPrimitive) property;
-                            str_studentpdf = soapPrimitive.toString();
+                            str_studentpdf = property.toString();
 
 
                         } else if (property != null && property instanceof String) {
@@ -523,7 +522,7 @@ public class ProfilePDF extends Fragment {
         }
     }
 
-    private void load_spinner(final FragmentActivity main_myprofile, String tokenId) {
+    private void load_spinner(final FragmentActivity activity, String tokenId) {
         // Clearing and re-adding the placeholder keeps position 0 as "all" with id "0" on every
         // reload.
         group_id.clear();
@@ -536,7 +535,7 @@ public class ProfilePDF extends Fragment {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
         String base_link = "https://webapps.institute.example/WCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
 
-        String link_address = Login.SharedPreferencesContain(main_myprofile, "BaseLink");
+        String link_address = Login.SharedPreferencesContain(activity, "BaseLink");
         if (link_address.contains("prod")) {
             base_link = "https://webapps.institute.example/MainWCFService/WcfMobileApplication.WcfMobileApplication.svc?singleWsdl";
         }
@@ -556,7 +555,7 @@ public class ProfilePDF extends Fragment {
             HttpTransportSE transport = new HttpTransportSE(base_link);
             transport.call(SOAP_ACTION, envelope);
             // The types are added to the spinner's lists on the UI thread.
-            main_myprofile.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // the fragment has left its activity: nothing to show
@@ -573,11 +572,11 @@ public class ProfilePDF extends Fragment {
                             SoapObject rss = (SoapObject) response_ee.getProperty(0);
                             response_ee = (SoapObject) response_ee.getProperty(0);
                             for (int i = 0; i < response_ee.getPropertyCount(); i++) {
-                                SoapObject news_description = (SoapObject) response_ee.getProperty(i);
+                                SoapObject type_record = (SoapObject) response_ee.getProperty(i);
 
                                 // Order-type records hold the id at index 1 and the display name at index 0.
-                                String str_group_id = news_description.getProperty(1).toString();
-                                String str_group_name = news_description.getProperty(0).toString();
+                                String str_group_id = type_record.getProperty(1).toString();
+                                String str_group_name = type_record.getProperty(0).toString();
                                 group_id.add(str_group_id);
                                 group_name.add(str_group_name);
 
