@@ -74,8 +74,7 @@ public class Splashscreen extends AppCompatActivity {
     public static String SharedPreferencesContain(Context context, String refKey) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         if (sharedPreferences.contains(refKey)) {
-            String key = sharedPreferences.getString(refKey, null);
-            return key;
+            return sharedPreferences.getString(refKey, null);
         } else {
             return null;
         }

@@ -45,7 +45,7 @@ public class Student_list extends Fragment {
     Button count;
     ImageView group_msg;
     EditText text;
-    Spinner betterSpinner;
+    Spinner groupSpinner;
     String tokenId;
     ArrayList<String> group_id = new ArrayList<>();
     ArrayList<String> group_name = new ArrayList<>();
@@ -92,7 +92,7 @@ public class Student_list extends Fragment {
         super.onActivityCreated(savedInstanceState);
         count = (Button)getActivity().findViewById(R.id.count);
         group_msg = (ImageView)getActivity().findViewById(R.id.group_msg);
-        betterSpinner = (Spinner)getActivity().findViewById(R.id.spinner_students);
+        groupSpinner = (Spinner)getActivity().findViewById(R.id.spinner_students);
         recyclerView = (RecyclerView)getActivity().findViewById(R.id.st_list);
         recyclerView.setHasFixedSize(true);
 
@@ -177,28 +177,27 @@ public class Student_list extends Fragment {
                         text = (EditText)sheetView.findViewById(R.id.msg);
                         TextView dialogTitle = (TextView)sheetView.findViewById(R.id.dialog_title);
                         dialogTitle.setText("إرسال رسالة إلى مجموعة الطلاب");
-                        Button b = (Button)sheetView.findViewById(R.id.cancel);
-                        Button c = (Button)sheetView.findViewById(R.id.send);
+                        Button cancelButton = (Button)sheetView.findViewById(R.id.cancel);
+                        Button sendButton = (Button)sheetView.findViewById(R.id.send);
                         text.setTypeface(type);
-                        b.setTypeface(type);
-                        c.setTypeface(type);
+                        cancelButton.setTypeface(type);
+                        sendButton.setTypeface(type);
                         dialogTitle.setTypeface(type);
-                        c.setOnClickListener(new View.OnClickListener() {
+                        sendButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 boolean val = validation();
                                 if(val) {
-                                    AsyncTaskRunner_student_grouplist runner = new AsyncTaskRunner_student_grouplist();
                                     // execute runs onPreExecute on this thread before returning,
                                     // so the task reads the message from text before the sheet is
                                     // dismissed.
-                                    runner.execute("");
+                                    new AsyncTaskRunner_student_grouplist().execute("");
                                     dialog.dismiss();
                                 }
                             }
                         });
 
-                        b.setOnClickListener(new View.OnClickListener() {
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -231,27 +230,26 @@ public class Student_list extends Fragment {
                         text = (EditText) sheetView.findViewById(R.id.msg);
                         TextView dialogTitle = (TextView) sheetView.findViewById(R.id.dialog_title);
                         dialogTitle.setText("إرسال رسالة إلى جميع الطلاب");
-                        Button b = (Button) sheetView.findViewById(R.id.cancel);
-                        Button c = (Button) sheetView.findViewById(R.id.send);
+                        Button cancelButton = (Button) sheetView.findViewById(R.id.cancel);
+                        Button sendButton = (Button) sheetView.findViewById(R.id.send);
                         text.setTypeface(type);
                         dialogTitle.setTypeface(type);
-                        b.setTypeface(type);
-                        c.setTypeface(type);
-                        c.setOnClickListener(new View.OnClickListener() {
+                        cancelButton.setTypeface(type);
+                        sendButton.setTypeface(type);
+                        sendButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 boolean val = validation();
                                 if(val) {
-                                    AsyncTaskRunner_msg_all_student runner = new AsyncTaskRunner_msg_all_student();
                                     // As with the group send, onPreExecute copies text before
                                     // dismiss runs.
-                                    runner.execute("");
+                                    new AsyncTaskRunner_msg_all_student().execute("");
                                     dialog.dismiss();
                                 }
                             }
                         });
 
-                        b.setOnClickListener(new View.OnClickListener() {
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -272,19 +270,18 @@ public class Student_list extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, group_name);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // attaching data adapter to spinner
-        betterSpinner.setAdapter(adapter);
-        betterSpinner.setSelection(0);
+        groupSpinner.setAdapter(adapter);
+        groupSpinner.setSelection(0);
         // A Spinner reports its initial selection once it is laid out, so this listener also
         // triggers the first student load for item 0, not just later user choices.
-        betterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        groupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position is passed to the tasks as a string preference; AsyncTaskRunner and
                 // AsyncTaskRunner_student_grouplist parse it back to index group_id, so group_id
                 // must stay in the same order as the names shown.
                 Login.setSharedPreferences(getActivity(),"spinner",position+"");
-                AsyncTaskRunner runner = new AsyncTaskRunner();
-                runner.execute("");
+                new AsyncTaskRunner().execute("");
             }
 
             @Override
@@ -365,21 +362,21 @@ public class Student_list extends Fragment {
                         SoapObject response = (SoapObject) envelope.bodyIn;
 
                         if (response != null) {
-                            SoapObject lndId = (SoapObject) response.getProperty(0);
+                            SoapObject groups = (SoapObject) response.getProperty(0);
                             String group_id_item = "";
                             String group_name_item = "";
-                            for(int in = 0 ; in < lndId.getPropertyCount(); in++){
-                                final SoapObject lndId_item = (SoapObject) lndId.getProperty(in);
+                            for(int in = 0 ; in < groups.getPropertyCount(); in++){
+                                final SoapObject group = (SoapObject) groups.getProperty(in);
                                 // In each group entry, property 1 is taken as the id and
                                 // property 2 as the display name.
-                                group_id_item = lndId_item.getProperty(1).toString();
-                                group_name_item = lndId_item.getProperty(2).toString();
+                                group_id_item = group.getProperty(1).toString();
+                                group_name_item = group.getProperty(2).toString();
                                 group_id.add(group_id_item);
                                 group_name.add(group_name_item);
 
                             }
                         }
-                        ((ArrayAdapter) betterSpinner.getAdapter()).notifyDataSetChanged();
+                        ((ArrayAdapter) groupSpinner.getAdapter()).notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -400,7 +397,7 @@ public class Student_list extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // attaching data adapter to spinner
-        betterSpinner.setAdapter(adapter);
+        groupSpinner.setAdapter(adapter);
 
 
     }
@@ -408,11 +405,11 @@ public class Student_list extends Fragment {
 
 
 
-    private void initViews(ArrayList<String> da, ArrayList<String> aaa, ArrayList<String> name, ArrayList<String> id){
+    private void initViews(ArrayList<String> deviceIds, ArrayList<String> emails, ArrayList<String> names, ArrayList<String> civilIds){
 
         // The counter shows the number of students in the loaded group.
-        count.setText(name.size()+"");
-        Student_adapter adapter = new Student_adapter(getActivity(),da,aaa,name,id);
+        count.setText(names.size()+"");
+        Student_adapter adapter = new Student_adapter(getActivity(),deviceIds,emails,names,civilIds);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
@@ -487,15 +484,15 @@ public class Student_list extends Fragment {
                             Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "font/arabic.ttf");
 
                             final EditText text2 = (EditText) sheetView.findViewById(R.id.msg);
-                            Button b = (Button) sheetView.findViewById(R.id.cancel);
+                            Button cancelButton = (Button) sheetView.findViewById(R.id.cancel);
                             TextView dialogTitle = (TextView) sheetView.findViewById(R.id.dialog_title);
-                            Button c = (Button) sheetView.findViewById(R.id.send);
+                            Button sendButton = (Button) sheetView.findViewById(R.id.send);
                             text2.setTypeface(type);
-                            b.setTypeface(type);
-                            c.setTypeface(type);
+                            cancelButton.setTypeface(type);
+                            sendButton.setTypeface(type);
                             dialogTitle.setTypeface(type);
 
-                            c.setOnClickListener(new View.OnClickListener() {
+                            sendButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String msg = text2.getText().toString();
@@ -508,14 +505,11 @@ public class Student_list extends Fragment {
 
                                     } else {
                                         try {
-                                            String m = text2.getText().toString();
-
-
                                             // The device id and the message are handed to the send
                                             // task through preferences; they must be written
                                             // before execute, since onPreExecute reads them.
                                             Login.setSharedPreferences(context, "device_ind_msg", device_id.get(position));
-                                            Login.setSharedPreferences(context, "msg_send", m);
+                                            Login.setSharedPreferences(context, "msg_send", msg);
 
                                             new AsyncTaskRunner_student_msg().execute("");
 
@@ -527,7 +521,7 @@ public class Student_list extends Fragment {
                                 }
                             });
 
-                            b.setOnClickListener(new View.OnClickListener() {
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
@@ -609,9 +603,9 @@ public class Student_list extends Fragment {
 
             // Reads the index saved by the spinner listener; it must be a valid index into
             // group_id or the parse or the lookup throws on the worker thread.
-            String spi = Login.SharedPreferencesContain(getActivity(),"spinner");
-            int spipos = Integer.parseInt(spi) ;
-            String group_code = group_id.get(spipos) ;
+            String spinnerText = Login.SharedPreferencesContain(getActivity(),"spinner");
+            int groupIndex = Integer.parseInt(spinnerText) ;
+            String group_code = group_id.get(groupIndex) ;
             load_students(group_code);
             return null;
         }
@@ -653,8 +647,8 @@ public class Student_list extends Fragment {
 
                 // The no-data dialog is built every time but shown only when the "pos" preference
                 // contains "2".
-                String snu = Login.SharedPreferencesContain(getActivity(),"pos");
-                if(snu.contains("2"))
+                String currentTab = Login.SharedPreferencesContain(getActivity(),"pos");
+                if(currentTab.contains("2"))
                     dialog.show();
             }else{
                 Login.setSharedPreferences(getActivity(),"nostd", Integer.toString(0));
@@ -703,25 +697,25 @@ public class Student_list extends Fragment {
                     SoapObject responseList = (SoapObject) response.getProperty(0);
 
                         for (int i = 0; i < responseList.getPropertyCount(); i++) {
-                            String de_id;
-                            final SoapObject acc = (SoapObject) responseList.getProperty(i);
+                            String deviceId;
+                            final SoapObject student = (SoapObject) responseList.getProperty(i);
                             // Starts empty so a student whose property 1 is null gets "" and keeps
                             // every list the same length.
-                            de_id = "";
-                            if(acc.getProperty(1)!=null)
-                                de_id = acc.getProperty(1).toString();
+                            deviceId = "";
+                            if(student.getProperty(1)!=null)
+                                deviceId = student.getProperty(1).toString();
 
                             // Property 3 is the student name and property 4 the civil id.
-                            String na = acc.getProperty(3).toString();
-                            String civil = acc.getProperty(4).toString();
+                            String studentName = student.getProperty(3).toString();
+                            String civil = student.getProperty(4).toString();
 
                             // keep device ids aligned with names; empty means no device
-                            if(!de_id.equalsIgnoreCase("anyType{}") )
-                                device_id.add(de_id);
+                            if(!deviceId.equalsIgnoreCase("anyType{}") )
+                                device_id.add(deviceId);
                             else
                                 device_id.add("");
 
-                            name.add(na);
+                            name.add(studentName);
                             civil_id.add(civil);
 
                         }
@@ -797,7 +791,7 @@ public class Student_list extends Fragment {
     private class AsyncTaskRunner_student_grouplist extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
         String tokenId, str_msg;
-        int a ;
+        int groupIndex ;
         boolean sent;
         @Override
         protected void onPreExecute() {
@@ -810,10 +804,10 @@ public class Student_list extends Fragment {
 
             str_msg = text.getText().toString();
             tokenId = Login.SharedPreferencesContain(getActivity(), "tokenid");
-            String spi = Login.SharedPreferencesContain(getActivity(),"spinner");
+            String spinnerText = Login.SharedPreferencesContain(getActivity(),"spinner");
             // The group index is read when the task starts, so changing the spinner while it runs
             // does not change the target group.
-            a = Integer.parseInt(spi) ;
+            groupIndex = Integer.parseInt(spinnerText) ;
 
 
 
@@ -825,7 +819,7 @@ public class Student_list extends Fragment {
         protected Void doInBackground(String... arg0) {
 
             Web_message web = new Web_message();
-            sent = web.send_student_grouplist(getActivity(),group_id.get(a),str_msg,tokenId);
+            sent = web.send_student_grouplist(getActivity(),group_id.get(groupIndex),str_msg,tokenId);
 
 
             return null;

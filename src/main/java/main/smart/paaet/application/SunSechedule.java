@@ -284,7 +284,7 @@ public class SunSechedule extends Fragment {
             if(IsData==false)
             {
                 Login.setSharedPreferences(getActivity(), "noSchedule", Integer.toString(1));
-                final Dialog d = new Dialog(getActivity());
+                final Dialog noDataDialog = new Dialog(getActivity());
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 final View dialogview = inflater.inflate(R.layout.alertnodata, null);
                 Button dialogButton = (Button) dialogview.findViewById(R.id.ok);
@@ -295,15 +295,15 @@ public class SunSechedule extends Fragment {
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.dismiss();
+                        noDataDialog.dismiss();
                     }
                 });
                 // The dialog window is centred and stretched to the full screen in both
                 // directions. Its OK button only dismisses it.
-                Window window = d.getWindow();
+                Window window = noDataDialog.getWindow();
                 window.setGravity(Gravity.CENTER);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                d.setContentView(dialogview);
+                noDataDialog.setContentView(dialogview);
             }
             else {
                 Login.setSharedPreferences(getActivity(), "noSchedule", Integer.toString(0));

@@ -395,7 +395,7 @@ public class SunStdSechedule extends Fragment {
 
 
 
-                final Dialog dialogCategory = new Dialog(getActivity());
+                final Dialog noDataDialog = new Dialog(getActivity());
 
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 final View view = inflater.inflate(R.layout.alertnodata, null);
@@ -415,7 +415,7 @@ public class SunStdSechedule extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        dialogCategory.dismiss();
+                        noDataDialog.dismiss();
 
 
                     }
@@ -423,11 +423,11 @@ public class SunStdSechedule extends Fragment {
 
                 // The dialog window is centred and stretched to the full screen before the
                 // alertnodata layout is set as its content.
-                Window window = dialogCategory.getWindow();
+                Window window = noDataDialog.getWindow();
                 window.setGravity(Gravity.CENTER);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-                dialogCategory.setContentView(view);
+                noDataDialog.setContentView(view);
             }
             else{
                 Login.setSharedPreferences(getActivity(), "noSchedule",Integer.toString(0));
@@ -499,11 +499,11 @@ public class SunStdSechedule extends Fragment {
                 new Response.Listener<String>() {
                     JSONArray lectures;
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
                             // The reply is expected as a JSON object whose "Lecture" member is an
                             // array with one object per row.
-                            JSONObject jsonRootObject  = new JSONObject(s);
+                            JSONObject jsonRootObject  = new JSONObject(response);
                             lectures =jsonRootObject.getJSONArray("Lecture");
 
 

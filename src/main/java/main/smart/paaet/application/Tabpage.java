@@ -532,9 +532,8 @@ public class Tabpage extends Fragment{
      * Returns the stored string for the given key, or null when the key is absent, so callers
      * check for null before calling contains.
      */
-    public static String SharedPreferencesContain(Context context,String value){
+    public static String SharedPreferencesContain(Context context,String key){
         SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-        String restoredText = prefs.getString(value, null);
-        return restoredText;
+        return prefs.getString(key, null);
     }
 }

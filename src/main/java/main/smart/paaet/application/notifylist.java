@@ -155,7 +155,7 @@ class notifylist extends RecyclerView.Adapter<notifylist.ViewHolder> {
 
     }
 
-    private void dialog(Context context, String s, String s1, String sender) {
+    private void dialog(Context context, String messageText, String dateText, String sender) {
         // The sheet takes its context from the last inflated row. That row always exists, because
         // a long press needs a row on screen.
         final BottomSheetDialog dialog = new BottomSheetDialog(this.view.getRootView().getContext());
@@ -167,8 +167,8 @@ class notifylist extends RecyclerView.Adapter<notifylist.ViewHolder> {
         date = (TextView) view.findViewById(R.id.date);
         sender1 = (TextView) view.findViewById(R.id.sender);
 
-        msg.setText(s);
-        date.setText(s1);
+        msg.setText(messageText);
+        date.setText(dateText);
         sender1.setText("Sender : "+sender);
         dialog.setContentView(view);
         dialog.show();
@@ -196,11 +196,11 @@ class notifylist extends RecyclerView.Adapter<notifylist.ViewHolder> {
      */
     private class LongOperation_new_home extends AsyncTask<String, Void, Void> {
         private ProgressDialog pdia;
-        String ID,message;
+        String messageId,message;
         Context context;
-        public LongOperation_new_home( Context c, String id, String msg) {
-            ID = id;
-            context = c;
+        public LongOperation_new_home( Context context, String id, String msg) {
+            messageId = id;
+            this.context = context;
             message = msg;
         }
 
@@ -219,7 +219,7 @@ class notifylist extends RecyclerView.Adapter<notifylist.ViewHolder> {
         protected Void doInBackground(String... params) {
 
             Web_message webMessage = new  Web_message();
-            webMessage.set_read_msg(context,ID);
+            webMessage.set_read_msg(context,messageId);
             return null;
         }
 
