@@ -140,7 +140,7 @@ public class LongOperation_shedule_student extends AsyncTask<String, Void, Void>
                                 // not read.
                                 String courseName =  lesson.getProperty(0).toString();
                                 String endtime =  lesson.getProperty(1).toString();
-                                String unusedProperty2 =  lesson.getProperty(2).toString();
+                                String firstname =  lesson.getProperty(2).toString();
                                 String lessionnumber =  lesson.getProperty(3).toString();
                                 String room =  lesson.getProperty(5).toString();
                                 String starttime =  lesson.getProperty(6).toString();
