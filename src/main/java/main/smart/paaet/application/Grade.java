@@ -196,7 +196,7 @@ public class Grade extends Fragment{
             HttpTransportSE ht = new HttpTransportSE(link);
             ht.call(SOAP_ACTION,envolope);
             // A fault response is not a SoapObject, so this cast throws and ends in the catch
-            // below. The fault string is then never read, and the spinner stays unfilled.
+            // below, and the spinner stays unfilled.
             SoapObject soap_response = (SoapObject)envolope.bodyIn;
             if (soap_response != null) {
                 SoapObject response = (SoapObject) envolope.getResponse();
